@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reads and replaces the data a bubble chart draws.
+ */
+public interface BubbleChartDataProvider {
+
+    public BubbleChartData getBubbleChartData();
+
+    public void setBubbleChartData(BubbleChartData data);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.jzxiang.pickerview.data.Type;
+
+/**
+ * Default picker settings; the fields are public and changed directly.
+ */
+public class CalendarConfig {
+
+    /**
+     * Colors are ARGB with full alpha.
+     */
+    public int selectedTextColor = 0xFF404040;
+    public int backgroundColor = 0xFFFFFFFF;
+    public int normalTextColor = 0xFF999999;
+    public int textSize = 12;// 滚动的文本大小
+    public int themeColor = 0xFFE60012;
+    public String cancelText = PickerDefaults.DEFAULT_CANCEL_LABEL;
+    public String confirmText = PickerDefaults.DEFAULT_CONFIRM_LABEL;
+    public Type type = PickerDefaults.DEFAULT_TYPE;
+    public boolean isCyclic = true;// 是否循环滚动
+    public String titleText = PickerDefaults.PICKER_TAG;
+    public String yearLabel = PickerDefaults.YEAR_LABEL;
+    public String monthLabel = PickerDefaults.MONTH_LABEL;
+    public String dayLabel = PickerDefaults.DAY_LABEL;
+    public String hourLabel = PickerDefaults.HOUR_LABEL;
+    public String minuteLabel = PickerDefaults.MINUTE_LABEL;
+    /**
+     * minMillis and maxMillis both start at 0L. currentMillis is taken when the config is created,
+     * not when the picker is shown.
+     */
+    public CalendarTable minMillis = new CalendarTable(0L);
+    public CalendarTable maxMillis = new CalendarTable(0L);
+    public CalendarTable currentMillis = new CalendarTable(System.currentTimeMillis());
+    public TimePickerListener listener;
+
+}

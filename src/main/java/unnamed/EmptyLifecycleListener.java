@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A lifecycle listener that does nothing.
+ */
+public class EmptyLifecycleListener implements LifecycleListener {
+
+    /**
+     * Every callback returns at once; subclasses may override only those they need.
+     */
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+}

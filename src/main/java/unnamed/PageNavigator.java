@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declares no range for select; implementations decide which values are valid.
+ */
+public interface PageNavigator {
+    void next();
+    void select(int i);
+    void reset();
+}

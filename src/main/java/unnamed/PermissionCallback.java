@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 动态（运行时）权限的回调。
+ */
+
+public interface PermissionCallback {
+
+    /**
+     * These callbacks handle a runtime permission request. Each gets the permissions it concerns.
+     */
+    void onAllowed(@NonNull String[] permissions);
+
+    void onDenied(@NonNull String[] permissions);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * A {@link Future} interface for tracking the result of an async operation.
+ *
+ * @param <R> The type of the resource that will eventually be available.
+ */
+public interface ResultFuture<R> extends Future<R>, ValueFuture<R> {
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holder class that cannot be instantiated.
+ */
+public final class UtilityHolder {
+  private UtilityHolder() {
+    /* No instances. */
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.jzxiang.pickerview.wheel.WheelView;
+
+/**
+ * Told when a WheelView starts scrolling and when it stops.
+ */
+public interface WheelScrollListener2 {
+    void onScrollingStarted(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
+}

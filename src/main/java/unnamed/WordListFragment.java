@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leo.kang.cetfour.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class WordListFragment extends AdListFragment {
+
+  public String type = null;
+  public RecyclerView recyclerView;
+  public TextView titleView;
+  public ImageButton backButton;
+  public LinearLayout loadingLayout;
+  public LinearLayoutManager layoutManager;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    context = getActivity();
+    String title;
+    if ("hot_words".equals(type)) {
+      title = "每日热词";
+    } else {
+      title = "每日一句";
+    }
+    View view = getRootView(container, R.layout.recyclerview_fragment);
+    setTitle(title);
+
+    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    ViewStub stubLL = (ViewStub) findViewById(R.id.viewstub);
+    stubLL.inflate();
+    titleView = (TextView) findViewById(R.id.tvTitle);
+    titleView.setText(title);
+    loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
+    backButton = (ImageButton) findViewById(R.id.btnBack);
+    backButton.setOnClickListener(view1 -> onBackClicked(view1));
+
+    ArrayList<DailyItem> records = DailySentenceStore.getInstance().getRecords(type);
+    if ((records != null) && (records.size() == 0)) {
+      int cv = ThemeManager.getInstance(context).getThemeColor();
+      String hexString = Integer.toHexString(cv);
+      if (!TextUtils.isEmpty(hexString) && hexString.length() == 8 && hexString.startsWith("ff")) {
+        String substring = hexString.substring(2);
+
+      }
+      recyclerView.setVisibility(View.GONE);
+    } else {
+      if (adItems == null) {
+        adItems = new ArrayList<>();
+      }
+      adItems.addAll(records);
+      recyclerView.setVisibility(View.VISIBLE);
+      adapter = new DailySentenceAdapter(context, adItems, type);
+      adapter.setHasStableIds(true);
+      adapter.setListener(listener);
+      recyclerView.setHasFixedSize(true);
+      layoutManager = new LinearLayoutManager(context);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+      recyclerView.setLayoutManager(layoutManager);
+      ListDividerDecoration itemDecoration = new ListDividerDecoration(
+        getActivity(), 1);
+      recyclerView.addItemDecoration(itemDecoration);
+      recyclerView.setAdapter(adapter);
+    }
+    Context applicationContext = getContext().getApplicationContext();
+    SharedPreferences sp = applicationContext.getSharedPreferences("CET_FOUR", Context.MODE_PRIVATE);
+    int mode = sp.getInt("key_app_mode", 0);
+    if (adItems != null) {
+      loadDefaultAd();
+    }
+    return view;
+  }
+
+  public void shareHotWord(String timestamps) {
+    String url = "https://hcapi.dict.cn/api/v1/dict/daily/share?p=5&c=1&d=" + timestamps.replaceAll("-", "");
+    BrowserFragment fragment = BrowserFragment.newInstance(url);
+    FragmentUtils.addFragment(getFragmentManager(), fragment);
+  }
+
+  public static WordListFragment newInstance(String type) {
+    WordListFragment fragment = new WordListFragment();
+    fragment.type = type;
+    return fragment;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onDestroyView() {
+    setTitle("");
+    super.onDestroyView();
+  }
+
+  private void onBackClicked(View view) {
+    getFragmentManager().popBackStackImmediate();
+  }
+
+  public CardClickListener listener = new CardClickListener() {
+    @Override
+    public boolean onItemLongClick(int position) {
+      Object item = adItems.get(position);
+      DailyItem dailyItem = null;
+      if (item instanceof DailyItem) {
+        dailyItem = (DailyItem) item;
+      }
+      if (dailyItem == null) {
+        return false;
+      }
+      String word = dailyItem.detail.word;
+      if ("hot_words".equals(type)) {
+        saveWord(word);
+      }
+      return false;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+      Object item = adItems.get(position);
+      DailyItem dailyItem = null;
+      if (item instanceof DailyItem) {
+        dailyItem = (DailyItem) item;
+      }
+      if (dailyItem == null) {
+        return;
+      }
+
+      String sentence = dailyItem.detail.content;
+      String timeStamps = dailyItem.timeStamps;
+      if ("daily_english".equals(type)) {
+        File file = new File(StorageUtil.getDir(".daily_sentence"), timeStamps + ".dat");
+        downloadSentenceVoice(sentence, file);
+      } else {
+        shareHotWord(timeStamps);
+      }
+    }
+  };
+}

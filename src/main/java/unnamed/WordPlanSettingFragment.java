@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jzxiang.pickerview.wheel.WheelView;
+import com.leo.kang.cetfour.R;
+
+import java.util.Calendar;
+
+/**
+ * Picks a target date on year, month and day wheels and shows the days left and the words per day
+ * needed to reach 3405 words by then.
+ */
+public class WordPlanSettingFragment extends WordVoiceFragment implements View.OnClickListener {
+    public StudyPlan planInfo;
+    public int totalWords;
+    public WheelView yearWheel;
+    public WheelView monthWheel;
+    public WheelView dayWheel;
+    public NumberWheelAdapter yearAdapter;
+    public NumberWheelAdapter monthAdapter;
+    public NumberWheelAdapter dayAdapter;
+    public CalendarLookupImpl dateHelper;
+    public CalendarConfig wordPlan;
+    public TextView dailyWordNumView;
+    public TextView totalDayNumView;
+    public RefreshCallback wordRemCallback;
+    public int dailyWordCount;
+    public WheelChangedListener yearChangeListener = new WheelChangedListener() {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            updateMonthWheel();
+        }
+    };
+    public WheelChangedListener monthChangeListener = new WheelChangedListener() {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            updateDayWheel();
+        }
+    };
+    public WheelChangedListener dayChangeListener = new WheelChangedListener() {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            updateRemainingStats();
+        }
+    };
+
+    public static WordPlanSettingFragment newInstance(RefreshCallback cb) {
+        WordPlanSettingFragment fragment = new WordPlanSettingFragment();
+        fragment.wordRemCallback = cb;
+        return fragment;
+    }
+
+    public void savePlan() {
+        Calendar go = Calendar.getInstance();
+        go.set(Calendar.YEAR, getSelectedYear());
+        // Calendar months start at 0 and the wheels give 1 to 12, so one is taken off.
+        go.set(Calendar.MONTH, getSelectedMonth() - 1);
+        go.set(Calendar.DAY_OF_MONTH, getSelectedDay());
+        long m = go.getTimeInMillis();
+        planInfo.setTargetTime(m);
+        planInfo.setDailyCount(dailyWordCount);
+        StudyPlanManager.getInstance().updatePlan(planInfo);
+        if (wordRemCallback != null) {
+            wordRemCallback.onRefresh();
+        }
+        // Both Back and OK save the plan before leaving.
+        getFragmentManager().popBackStackImmediate();
+    }
+
+    public int getSelectedDay() {
+        // Wheel positions are offsets from each adapter's first value; the day, month and year
+        // getters add that first value back.
+        return dayWheel.getCurrentItem() + dateHelper.getPrimaryMonthStart(getSelectedYear(), getSelectedMonth());
+    }
+
+    public int getSelectedMonth() {
+        return monthWheel.getCurrentItem() + dateHelper.getPrimaryLeapMonth(getSelectedYear());
+    }
+
+    public int getSelectedYear() {
+        return yearWheel.getCurrentItem() + dateHelper.getStartYear();
+    }
+
+    public void initPlan() {
+        wordPlan = new CalendarConfig();
+        wordPlan.cyclic = false;
+        wordPlan.minDate = new CalendarTable(System.currentTimeMillis());
+        // five years of 365 days ahead
+        wordPlan.maxDate = new CalendarTable(System.currentTimeMillis() + 157680000000L);
+        long planTime = planInfo.getTargetTime();
+        wordPlan.currentDate = new CalendarTable(planTime);
+        wordPlan.textColor = getResources().getColor(R.color.timetimepicker_default_text_color);
+        wordPlan.themeColor = getResources().getColor(R.color.timepicker_toolbar_bg);
+        wordPlan.textSize = 13;
+        dateHelper = new CalendarLookupImpl(wordPlan);
+        initView();
+        initYearWheel();
+        // Month then day, since each wheel's range depends on the one before it.
+        scrollMonthWheel();
+        scrollDayWheel();
+    }
+
+    public void scrollDayWheel() {
+        updateDayWheel();
+        int year = getSelectedYear();
+        int month = getSelectedMonth();
+        int monthDays = dateHelper.getPrimaryMonthStart(year, month);
+        dayWheel.setCurrentItem(dateHelper.getSecondaryTable().day - monthDays);
+        dayWheel.setCyclic(wordPlan.cyclic);
+    }
+
+    public void scrollMonthWheel() {
+        updateMonthWheel();
+        int year = getSelectedYear();
+        int leapMonth = dateHelper.getPrimaryLeapMonth(year);
+        monthWheel.setCurrentItem(dateHelper.getSecondaryTable().month - leapMonth);
+        monthWheel.setCyclic(wordPlan.cyclic);
+    }
+
+    public void initYearWheel() {
+        int minYear = dateHelper.getStartYear();
+        int maxYear = dateHelper.getMaxYear();
+        yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", wordPlan.yearUnit);
+        yearAdapter.setConfig(wordPlan);
+        yearWheel.setViewAdapter(yearAdapter);
+        yearWheel.setCurrentItem(dateHelper.getSecondaryTable().year - minYear);
+    }
+
+    public void updateDayWheel() {
+        if (dayWheel.getVisibility() == View.GONE)
+            return;
+        int year = getSelectedYear();
+        int month = getSelectedMonth();
+        Calendar calendar = Calendar.getInstance();
+        // This calendar is built and never read; day bounds come from dateHelper.
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+        calendar.set(Calendar.MONTH, month);
+        int days = dateHelper.getDaysInMonth(year, month);
+        int monthDays = dateHelper.getPrimaryMonthStart(year, month);
+        dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", wordPlan.dayUnit);
+        dayAdapter.setConfig(wordPlan);
+        dayWheel.setViewAdapter(dayAdapter);
+        // When dateHelper reports the month as its first one, the day wheel goes back to its first
+        // item.
+        if (dateHelper.hasPrimaryMonth(year, month)) {
+            dayWheel.setCurrentItem(0, true);
+        }
+        int count = dayAdapter.getItemsCount();
+        // A day position kept from a longer month is pulled in to the last valid day, e.g. from
+        // item 30 to 29 when the month ends at 30.
+        if (dayWheel.getCurrentItem() >= count) {
+            dayWheel.setCurrentItem(count - 1, true);
+        }
+    }
+
+    public void updateMonthWheel() {
+        if (monthWheel.getVisibility() == View.GONE)
+            return;
+        int year = getSelectedYear();
+        int startMonth = dateHelper.getPrimaryLeapMonth(year);
+        int endMonth = dateHelper.getSecondaryMonthCount(year);
+        monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", wordPlan.monthUnit);
+        monthAdapter.setConfig(wordPlan);
+        monthWheel.setViewAdapter(monthAdapter);
+        if (dateHelper.hasPrimaryYear(year)) {
+            monthWheel.setCurrentItem(0, false);
+        }
+    }
+
+    public void updateRemainingStats() {
+        int year = getSelectedYear();
+        int month = getSelectedMonth();
+        int day = getSelectedDay();
+        Calendar go = Calendar.getInstance();
+        go.set(Calendar.YEAR, year);
+        go.set(Calendar.MONTH, month - 1);
+        go.set(Calendar.DAY_OF_MONTH, day);
+        long m = go.getTimeInMillis();
+        long t = m - System.currentTimeMillis();
+        // Whole days are rounded toward zero, so a target less than a day away gives 0; a past
+        // date gives a negative count.
+        long n = t / 86400000L;
+        totalDayNumView.setText("剩余天数" + '\n' + n + "天");
+        // Zero is turned into one before the division to avoid dividing by zero, e.g. with 405
+        // words learned and 30 days left: (3405 - 405) / 30 = 100 per day.
+        if (n == 0) n = 1;
+        dailyWordCount = (int) ((3405 - totalWords) / n);
+        dailyWordNumView.setText("每日单词数" + '\n' + dailyWordCount + "个");
+    }
+
+    public void initView() {
+        dailyWordNumView = (TextView) findViewById(R.id.tvDailyWordNum);
+        totalDayNumView = (TextView) findViewById(R.id.tvTotalDayNum);
+        findViewById(R.id.btnOk).setOnClickListener(this);
+        findViewById(R.id.btnBack).setOnClickListener(this);
+        yearWheel = (WheelView) findViewById(R.id.year);
+        monthWheel = (WheelView) findViewById(R.id.month);
+        dayWheel = (WheelView) findViewById(R.id.day);
+        // Year changes rebuild months and days and refresh the totals; month changes rebuild days;
+        // so earlier wheels also register the later listeners.
+        yearWheel.g(yearChangeListener);
+        yearWheel.g(monthChangeListener);
+        yearWheel.g(dayChangeListener);
+        monthWheel.g(monthChangeListener);
+        monthWheel.g(dayChangeListener);
+        dayWheel.g(dayChangeListener);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btnBack || id == R.id.btnOk) {
+            savePlan();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = getRootView(container, R.layout.word_plan_setting_layout);
+        planInfo = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
+        totalWords = planInfo.getLearnedCount();
+        initPlan();
+        return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
