@@ -42,7 +42,7 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
      * Read once when the fragment is constructed; loadAd replaces it only when given a non-empty
      * id.
      */
-    public String posId = AdConfigManager.getInstance().getNativePosId();
+    public String posId = AdConfigManager.getInstance().getNativeUnifiedPosId();
 
     @Override
     public void onNoAD(AdError adError) {
@@ -90,22 +90,22 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                Logger.log("onADExposed: ");
+                Logger.debug("onADExposed: ");
             }
 
             @Override
             public void onADClicked() {
-                Logger.log("onADClicked:  clickUrl: " + (ad.getExtraInfo().get("clickUrl")));
+                Logger.debug("onADClicked:  clickUrl: " + (ad.getExtraInfo().get("clickUrl")));
             }
 
             @Override
             public void onADError(AdError error) {
-                Logger.log("onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
+                Logger.debug("onADError error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
             }
 
             @Override
             public void onADStatusChanged() {
-                Logger.log("onADStatusChanged: ");
+                Logger.debug("onADStatusChanged: ");
             }
         });
         // 2 = video ad
@@ -124,60 +124,60 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
             ad.bindMediaView(mediaView, createVideoOption(), new NativeADMediaListener() {
                 @Override
                 public void onVideoInit() {
-                    Logger.log("onVideoInit: ");
+                    Logger.debug("onVideoInit: ");
                 }
 
                 @Override
                 public void onVideoLoading() {
-                    Logger.log("onVideoLoading: ");
+                    Logger.debug("onVideoLoading: ");
                 }
 
                 @Override
                 public void onVideoReady() {
                     // Reads the field adData rather than the bound parameter, so it reflects
                     // whichever ad was loaded last.
-                    Logger.log("onVideoReady: duration:" + adData.getVideoDuration());
+                    Logger.debug("onVideoReady: duration:" + adData.getVideoDuration());
                 }
 
                 @Override
                 public void onVideoLoaded(int i) {
-                    Logger.log("onVideoLoaded: ");
+                    Logger.debug("onVideoLoaded: ");
                 }
 
                 @Override
                 public void onVideoStart() {
-                    Logger.log("onVideoStart: duration:" + adData.getVideoDuration());
+                    Logger.debug("onVideoStart: duration:" + adData.getVideoDuration());
                 }
 
                 @Override
                 public void onVideoPause() {
-                    Logger.log("onVideoPause: ");
+                    Logger.debug("onVideoPause: ");
                 }
 
 
                 @Override
                 public void onVideoResume() {
-                    Logger.log("onVideoResume: ");
+                    Logger.debug("onVideoResume: ");
                 }
 
                 @Override
                 public void onVideoCompleted() {
-                    Logger.log("onVideoCompleted: ");
+                    Logger.debug("onVideoCompleted: ");
                 }
 
                 @Override
                 public void onVideoError(AdError adError) {
-                    Logger.log("onVideoError: ");
+                    Logger.debug("onVideoError: ");
                 }
 
                 @Override
                 public void onVideoStop() {
-                    Logger.log("onVideoStop");
+                    Logger.debug("onVideoStop");
                 }
 
                 @Override
                 public void onVideoClicked() {
-                    Logger.log("onVideoClicked");
+                    Logger.debug("onVideoClicked");
                 }
             });
         }
@@ -229,7 +229,7 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
         String imgUrl = data.getImgUrl();
         // An empty or null image URL leaves the image view as it was instead of loading nothing.
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.with(context).load(imgUrl).into(imgView);
+            ImageLoader.withContext(context).load(imgUrl).into(imgView);
         }
         //设置标题
         titleView.setText(data.getTitle());
@@ -257,10 +257,10 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
      * ad view is created.
      */
     public void loadAd(String posId) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtil.isNetworkAvailable(context)) {
             return;
         }
-        if(DeviceUtil.isDeviceRestricted(context)){
+        if(DeviceUtil.isNoAd(context)){
             return;
         }
         if (!TextUtils.isEmpty(posId)) {
@@ -289,7 +289,7 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
         if (adData == null) {
             return;
         }
-        Logger.logInfo("adInfo:" + describeAd(adData));
+        Logger.info("adInfo:" + describeAd(adData));
         this.bindAd(adData);
     }
 

@@ -30,7 +30,7 @@ public class AdListFragment extends WordVoiceFragment implements NativeADUnified
     public final static int AD_LOAD_COUNT = 10;
     public static int firstAdPosition = 2; //第一个广告位置
     public static int adInterval = 4;
-    public String posId = AdConfigManager.getInstance().getNativeAdPosId();
+    public String posId = AdConfigManager.getInstance().getNativeUnifiedPosId();
 
     public List<Integer> adPositions;
     public List<Object> adItems;
@@ -77,7 +77,7 @@ public class AdListFragment extends WordVoiceFragment implements NativeADUnified
 
         if (adDataList != null && adDataList.size() > 0 && adapter != null) {
             for (int i = 0; i < adDataList.size(); i++) {
-                adapter.addAdAt(adDataList.get(i), (firstAdPosition + adInterval * i));
+                adapter.addUnifiedAd(adDataList.get(i), (firstAdPosition + adInterval * i));
                 Logger.debug(i+": eCPM = " + adDataList.get(i).getECPM() + " , eCPMLevel = " + adDataList.get(i).getECPMLevel());
             }
         }
@@ -95,10 +95,10 @@ public class AdListFragment extends WordVoiceFragment implements NativeADUnified
      * bounded to 5 to 60 seconds.
      */
     public void loadAd(String pos) {
-        if(!NetworkUtils.isNetworkAvailable(context)) {
+        if(!DeviceUtil.isNetworkAvailable(context)) {
             return;
         }
-        if(DeviceUtil.shouldSkipAds(context)) {
+        if(DeviceUtil.isNoAd(context)) {
             return;
         }
         if(!TextUtils.isEmpty(pos)) {

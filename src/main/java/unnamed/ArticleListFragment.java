@@ -181,7 +181,7 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
 
         // 2. load the data from server.
         // Stop here when there is no network connection.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtil.isNetworkAvailable(context)) {
             // When offline, cached data is shown without any toast.
             if (!loaded) {
                 Toast.makeText(context, "网络未连接，无法获取新数据！", Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ public abstract class BaseAdAdapter<T extends BaseViewHolder> extends RecyclerVi
     public static final int VIEW_TYPE_AD = 1;
     public VideoOption videoOption = null;
     public List<Object> items;
-    public CardClickListener listener;
+    public CardClickListener clickListener;
 
     @Override
     public long getItemId(int position) {
@@ -82,6 +82,6 @@ public abstract class BaseAdAdapter<T extends BaseViewHolder> extends RecyclerVi
     }
 
     public void setListener(CardClickListener listener) {
-        this.listener = listener;
+        this.clickListener = listener;
     }
 }

@@ -137,7 +137,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
             // Empty or null titles are ignored, so the previous title stays in place instead of
             // being blanked.
             if (!TextUtils.isEmpty(title)) {
-                ((TextView) BrowserFragment.this.findViewById(R.id.tvTitle, TextView.class)).setText(title);
+                ((TextView) BrowserFragment.this.findTypedViewById(R.id.tvTitle, TextView.class)).setText(title);
             }
         }
     }
@@ -148,10 +148,10 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
      */
     private void postFeedbackRequest() {
         String postParams;
-        String uuid = Prefs.getString("feed_back_openid", "");
+        String uuid = Prefs.getString2("feed_back_openid", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            Prefs.putString("feed_back_openid", uuid);
+            Prefs.putString2("feed_back_openid", uuid);
         }
         // The nickname is the first 7 characters of the hashed id. This assumes hashKey returns at
         // least 7 characters; a shorter result makes substring throw.

@@ -104,7 +104,7 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
                     // Kept for the share dialog. Empty titles are skipped, so the last real title
                     // stays.
                     BrowserFragmentPro.this.title=title;
-                    ((TextView) findView(R.id.tvTitle, TextView.class)).setText(title);
+                    ((TextView) findTypedViewById(R.id.tvTitle, TextView.class)).setText(title);
                 }
             }
         });

@@ -15,16 +15,16 @@ public class CalendarConfig {
     public int normalTextColor = 0xFF999999;
     public int textSize = 12;// 滚动的文本大小
     public int themeColor = 0xFFE60012;
-    public String cancelText = PickerDefaults.DEFAULT_CANCEL_LABEL;
-    public String confirmText = PickerDefaults.DEFAULT_CONFIRM_LABEL;
-    public Type type = PickerDefaults.DEFAULT_TYPE;
+    public String cancelText = PickerDefaults.cancelLabel;
+    public String confirmText = PickerDefaults.confirmLabel;
+    public Type type = PickerDefaults.defaultType;
     public boolean isCyclic = true;// 是否循环滚动
-    public String titleText = PickerDefaults.PICKER_TAG;
-    public String yearLabel = PickerDefaults.YEAR_LABEL;
-    public String monthLabel = PickerDefaults.MONTH_LABEL;
-    public String dayLabel = PickerDefaults.DAY_LABEL;
-    public String hourLabel = PickerDefaults.HOUR_LABEL;
-    public String minuteLabel = PickerDefaults.MINUTE_LABEL;
+    public String titleText = PickerDefaults.pickerTag;
+    public String yearLabel = PickerDefaults.yearLabel;
+    public String monthLabel = PickerDefaults.monthLabel;
+    public String dayLabel = PickerDefaults.dayLabel;
+    public String hourLabel = PickerDefaults.hourLabel;
+    public String minuteLabel = PickerDefaults.minuteLabel;
     /**
      * minMillis and maxMillis both start at 0L. currentMillis is taken when the config is created,
      * not when the picker is shown.

@@ -103,7 +103,7 @@ public class CalendarFragment extends WordVoiceFragment implements CalendarView.
         }
         String learnTimeWrapStr = formatLearnTime(learningRecord);
         learnTimeText.setText("学习时长\n" + learnTimeWrapStr);
-        dayStudyNumText.setText("学习词数\n" + learningRecord.getWordCount() + "个");
+        dayStudyNumText.setText("学习词数\n" + learningRecord.getNum() + "个");
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CalendarFragment extends WordVoiceFragment implements CalendarView.
             // configured link.
             String msg = "";
             if (record != null) {
-                msg = "学习总天数: " + totalDays + "天, 今日学习单词数: " + record.getWordCount() + "个, 今日学习时长: " + formatLearnTime(record);
+                msg = "学习总天数: " + totalDays + "天, 今日学习单词数: " + record.getNum() + "个, 今日学习时长: " + formatLearnTime(record);
             }
             msg = msg + " #英语四级词汇# " + UMRemoteConfig.getInstance().getConfigValue("share_url");
             ShareDialog.newInstance(msg, msg, null).show(getFragmentManager(), "ShareDialog");

@@ -30,19 +30,19 @@ public class CalendarHelper {
         // values, or more than four, give false.
         switch (value.length) {
             case 1:
-                return tableDto.first == value[0];
+                return tableDto.year == value[0];
             case 2:
-                return tableDto.first == value[0]
-                        && tableDto.second == value[1] ;
+                return tableDto.year == value[0]
+                        && tableDto.month == value[1] ;
             case 3:
-                return tableDto.first == value[0]
-                        && tableDto.second == value[1]
-                        && tableDto.third == value[2];
+                return tableDto.year == value[0]
+                        && tableDto.month == value[1]
+                        && tableDto.day == value[2];
             case 4:
-                return tableDto.first == value[0]
-                        && tableDto.second == value[1]
-                        && tableDto.third == value[2]
-                        && tableDto.fourth == value[3];
+                return tableDto.year == value[0]
+                        && tableDto.month == value[1]
+                        && tableDto.day == value[2]
+                        && tableDto.hour == value[3];
             default:
                 return false;
         }

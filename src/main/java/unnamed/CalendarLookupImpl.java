@@ -13,8 +13,8 @@ public class CalendarLookupImpl implements CalendarLookup
     public CalendarLookupImpl(CalendarConfig config)
     {
         this.config = config;
-        this.primaryTable = config.primaryTable;
-        this.secondaryTable = config.secondaryTable;
+        this.primaryTable = config.minMillis;
+        this.secondaryTable = config.maxMillis;
         // The two availability flags are fixed here from the tables' emptiness at construction;
         // later changes to the tables do not update them.
         this.primaryUnavailable = primaryTable.isEmpty();
@@ -25,7 +25,7 @@ public class CalendarLookupImpl implements CalendarLookup
     public int getPrimaryDayValue(int year, int month, int day)
     {
         // With no primary table, or when the date does not match it, the value is 0.
-        if (primaryUnavailable || !CalendarHelper.matchesDay(primaryTable, year, month, day))
+        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month, day))
         {
             return 0;
         }
@@ -35,14 +35,14 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public boolean hasPrimaryMonth(int year, int month)
     {
-        return CalendarHelper.matchesMonth(primaryTable, year, month);
+        return CalendarHelper.matchesValues(primaryTable, year, month);
     }
 
     @Override
     public int getSecondaryMonthCount(int year)
     {
         // Falls back to 12 months when the secondary table is empty or the year does not match.
-        if (secondaryUnavailable || !CalendarHelper.matchesYear(secondaryTable, year))
+        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year))
         {
             return 12;
         }
@@ -52,7 +52,7 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public int getPrimaryMonthStart(int year, int month)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesMonth(primaryTable, year, month))
+        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month))
         {
             return 1;
         }
@@ -64,7 +64,7 @@ public class CalendarLookupImpl implements CalendarLookup
     {
         // Without a matching secondary entry, the real length of the month comes from the platform
         // calendar.
-        if (secondaryUnavailable || !CalendarHelper.matchesMonth(secondaryTable, year, month))
+        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month))
         {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
@@ -81,22 +81,22 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public CalendarTable getSecondaryTable()
     {
-        // This returns config.currentTable, not the secondaryTable field captured in the
+        // This returns config.currentMillis, not the secondaryTable field captured in the
         // constructor.
-        return config.currentTable;
+        return config.currentMillis;
     }
 
     @Override
     public boolean hasPrimaryDay(int year, int month, int day)
     {
         // Unlike the value getters, this check does not consult primaryUnavailable.
-        return CalendarHelper.matchesDay(primaryTable, year, month, day);
+        return CalendarHelper.matchesValues(primaryTable, year, month, day);
     }
 
     @Override
     public int getPrimaryWeekValue(int year, int month, int day, int week)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesHour(primaryTable, year, month, day, week))
+        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month, day, week))
         {
             return 0;
         }
@@ -108,7 +108,7 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public int getSecondaryDayValue(int year, int month, int day)
     {
-        if (secondaryUnavailable || !CalendarHelper.matchesDay(secondaryTable, year, month, day))
+        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month, day))
         {
             // The fallbacks here (23) and in getSecondaryMinute (59) are the last hour and minute
             // of a day.
@@ -132,13 +132,13 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public boolean hasPrimaryYear(int year)
     {
-        return CalendarHelper.matchesYear(primaryTable, year);
+        return CalendarHelper.matchesValues(primaryTable, year);
     }
 
     @Override
     public int getPrimaryLeapMonth(int year)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesYear(primaryTable, year))
+        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year))
         {
             return 1;
         }
@@ -158,7 +158,7 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public int getSecondaryMinute(int year, int month, int day, int hour)
     {
-        if (secondaryUnavailable || !CalendarHelper.matchesHour(secondaryTable, year, month, day, hour))
+        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month, day, hour))
         {
             return 59;
         }
@@ -168,6 +168,6 @@ public class CalendarLookupImpl implements CalendarLookup
     @Override
     public boolean hasPrimaryRecord(int year, int month, int day, int hour)
     {
-        return CalendarHelper.matchesHour(primaryTable, year, month, day, hour);
+        return CalendarHelper.matchesValues(primaryTable, year, month, day, hour);
     }
 }

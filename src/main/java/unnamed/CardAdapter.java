@@ -46,7 +46,7 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 
 		// With a null context, themeColor stays 0.
 		if (context != null) {
-			ThemeManager themeManager = ThemeManager.from(context.getApplicationContext());
+			ThemeManager themeManager = ThemeManager.getInstance(context.getApplicationContext());
 
 			if (themeManager != null) {
 				themeColor = themeManager.getThemeColor();

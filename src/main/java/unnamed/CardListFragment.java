@@ -106,9 +106,9 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
                 if (adapter != null) {
                     // isNew is kept as the string "1" or "0", not a boolean.
                     if (isNewWords)
-                        words.get(wordsPosition).isNew = "1";
+                        words.get(wordsPosition).isnewword = "1";
                     else
-                        words.get(wordsPosition).isNew = "0";
+                        words.get(wordsPosition).isnewword = "0";
                     adapter.notifyItemChanged(wordsPosition);
                 }
             }
@@ -123,29 +123,29 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
 
     public OnWordSelectedListener adapterListener = new OnWordSelectedListener() {
         @Override
-        public void onWordClick(String word) {
+        public void onCancelTextChanged(String word) {
         }
 
         @Override
-        public void onItemSelected(int position) {
+        public void onPositionSelected(int position) {
             // The position indexes the same list that was handed to the adapter, so the two must
             // stay in step.
-            setCurrentWord(CardListFragment.this, words.get(position).word);
+            setCurrentWord(CardListFragment.this, words.get(position).english);
             if (!TextUtils.isEmpty(getCurrentWord(CardListFragment.this))) {
                 showWordDetail(CardListFragment.this, getCurrentWord(CardListFragment.this));
             }
         }
 
         @Override
-        public void onAddNewWord(String rowId) {
+        public void onTitleChanged(String rowId) {
         }
 
         @Override
-        public void onDeleteNewWord(String rowId) {
+        public void onConfirmTextChanged(String rowId) {
         }
 
         @Override
-        public void onListChanged() {
+        public void onCancelled() {
         }
     };
 
@@ -164,7 +164,7 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
     }
 
     public static boolean showWordDetail(CardListFragment fragment, String currentWord) {
-        return fragment.lookUpWord(currentWord);
+        return fragment.playWordVoice(currentWord);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
         if (lastPosition > 0 && lastPosition < words.size()) {
             markLayout.setVisibility(View.VISIBLE);
             Word word = words.get(lastPosition);
-            messageView.setText("您上次浏览到:" + word.word + ", 点击关闭.");
+            messageView.setText("您上次浏览到:" + word.english + ", 点击关闭.");
             // The hint hides itself after 8 seconds; onResume re-arms the same delay.
             handler.postDelayed(hideMarkRunnable, 8 * 1000);
         } else {

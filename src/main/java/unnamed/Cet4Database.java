@@ -154,7 +154,7 @@ public class Cet4Database extends DatabaseBase {
             return;
         }
         String fileName = appContext.getFilesDir().getParent() + "/assets/word_phrase.json";
-        String content = StorageUtil.readFile(new File(fileName).getAbsolutePath());
+        String content = StorageUtil.readFileText(new File(fileName).getAbsolutePath());
         if (TextUtils.isEmpty(content)) {
             return;
         }

@@ -182,7 +182,7 @@ public class DateUtils {
         if (timeStamps.contains("-")) {
             timeStamps = timeStamps.replaceAll("-", "");
         }
-        Logger.log("date.lee" + timeStamps);
+        Logger.debug("date.lee" + timeStamps);
         // Input shorter than six characters after removing dashes throws
         // StringIndexOutOfBoundsException.
         String year = timeStamps.substring(0, 4);

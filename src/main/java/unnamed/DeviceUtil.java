@@ -19,6 +19,9 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
+import com.leo.kang.cetfour.enums.SwitchFlag;
+import com.umeng.cconfig.UMRemoteConfig;
+
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -271,6 +274,20 @@ public class DeviceUtil {
             return true;
         }
         return false;
+    }
+
+    /**
+     * A remote feature switch, named by the flag in lower case: on unless the remote config says "0".
+     */
+    public static boolean isFlagEnabled(Context context, SwitchFlag flag) {
+        return !"0".equals(UMRemoteConfig.getInstance().getConfigValue(flag.name().toLowerCase()));
+    }
+
+    /**
+     * Before Android 4.4 the status bar can't be made see-through, so it always shows.
+     */
+    public static boolean isStatusBarForced(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
     public static void launchApp(Context context, String packageName) {

@@ -52,7 +52,7 @@ public class DisclaimerDialog extends BaseDialogFragment {
      * sees the updated preference.
      */
     private void onAgreeClicked(View view) {
-        Prefs.putBoolean("key_not_show_desclaim", true);
+        Prefs.putBoolean2("key_not_show_desclaim", true);
         if (callback != null) {
             callback.onConfirm();
         }
@@ -66,7 +66,7 @@ public class DisclaimerDialog extends BaseDialogFragment {
      */
     private void onDisagreeClicked(View view) {
         try {
-            Prefs.putBoolean("key_not_show_desclaim", false);
+            Prefs.putBoolean2("key_not_show_desclaim", false);
             if (callback != null) {
                 callback.onCancel();
             }

@@ -107,8 +107,8 @@ public class GameManager {
     private  boolean  canMerge(){
         // A merge is still possible when any tile has an equal neighbour in one of the four
         // directions.
-        for(int i = 0 ;i < grid.cells.length;i++){
-            for(int j = 0 ; j < grid.cells[i].length ; j++){
+        for(int i = 0 ;i < grid.field.length;i++){
+            for(int j = 0 ; j < grid.field[i].length ; j++){
                 TileCell tile = grid.getCellContent(new Cell(i,j));
                 if(tile != null){
                     for(int k = 0 ; k < 4 ; k++){
@@ -204,8 +204,8 @@ public class GameManager {
     //移动方块
     private void moveTile(TileCell tile,Cell cell){
         // The old slot is cleared first, so moving a tile onto its own cell leaves it in place.
-        grid.cells[tile.getX()][tile.getY()] = null ;
-        grid.cells[cell.getX()][cell.getY()] = tile ;
+        grid.field[tile.getX()][tile.getY()] = null ;
+        grid.field[cell.getX()][cell.getY()] = tile ;
         tile.copyPositionFrom(cell);
     }
 
@@ -230,7 +230,7 @@ public class GameManager {
     }
     //清除合并过的方块
     private void clearMergeMarks(){
-        for(TileCell[] y : grid.cells){
+        for(TileCell[] y : grid.field){
             for(TileCell x : y){
                 // Clearing children lets tiles merged in the last move merge again. move checks
                 // children to allow one merge per tile per move.

@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
+
 import java.io.File;
 
 /**
@@ -45,7 +49,7 @@ public final class ImageLoader {
      */
     @Nullable
     public static File getNamedPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return Glide.getNamedPhotoCacheDir(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
@@ -69,7 +73,7 @@ public final class ImageLoader {
     @Deprecated
     public static void setGlide(Glide glide) {
         // Replaces the singleton outright and is meant only for tests.
-        Glide.setInstance(glide);
+        Glide.init(glide);
     }
 
     /**
@@ -81,39 +85,37 @@ public final class ImageLoader {
         Glide.tearDown();
     }
 
-    // Each with* method casts to GlideRequestManager. This holds only if the singleton hands out
-    // that type; otherwise the call throws ClassCastException.
     @SuppressWarnings("deprecation")
     @NonNull
-    public static GlideRequestManager withContext(@NonNull Context context) {
-        return (GlideRequestManager) Glide.requestManagerFor(context);
+    public static RequestManager withContext(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequestManager withView(@NonNull View view) {
-        return (GlideRequestManager) Glide.requestManagerFor(view);
+    public static RequestManager withView(@NonNull View view) {
+        return Glide.with(view);
     }
 
     @NonNull
-    public static GlideRequestManager withActivity(@NonNull Activity activity) {
-        return (GlideRequestManager) Glide.requestManagerFor(activity);
+    public static RequestManager withActivity(@NonNull Activity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequestManager withFragmentActivity(@NonNull FragmentActivity activity) {
-        return (GlideRequestManager) Glide.requestManagerFor(activity);
+    public static RequestManager withFragmentActivity(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequestManager withSupportFragment(@NonNull androidx.fragment.app.Fragment source) {
-        return (GlideRequestManager) Glide.requestManagerFor(source);
+    public static RequestManager withSupportFragment(@NonNull androidx.fragment.app.Fragment source) {
+        return Glide.with(source);
     }
 
     // Takes a platform android.app.Fragment. Use withSupportFragment for androidx fragments.
     @SuppressWarnings("deprecation")
     @Deprecated
     @NonNull
-    public static GlideRequestManager withFragment(@NonNull Fragment source) {
-        return (GlideRequestManager) Glide.requestManagerFor(source);
+    public static RequestManager withFragment(@NonNull Fragment source) {
+        return Glide.with(source);
     }
 }

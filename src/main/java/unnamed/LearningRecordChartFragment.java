@@ -17,6 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 public class LearningRecordChartFragment extends WordVoiceFragment {
@@ -65,22 +72,22 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
             for (int j = 0; j < numSubcolumns; ++j) {
                 // Duration is divided by 1000 in integer arithmetic, so the column shows whole
                 // seconds and sub-second remainders are dropped; 2500 becomes 2.
-                values.add(new SubcolumnValue(records.get(i).getDuration() / 1000, ChartUtils.e()));
+                values.add(new SubcolumnValue(records.get(i).getDuration() / 1000, ChartUtils.pickColor()));
             }
 
             // substring(8) keeps everything from the ninth character of the date string onward as
             // the x-axis label, so every date must be at least 8 characters long or this throws
             // StringIndexOutOfBoundsException.
-            axisXValues.add(new AxisValue(i).d(records.get(i).getDate().substring(8)));
+            axisXValues.add(new AxisValue(i).setLabel(records.get(i).getTimeStamps().substring(8)));
 
             //put column
-            columns.add(new Column(values).h(true));
+            columns.add(new Column(values).setHasLabelsOnlyForSelected(true));
         }
 
         durationChartData = new ColumnChartData(columns);
 
-        durationChartData.s(new Axis(axisXValues).y("日期").A(12).s(true).z(Color.BLACK).u(true).x(2));
-        durationChartData.l((new Axis()).y("学习时长(s)").A(12).s(true).z(Color.BLACK).x(2));
+        durationChartData.setAxisXBottom(new Axis(axisXValues).setName("日期").setTextSize(12).setHasLines(true).setTextColor(Color.BLACK).setHasTiltedLabels(true).setMaxLabelChars(2));
+        durationChartData.setAxisYLeft((new Axis()).setName("学习时长(s)").setTextSize(12).setHasLines(true).setTextColor(Color.BLACK).setMaxLabelChars(2));
 
         durationChart.setColumnChartData(durationChartData);
         durationChart.setOnValueTouchListener(new ChartValueTouchListener());
@@ -104,19 +111,19 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
 
             values = new ArrayList<SubcolumnValue>();
             for (int j = 0; j < numSubcolumns; ++j) {
-                values.add(new SubcolumnValue(records.get(i).getWordCount(), ChartUtils.e()));
+                values.add(new SubcolumnValue(records.get(i).getNum(), ChartUtils.pickColor()));
             }
 
-            axisXValues.add(new AxisValue(i).d(records.get(i).getDate().substring(8)));
+            axisXValues.add(new AxisValue(i).setLabel(records.get(i).getTimeStamps().substring(8)));
 
             //put column
-            columns.add(new Column(values).h(true));
+            columns.add(new Column(values).setHasLabelsOnlyForSelected(true));
         }
 
         countChartData = new ColumnChartData(columns);
 
-        countChartData.s(new Axis(axisXValues).y("日期").A(12).s(true).z(Color.BLACK).u(true).x(2));
-        countChartData.l((new Axis()).y("学习数量(个)").A(12).s(true).z(Color.BLACK).x(2));
+        countChartData.setAxisXBottom(new Axis(axisXValues).setName("日期").setTextSize(12).setHasLines(true).setTextColor(Color.BLACK).setHasTiltedLabels(true).setMaxLabelChars(2));
+        countChartData.setAxisYLeft((new Axis()).setName("学习数量(个)").setTextSize(12).setHasLines(true).setTextColor(Color.BLACK).setMaxLabelChars(2));
 
         countChart.setColumnChartData(countChartData);
         countChart.setOnValueTouchListener(new ChartValueTouchListener());
@@ -135,12 +142,12 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
         private ChartValueTouchListener() {}
 
         @Override
-        public void f(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
+        public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
             Toast.makeText(getActivity(), "Selected: " + value, Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void g() {}
+        public void onValueDeselected() {}
 
     }
 
@@ -156,7 +163,7 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
         int day = 0;
         for (StudyRecord record : records) {
             totalDuration += record.getDuration();
-            totalNum += record.getWordCount();
+            totalNum += record.getNum();
             day += 1;
         }
         // The same millisecond-to-second truncation as the chart, so the total matches the summed
@@ -235,7 +242,7 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
         findViewById(R.id.header).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentSwitcher.replaceFullscreenFragment(getFragmentManager(), LearningRecordFragment.newInstance());
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), LearningRecordFragment.newInstance());
             }
         });
 

@@ -136,7 +136,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
         if (category != 0) {
             cardType = ListenCardType.SMALL_CARD_RIGHT;
             showBigCards = false;
-            isSubCategory = true;
+            listenMode = true;
             urlBuilder.addParam("category", String.valueOf(category));
         }
 
@@ -234,7 +234,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
 
     public void fetchData(HttpRequest apiUrl, final String cacheUrl) {
         errorLayout.setErrorVisible(false);
-        boolean isConnected = NetworkUtil.isConnected(context);
+        boolean isConnected = DeviceUtil.isNetworkAvailable(context);
         // Offline: show the cache only. The error appears only when there is no cache and
         // DeviceUtil also reports no network.
         if (!isConnected) {

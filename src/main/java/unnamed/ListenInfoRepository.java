@@ -40,7 +40,7 @@ public class ListenInfoRepository  extends DatabaseBase {
         try {
             // Rows saved without a uniq_id are removed; only SQLException is caught, any other
             // failure reaches the caller.
-            delete(ListenInfoContract.ListenInfo.CONTENT_URI, "uniq_id is null", null);
+            delete(CetFourContract.Articles.CONTENT_URI, "uniq_id is null", null);
         } catch (SQLException e) {
             System.out.println("Read record error:" + e.toString());
         }
@@ -61,7 +61,7 @@ public class ListenInfoRepository  extends DatabaseBase {
             };
 
             String sortOrder = "rowid desc";
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, null, null, sortOrder);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, null, null, sortOrder);
             // The loop below stops when the position equals the count, so an empty cursor yields
             // an empty list; the catch returns whatever rows were read before a failure.
             cursor.moveToFirst();
@@ -109,7 +109,7 @@ public class ListenInfoRepository  extends DatabaseBase {
             String[] selectionArgs = rowid == 0 ? new String[]{String.valueOf(category)} : new String[]{String.valueOf(category), String.valueOf(rowid)};
 
             String sortOrder = "rowid desc" + (rowid == 0 ? " limit 20" : " limit 10");
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             cursor.moveToFirst();
 
             while (cursor.getPosition() != cursor.getCount()) {
@@ -155,7 +155,7 @@ public class ListenInfoRepository  extends DatabaseBase {
             String[] selectionArgs = new String[]{ts};
 
             String sortOrder = "rowid desc limit 6";
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             cursor.moveToFirst();
             List<String> list = new ArrayList<>();
             while (cursor.getPosition() != cursor.getCount()) {
@@ -197,7 +197,7 @@ public class ListenInfoRepository  extends DatabaseBase {
             String selection = "category=4 ";
 
             String sortOrder = "rowid desc limit 6";
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, selection, null, sortOrder);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, selection, null, sortOrder);
             cursor.moveToFirst();
 
             while (cursor.getPosition() != cursor.getCount()) {
@@ -244,7 +244,7 @@ public class ListenInfoRepository  extends DatabaseBase {
         }
         try {
             ContentValues[] valueArr = new ContentValues[values.size()];
-            bulkInsert(ListenInfoContract.ListenInfo.CONTENT_URI, values.toArray(valueArr));
+            bulkInsert(CetFourContract.Articles.CONTENT_URI, values.toArray(valueArr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class ListenInfoRepository  extends DatabaseBase {
         Cursor cursor = null;
         try {
             String[] projection = {"COUNT(*) AS " + COUNT};
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, null, null, null);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, null, null, null);
             cursor.moveToFirst();
             int count = 0;
             if (cursor.getCount() > 0) {
@@ -291,7 +291,7 @@ public class ListenInfoRepository  extends DatabaseBase {
             String[] projection = {"COUNT(*) AS " + COUNT};
             String selection = "uniq_id=?";
             String[] selectionArgs = {uniqId};
-            cursor = query(ListenInfoContract.ListenInfo.CONTENT_URI, projection, selection, selectionArgs, null);
+            cursor = query(CetFourContract.Articles.CONTENT_URI, projection, selection, selectionArgs, null);
             cursor.moveToFirst();
             int count = 0;
             if (cursor.getCount() > 0) {
@@ -335,20 +335,20 @@ public class ListenInfoRepository  extends DatabaseBase {
             value.put("uniq_id", listenInfo.uniq_id);
             if (!TextUtils.isEmpty(listenInfo.uniq_id)) {
                 if (existsUniqId(listenInfo.uniq_id)) {
-                    Uri uri = Uri.withAppendedPath(ListenInfoContract.ListenInfo.CONTENT_URI, listenInfo.uniq_id);
+                    Uri uri = Uri.withAppendedPath(CetFourContract.Articles.CONTENT_URI, listenInfo.uniq_id);
                     update(uri, value, null, null);
                 } else {
                     value.put("uniq_id", listenInfo.uniq_id);
-                    insert(ListenInfoContract.ListenInfo.CONTENT_URI, value);
+                    insert(CetFourContract.Articles.CONTENT_URI, value);
                 }
             } else {
                 // Without a uniq_id the title is looked up in the uniq_id column, and a match
                 // updates every row with that title.
                 if (existsUniqId(listenInfo.title)) {
-                    update(ListenInfoContract.ListenInfo.CONTENT_URI, value, "title=?", new String[]{listenInfo.title});
+                    update(CetFourContract.Articles.CONTENT_URI, value, "title=?", new String[]{listenInfo.title});
                 } else {
                     value.put("uniq_id", listenInfo.uniq_id);
-                    insert(ListenInfoContract.ListenInfo.CONTENT_URI, value);
+                    insert(CetFourContract.Articles.CONTENT_URI, value);
                 }
             }
         } catch (Exception e) {
@@ -378,7 +378,7 @@ public class ListenInfoRepository  extends DatabaseBase {
         }
         try {
             ContentValues[] valueArr = new ContentValues[values.size()];
-            bulkInsert(ListenInfoContract.ListenInfo.CONTENT_URI, values.toArray(valueArr));
+            bulkInsert(CetFourContract.Articles.CONTENT_URI, values.toArray(valueArr));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,7 +71,7 @@ public class MineFragment extends WordVoiceFragment implements AdapterView.OnIte
 
         // Network is checked only when the list is built. The voice data and update cards stay
         // fixed until the list is rebuilt.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (DeviceUtil.isNetworkAvailable(getContext())) {
             menuItems.add(new CardItem(ITEM_VOICE_DATA, R.drawable.cycle_pink, "离", "单词语音"));
         }
 
@@ -88,7 +88,7 @@ public class MineFragment extends WordVoiceFragment implements AdapterView.OnIte
         menuItems.add(new CardItem(ITEM_RATE, R.drawable.cycle_pink, "评", "给我评分"));
         menuItems.add(new CardItem(ITEM_HOMEPAGE, R.drawable.cycle_purple, "官", "官方主页"));
 
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (DeviceUtil.isNetworkAvailable(getContext())) {
             menuItems.add(new CardItem(ITEM_UPDATE, R.drawable.cycle_orange, "更", "检查更新"));
         }
 
@@ -236,16 +236,16 @@ public class MineFragment extends WordVoiceFragment implements AdapterView.OnIte
                 // On Wi-Fi the download starts at once. Otherwise it starts only if the user
                 // confirms the size warning. The URL is read from remote config when the download
                 // begins.
-                if (NetworkUtil.isWifiConnected(context)) {
+                if (DeviceUtil.isWifiConnected(context)) {
                     String url = UMRemoteConfig.getInstance().getConfigValue("voice_data");
-                    VoiceDownloader.getInstance().download(context, url, false);
+                    VoiceDataManager.getInstance().download(context, url, false);
                 } else {
                     MessageDialog dialog = MessageDialog.newInstance("非wifi下载提示", "语音数据大小为10MB，建议您在wifi环境下下载，是否继续下载？");
                     dialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String url = UMRemoteConfig.getInstance().getConfigValue("voice_data");
-                            VoiceDownloader.getInstance().download(context, url, false);
+                            VoiceDataManager.getInstance().download(context, url, false);
                         }
                     });
                     dialog.show(getFragmentManager(), "voice download dialog");

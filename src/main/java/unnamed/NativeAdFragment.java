@@ -21,7 +21,7 @@ import java.util.List;
 
 public class NativeAdFragment extends WordVoiceFragment implements NativeExpressAD.NativeExpressADListener {
 
-  public String posId = AdConfigManager.getInstance().getDefaultPosId();
+  public String posId = AdConfigManager.getInstance().getNativeDetailsBottomPosId();
   public NativeExpressAD adLoader;
   public NativeExpressADView adView;
   public VideoOption videoOption;
@@ -42,26 +42,26 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
   }
 
   public void loadAdByAppMode() {
-    int mode = Prefs.getInt("key_app_mode", 0);
+    int mode = Prefs.getInt2("key_app_mode", 0);
     if (mode == 2) {
-      posId = AdConfigManager.getInstance().getNightPosId();
+      posId = AdConfigManager.getInstance().getNativeTopTextBottomImageDarkPosId();
     } else if (mode == 3) {
       boolean isDaytime = DateUtils.isDaytime(getContext());
       if (!isDaytime) {
-        posId = AdConfigManager.getInstance().getNightPosId();
+        posId = AdConfigManager.getInstance().getNativeTopTextBottomImageDarkPosId();
       }
     } else {
-      posId = AdConfigManager.getInstance().getDayPosId();
+      posId = AdConfigManager.getInstance().getNativeTopTextBottomImagePosId();
     }
     loadAd(posId);
   }
 
   public void loadAd(String posId) {
-    if (!NetworkUtils.isConnected(context)) {
+    if (!DeviceUtil.isNetworkAvailable(context)) {
       return;
     }
 
-    if (DeviceUtil.shouldHideAds(context)) {
+    if (DeviceUtil.isNoAd(context)) {
       return;
     }
 

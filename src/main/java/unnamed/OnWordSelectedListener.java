@@ -9,4 +9,6 @@ public interface OnWordSelectedListener {
     void onConfirmTextChanged(String confirm);
     void onPositionSelected(int position);
     void onCancelled();
+    default void stopMusicService() {}
+    default boolean playWordVoice(String word) { return false; }
 }

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.leo.kang.cetfour.MainActivity;
 import com.leo.kang.cetfour.R;
+import com.leo.kang.cetfour.adapter.WordsDetailsPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -40,7 +41,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
     public static Handler handler = new Handler();
     // 单词列表
     public List<String> words;
-    public WordPagerAdapter pagerAdapter;
+    public WordsDetailsPagerAdapter pagerAdapter;
     public ViewPager viewPager;
     public TextView progressText, pageCountText;
     public ProgressBar progressBar;
@@ -162,7 +163,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
             markLayout.setVisibility(View.VISIBLE);
             Word info = WordDatabase.getInstance().getWordWithZh(
                     words.get(lastViewedPosition));
-            msgText.setText("您上次浏览到:" + info.word + ", 点击恢复.");
+            msgText.setText("您上次浏览到:" + info.english + ", 点击恢复.");
             handler.postDelayed(hideMarkRunnable, 8000);
         } else {
             markLayout.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
         Logger.info("doBackground time3=" + (t6 - t5));
 
         Long t7 = System.currentTimeMillis();
-        pagerAdapter = new WordPagerAdapter(getChildFragmentManager(), words, this);
+        pagerAdapter = new WordsDetailsPagerAdapter(getChildFragmentManager(), words, this);
         viewPager.setAdapter(pagerAdapter);
         // ViewPager raises limits below 1 to 1, so neighbouring pages are still created.
         viewPager.setOffscreenPageLimit(0);
@@ -224,7 +225,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
 
     public void playCurrentWord() {
         if (currentWordDetail != null) {
-            currentWord = currentWordDetail.word;
+            currentWord = currentWordDetail.english;
             if (!TextUtils.isEmpty(currentWord)) {
                 playWordVoice(currentWord);
             }
@@ -236,7 +237,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
         // position indexes the example sentences of the current word. The <b> tags are removed
         // before the sentence is spoken.
         if (currentWordDetail == null) return;
-        currentWord = currentWordDetail.examples.get(position).sentence;
+        currentWord = currentWordDetail.items.get(position).english;
         if (!TextUtils.isEmpty(currentWord)) {
             currentWord = currentWord.replaceAll("<b>", "").replaceAll("</b>", "");
             playWordVoice(currentWord);
@@ -259,7 +260,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
     public void onConfirmTextChanged(String wordID) {
         MobclickAgent.onEvent(context, "CLICK_BTN_RIGHT");
         // 发送给数据适配器更新Grid的Item
-        Intent intent = new Intent("com.example.cetfour.UpdateData");
+        Intent intent = new Intent("com.leo.kang.cetfour.UpdateData");
         intent.putExtra("key_from_page", fromPage);
         int updateResult = WordDatabase.getInstance().updateNewWordFlag(
                 wordID, "0");
@@ -279,7 +280,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
     public void onTitleChanged(String wordID) {
         MobclickAgent.onEvent(context, "CLICK_BTN_FAVORITE");
         // 发送给数据适配器更新Grid的Item
-        Intent intent = new Intent("com.example.cetfour.UpdateData");
+        Intent intent = new Intent("com.leo.kang.cetfour.UpdateData");
         intent.putExtra("key_from_page", fromPage);
         // Sets the new-word flag ("1"); the tip is shown only when a row changed.
         int updateResult = WordDatabase.getInstance().updateNewWordFlag(
@@ -360,7 +361,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
                 break;
         }
         // Lets the list screen scroll to the last viewed word.
-        Intent intent = new Intent("com.example.cetfou.ScrollToPosition");
+        Intent intent = new Intent("com.leo.kang.cetfou.ScrollToPosition");
         intent.putExtra("key_words_position", currentPosition);
         intent.putExtra("key_from_page", fromPage);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -11,7 +11,7 @@ public interface PermissionCallback {
     /**
      * These callbacks handle a runtime permission request. Each gets the permissions it concerns.
      */
-    void onAllowed(@NonNull String[] permissions);
+    void permissionGranted(@NonNull String[] permissions);
 
-    void onDenied(@NonNull String[] permissions);
+    void permissionDenied(@NonNull String[] permissions);
 }

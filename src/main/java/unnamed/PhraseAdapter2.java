@@ -38,7 +38,7 @@ public class PhraseAdapter2 extends RecyclerView.Adapter<PhraseAdapter2.PhraseVi
 
     private void loadDisplayMode() {
         // Mode 0 or any unknown value leaves lightMode false (dark).
-        int mode = Prefs.getInt("key_app_mode", 0);
+        int mode = Prefs.getInt2("key_app_mode", 0);
         switch (mode) {
             case 1:
                 lightMode = true;

@@ -15,7 +15,7 @@ public class ProductFragment extends AdFragment {
         AppInfosView appInfosView = (AppInfosView) findViewById(R.id.appInfoView);
         // The app list is shown only while a network is connected; the ad is requested in either
         // case.
-        if (NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
+        if (DeviceUtil.isNetworkAvailable(context.getApplicationContext())) {
             appInfosView.setVisibility(View.VISIBLE);
         } else {
             appInfosView.setVisibility(View.GONE);

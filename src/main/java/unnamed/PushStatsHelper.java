@@ -101,7 +101,7 @@ public class PushStatsHelper {
     }
 
     public static void fetchDailySentence(int i) {
-        AppLog.info("loadDailySentence.i:" + i);
+        Logger.info("loadDailySentence.i:" + i);
         // An i of 5 forces a fetch even when today's sentence is stored, and also requests the top
         // 100.
         if (i != 5) {
@@ -110,7 +110,7 @@ public class PushStatsHelper {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
             String timeStamps = formatter.format(new Date());
 
-            DailySentence dailySentence = DailySentenceStore.getInstance().getSentence(timeStamps);
+            WordItem dailySentence = DailySentenceStore.getInstance().getSentence(timeStamps);
 
             if (dailySentence != null) {
                 return;
@@ -135,19 +135,19 @@ public class PushStatsHelper {
 
             @Override
             public void onSuccess(String response) {
-                AppLog.info("currentThreadId2: " + Thread.currentThread().getId());
+                Logger.info("currentThreadId2: " + Thread.currentThread().getId());
                 // Sends the daily-english broadcast to AppReceiver.
                 Intent intent = new Intent(BaseApp.instance, AppReceiver.class);
                 intent.setAction("com.example.cetfour.DAILY_ENGLISH_NOTIFICATION");
                 BaseApp.instance.sendBroadcast(intent);
-                AppLog.info("send: ACTION_CET4_DAILY_ENGLISH_NOTIFICATION");
+                Logger.info("send: ACTION_CET4_DAILY_ENGLISH_NOTIFICATION");
             }
 
             @Override
             public void onResult(String response) {
-                AppLog.info("currentThreadId1: " + Thread.currentThread().getId());
+                Logger.info("currentThreadId1: " + Thread.currentThread().getId());
                 if (!TextUtils.isEmpty(response)) {
-                    AppLog.info("daily english result:" + response);
+                    Logger.info("daily english result:" + response);
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray jsonArray = object.optJSONArray("result");

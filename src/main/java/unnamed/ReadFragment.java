@@ -78,8 +78,8 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
         public List<ArticleCategory> doInBackground(String... params) {
             // Runs off the main thread; reads the bundled category file and parses it as a list of
             // ArticleCategory. A null or empty result leaves the category list hidden.
-            String text = StorageUtil.readText(context, "article_category.json");
-            List<ArticleCategory> data = (List<ArticleCategory>) new JsonConverter().fromJson(text, new TypeCapture<List<ArticleCategory>>() {
+            String text = StorageUtil.readAssetText(context, "article_category.json");
+            List<ArticleCategory> data = (List<ArticleCategory>) new JsonBuilder().fromJson(text, new TypeCapture<List<ArticleCategory>>() {
             }.getType());
             return data;
         }
@@ -99,7 +99,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
         // Category 4 opens the same category screen as the bilingual feature tile; every other
         // category opens a card list built from the row's own name, description, image and id.
         if (qq.get(position).category_id == 4) {
-            PushStatsHelper.trackCategoryClick();
+            PushStatsHelper.fetchArticleList();
             FragmentUtils.replaceShareFragment(getFragmentManager(),
                     ListenCardCategoryFragment.newInstance(4, "每日阅读推荐"));
         } else {
@@ -116,7 +116,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
         // Dispatches on the item's type, not its position, because optional tiles shift positions
         // depending on remote config, channel and network. Types with no case here do nothing when
         // tapped.
-        switch (features.get(position).type) {
+        switch (features.get(position).typeId) {
             case TYPE_SHORT_WORDS:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), SentenceListFragment.newInstance());
                 break;
@@ -193,7 +193,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case TYPE_MESSAGE:
-                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment.newInstance(0, "消息"));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenFragment.newInstance(0, "消息"));
                 break;
         }
     }
@@ -289,14 +289,14 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
         features.add(new CardItem(TYPE_WORD_CARD, R.drawable.cycle_red, "图", "单词图卡"));
         // The shopping tile is left out on the baidu and huawei channels and when no network is
         // available.
-        if (!DeviceUtil.getChannel(context).equals("baidu") && !DeviceUtil.getChannel(context).equals("huawei") && NetworkUtils.isNetworkAvailable(context)) {
+        if (!DeviceUtil.getUmengChannel(context).equals("baidu") && !DeviceUtil.getUmengChannel(context).equals("huawei") && DeviceUtil.isNetworkAvailable(context)) {
             features.add(new CardItem(TYPE_TAOBAO, R.drawable.cycle_orange, "淘", "9.9包邮"));
         }
         features.add(new CardItem(TYPE_CALENDAR, R.drawable.cycle_orange,"万","万年历"));
         features.add(new CardItem(TYPE_VOA, R.drawable.cycle_green, "V", "美国之音"));
         features.add(new CardItem(TYPE_TRANSLATE, R.drawable.cycle_orange, "译", "在线翻译"));
         // The 2048 tile is left out on the huawei channel.
-        if (!"huawei".equals(DeviceUtil.getChannel(context))) {
+        if (!"huawei".equals(DeviceUtil.getUmengChannel(context))) {
             features.add(new CardItem(TYPE_GAME_2048, R.drawable.ic_2048_cycle, "", "2048"));
         }
         featureAdapter = new FeatureAdapter(context, features);

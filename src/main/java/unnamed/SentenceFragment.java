@@ -82,7 +82,7 @@ public class SentenceFragment extends WordVoiceFragment {
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         // just get the words from db.
         final String rowId = getArguments().getString("rowId");
@@ -132,7 +132,7 @@ public class SentenceFragment extends WordVoiceFragment {
         }
 
         @Override public Word doInBackground(String... words) {
-            return WordDatabase.getInstance().getWordByRowId(words[0]);
+            return WordDatabase.getInstance().getSentences(words[0]);
         }
 
         @Override public void onPostExecute(Word result) {
@@ -141,9 +141,9 @@ public class SentenceFragment extends WordVoiceFragment {
             // sentences is set before showSentences reads it.
             sentences = result.sentences;
             if (titleView != null) {
-                titleView.setText(result.word);
+                titleView.setText(result.english);
             }
-            showSentences(result.word);
+            showSentences(result.english);
         }
     }
 }

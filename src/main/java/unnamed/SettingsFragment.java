@@ -63,7 +63,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
      */
     public void bindFeedModeListener()
     {
-        if (Prefs.getBoolean("key_feed_simple_mode_switch", false)) {
+        if (Prefs.getBoolean2("key_feed_simple_mode_switch", false)) {
             feedModeCheck.setChecked(true);
         } else {
             feedModeCheck.setChecked(false);
@@ -74,7 +74,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Prefs.putBoolean("key_feed_simple_mode_switch", isChecked);
+                Prefs.putBoolean2("key_feed_simple_mode_switch", isChecked);
                 Map<String, String> event = new HashMap();
                 event.put("is_enable_feed_simple_mode", String.valueOf(isChecked));
                 MobclickAgent.onEvent(context, "CLICK_ENABLE_FEED_SIMAPLE_MODE", event);
@@ -94,7 +94,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
     public void initViews(View v) {
         closeAdButton = (Button)findViewById(R.id.btnCloseAd);
         closeAdButton.setOnClickListener(this);
-        if(!NetworkUtils.isWifiConnected(context) && NetworkUtils.isNetworkConnected(context))
+        if(!DeviceUtil.isWifiConnected(context) && DeviceUtil.isNetworkAvailable(context))
         {
             closeAdButton.setVisibility(View.GONE);
         }
@@ -114,7 +114,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
 
         // The status bar checkbox and its divider line are shown only when the status bar is not
         // forced. When it is forced, the user has nothing to toggle.
-        if(!NetworkUtil.isStatusBarForced(getContext()))
+        if(!DeviceUtil.isStatusBarForced(getContext()))
         {
             statusBarCheck.setVisibility(View.VISIBLE);
             statusBarLine.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
             editor.putInt("key_tab_index_new", 2);
             // The stored status bar flag mirrors whether it is forced. Combined with the hidden
             // checkbox, a forced status bar therefore reads as enabled.
-            if(NetworkUtil.isStatusBarForced(getContext()))
+            if(DeviceUtil.isStatusBarForced(getContext()))
             {
                 editor.putBoolean("key_display_statusbar", true);
             }
@@ -295,7 +295,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
      * restarts the activity so the status bar visibility is reapplied.
      */
     public void bindStatusBarListener() {
-        if (Prefs.getBoolean("key_display_statusbar", false)) {
+        if (Prefs.getBoolean2("key_display_statusbar", false)) {
             statusBarCheck.setChecked(true);
         } else {
             statusBarCheck.setChecked(false);
@@ -304,7 +304,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Prefs.putBoolean("key_display_statusbar", isChecked);
+                Prefs.putBoolean2("key_display_statusbar", isChecked);
                 Map<String, String> event = new HashMap();
                 event.put("is_enable_status_bar", String.valueOf(isChecked));
                 MobclickAgent.onEvent(context, "CLICK_ENABLE_STATUS_BAR", event);
@@ -383,7 +383,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
      * preference and the analytics event are updated.
      */
     private void bindNotificationListener() {
-        if (Prefs.getBoolean("key_notification_switch", true)) {
+        if (Prefs.getBoolean2("key_notification_switch", true)) {
             notificationCheck.setChecked(true);
         } else {
             notificationCheck.setChecked(false);
@@ -392,7 +392,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Prefs.putBoolean("key_notification_switch", isChecked);
+                Prefs.putBoolean2("key_notification_switch", isChecked);
                 Map<String, String> event = new HashMap();
                 event.put("is_enable_notification", String.valueOf(isChecked));
                 MobclickAgent.onEvent(context, "CLICK_ENABLE_NOTIFICATION", event);

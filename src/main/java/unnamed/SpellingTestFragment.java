@@ -66,9 +66,9 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
 
     public void loadWordQuiz() {
         correctView.setVisibility(View.GONE);
-        Word word = WordDatabase.getInstance().getWord(this.wordList.get(wordIndex));
+        Word word = WordDatabase.getInstance().getWordWithZh(this.wordList.get(wordIndex));
         targetWord = word.english;
-        String added = word.added;
+        String added = word.isnewword;
         if ("1".equals(added)) {
             addOrDeleteButton.setText("删除生词");
         } else {
@@ -106,7 +106,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
         Collections.shuffle(letters, new Random(seed));
 
         // The enter tile is added after the shuffle so that it always sits at index 14, which
-        // onTileClicked depends on.
+        // onItemClick depends on.
         letters.add(new LetterTile(getString(R.string.enter_key), true));
         recyclerView.setVisibility(View.VISIBLE);
         adapter = new LetterAdapter(context, letters);
@@ -144,7 +144,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
     }
 
     @Override
-    public void onTileClicked(int position) {
+    public void onItemClick(int position) {
         // Index 14 is the enter tile. It checks the answer only after every blank has been filled.
         if (position == 14) {
             if (!this.typed.contains("_")) {
@@ -187,7 +187,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
      * This always returns false, whatever the position.
      */
     @Override
-    public boolean isTileEnabled(int position) {
+    public boolean onItemLongClick(int position) {
         return false;
     }
 
@@ -230,10 +230,10 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
                 // The button label is used as the current state: "1" marks a word as added and "0"
                 // as not added.
                 if ("删除生词".equals(text)) {
-                    WordDatabase.getInstance().setWordStatus(wordList.get(wordIndex), "0");
+                    WordDatabase.getInstance().updateNewWordFlag(wordList.get(wordIndex), "0");
                 } else {
                     word = "删除生词";
-                    WordDatabase.getInstance().setWordStatus(wordList.get(wordIndex), "1");
+                    WordDatabase.getInstance().updateNewWordFlag(wordList.get(wordIndex), "1");
                 }
                 addOrDeleteButton.setText(word);
                 break;
@@ -246,9 +246,9 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
-        soundEnabled = Prefs.getBoolean("key_word_test_btn_sound", true);
+        soundEnabled = Prefs.getBoolean2("key_word_test_btn_sound", true);
 
-        wordList = WordDatabase.getInstance().getWordList();
+        wordList = WordDatabase.getInstance().buildNumberList();
         // The fixed seed gives the same order on every launch, which keeps the wordIndex saved
         // under KEY_SPELLING pointing at the same word.
         Collections.shuffle(wordList, new Random(Integer.MAX_VALUE));
@@ -263,7 +263,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
 
         // Restores the saved index. Here the index is not checked against the list size before
         // loadWordQuiz uses it.
-        wordIndex = Prefs.getInt(KEY_SPELLING, 0);
+        wordIndex = Prefs.getInt2(KEY_SPELLING, 0);
         previousButton = (Button) findViewById(R.id.btnPrevious);
         previousButton.setOnClickListener(this);
         nextButton = (Button) findViewById(R.id.btnNext);
@@ -287,7 +287,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
     @Override
     public void onDestroyView() {
         // Saves progress so the next onCreateView resumes at this word.
-        Prefs.putInt(KEY_SPELLING, wordIndex);
+        Prefs.putInt2(KEY_SPELLING, wordIndex);
         super.onDestroyView();
     }
 
@@ -299,9 +299,9 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
             if (isVisibleToUser) {
                 // The saved value is a word index, but here it is used as a scroll position in the
                 // tile list.
-                recyclerView.scrollToPosition(Prefs.getInt(KEY_SPELLING, 0));
+                recyclerView.scrollToPosition(Prefs.getInt2(KEY_SPELLING, 0));
             } else {
-                Prefs.putInt(KEY_SPELLING, wordIndex);
+                Prefs.putInt2(KEY_SPELLING, wordIndex);
             }
 
         }

@@ -7,8 +7,19 @@ import android.view.Window;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 
 public class StatusBarUtil {
+
+    /**
+     * The window draws under the status bar (BaseActivity), so the toolbar grows by the bar's
+     * height and keeps its own content below it.
+     */
+    public static void adjustToolbar(Activity activity, Toolbar toolbar) {
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
+        toolbar.getLayoutParams().height += statusBarHeight;
+        toolbar.setPadding(toolbar.getPaddingLeft(), toolbar.getPaddingTop() + statusBarHeight, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+    }
 
     /**
      * The light status bar flag exists from API 23. On earlier versions, and on null inputs, this

@@ -57,7 +57,7 @@ public class StatusBarUtils {
      * Returns 0 when the system dimension is absent. In that case no bar height or margin is
      * applied.
      */
-    private static int getStatusBarHeight(Context context) {
+    public static int getStatusBarHeight(Context context) {
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {

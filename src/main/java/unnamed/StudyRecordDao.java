@@ -51,7 +51,7 @@ public class StudyRecordDao extends DatabaseBase{
         Cursor cursor = null;
         try {
             String[] projection = {"num"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamp}, null);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamp}, null);
             cursor.moveToFirst();
             // After moveToFirst on an empty cursor the position equals the count, so the loop body
             // never runs. With several matching rows, the last row's value is the one returned.
@@ -79,7 +79,7 @@ public class StudyRecordDao extends DatabaseBase{
         Cursor cursor = null;
         try {
             String[] projection = {"duration"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamp}, null);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamp}, null);
             cursor.moveToFirst();
             while (cursor.getPosition() != cursor.getCount()) {
                 studyTimeStamps = cursor.getLong(0);
@@ -108,7 +108,7 @@ public class StudyRecordDao extends DatabaseBase{
         try {
             String[] projection = {"num", "duration",
                     "word_type", "time_stamps"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamps}, null);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamps}, null);
             if(cursor == null)
                 return null;
             cursor.moveToFirst();
@@ -152,7 +152,7 @@ public class StudyRecordDao extends DatabaseBase{
         try {
             String[] projection = {"num", "duration",
                     "word_type", "time_stamps"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, null, null, "time_stamps desc limit " + dayCount);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, null, null, "time_stamps desc limit " + dayCount);
             // A null cursor yields null, while an empty result yields an empty list, so callers
             // must handle both.
             if(cursor == null)
@@ -188,7 +188,7 @@ public class StudyRecordDao extends DatabaseBase{
         Cursor cursor = null;
         try {
             String[] projection = {"time_stamps"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, null, null, "time_stamps desc limit 365");
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, null, null, "time_stamps desc limit 365");
             if(cursor == null)
                 return null;
             cursor.moveToFirst();
@@ -216,7 +216,7 @@ public class StudyRecordDao extends DatabaseBase{
             // A single aggregate row. One row per studied day is what lets this count mean days
             // studied.
             String[] projection = {"COUNT(*) AS count"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, null, null, null);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, null, null, null);
             if(cursor == null)
                 return 0;
             cursor.moveToFirst();
@@ -249,7 +249,7 @@ public class StudyRecordDao extends DatabaseBase{
         Cursor cursor = null;
         try {
             String[] projection = {"COUNT(*) AS count"};
-            cursor = query(DatabaseContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamps}, null);
+            cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamps}, null);
             cursor.moveToFirst();
             // COUNT(*) always produces one row, and the guard covers a cursor with none.
             if (cursor.getCount() > 0) {
@@ -287,12 +287,12 @@ public class StudyRecordDao extends DatabaseBase{
             values.put("duration", time);
             values.put("word_type", 0);
             if (hasRecord(timeStamp)) {
-                update(DatabaseContract.LearningRecord.CONTENT_URI,
+                update(CetFourContract.LearningRecord.CONTENT_URI,
                         values,
                         "time_stamps=?",
                         new String[]{timeStamp});
             } else {
-                insert(DatabaseContract.LearningRecord.CONTENT_URI, values);
+                insert(CetFourContract.LearningRecord.CONTENT_URI, values);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ import java.util.Random;
  * Lists words chosen by the "key_fragment_name" argument: new words, completed words, or words
  * under one letter.
  */
-public class SubFeedFragment extends WordVoiceFragment implements OnWordSelectedListener,View.OnClickListener, ItemClickListener {
+public class SubFeedFragment extends WordVoiceFragment implements OnWordSelectedListener,View.OnClickListener, CardClickListener {
 
     private static final String TAG = "WordsPageFragment";
     public static Handler mainHandler = new Handler();
@@ -114,7 +114,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
     @Override
     public void onPositionSelected(int position) {
         // position must lie within words. currentWord is updated before playback.
-        currentWord = words.get(position).word;
+        currentWord = words.get(position).english;
 
         if (!TextUtils.isEmpty(currentWord)) {
             playWordVoice(currentWord);
@@ -160,7 +160,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        ItemDivider divider = new ItemDivider(getActivity(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
         recyclerView.addItemDecoration(divider);
         loadWords();
     }
@@ -225,7 +225,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         // The pager receives the full name list and the current key, so it pages through the same
         // order as this list.
         PagerContainerFragment myPageFragment = PagerContainerFragment.newInstance(bundle);
-        FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), myPageFragment);
+        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), myPageFragment);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
     public void onDestroyView() {
         // Saves the first visible row under the current key. onResume and onPostExecute read it
         // back with the same key.
-        PrefsUtil.putInt(lastFeedPosition, layoutManager.findFirstVisibleItemPosition());
+        Prefs.putInt2(lastFeedPosition, layoutManager.findFirstVisibleItemPosition());
         mainHandler.removeCallbacks(hideMarkRunnable);
         super.onDestroyView();
     }
@@ -282,13 +282,13 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AppLog.info(TAG + ".onHiddenChanged()" + hidden);
+        Logger.info(TAG + ".onHiddenChanged()" + hidden);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.scrollToPosition(PrefsUtil.getInt(lastFeedPosition, 0));
+        recyclerView.scrollToPosition(Prefs.getInt2(lastFeedPosition, 0));
     }
 
     @Override
@@ -340,11 +340,11 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 // A fixed seed gives the same order on every load, so the first count words form
                 // the same set each time.
                 Collections.shuffle(totalWords, new Random(Integer.MAX_VALUE));
-                String category =
+                int category =
                         WordStatsSync.getWordType();
                 StudyPlan plan = StudyPlanManager.getInstance().getPlan(category);
                 // count must not exceed the number of words in totalWords, or get throws.
-                int count = plan.getCount();
+                int count = plan.getCompleteWordCount();
                 if (words == null) {
                     words = new ArrayList<>();
                 } else {
@@ -361,7 +361,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 words = WordDatabase.getInstance().getWordsByLetter(fragmentName);
             }
 
-            shuffled = PrefsUtil.getBoolean("key_category_shuffle", true);
+            shuffled = Prefs.getBoolean2("key_category_shuffle", true);
 
             // Other lists are shuffled with a fixed seed, and the key gets a "shuffle" suffix.
             // This stores shuffled and unshuffled scroll positions separately.
@@ -374,7 +374,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
             wordList.clear();
 
             for (Word word : words) {
-                wordList.add(word.wordName);
+                wordList.add(word.id);
             }
 
             return words;
@@ -402,7 +402,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
             SubFeedFragment.this.loaded = true;
             loadingLayout.setVisibility(View.GONE);
             // Restores the scroll position saved under the key set during this load.
-            recyclerView.scrollToPosition(PrefsUtil.getInt(SubFeedFragment.getLastFeedPosition(), 0));
+            recyclerView.scrollToPosition(Prefs.getInt2(SubFeedFragment.getLastFeedPosition(), 0));
         }
 
     }

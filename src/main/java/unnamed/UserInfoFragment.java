@@ -63,9 +63,9 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
                 avatarUrl = userInfoJson.optString("iconurl");
             }
             if (!TextUtils.isEmpty(avatarUrl)) {
-                zl.i(context)
-                        .q(avatarUrl)
-                        .p1(avatarView);
+                ImageLoader.withContext(context)
+                        .load(avatarUrl)
+                        .into(avatarView);
             }
 
             String nickName = userInfoJson.optString("name");

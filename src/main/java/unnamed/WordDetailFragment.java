@@ -115,12 +115,12 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
     public void bindWordData() {
         if (null == word) {
             String wordId = getArguments().getString("key_words_position");
-            word = WordDatabase.getInstance().getWordById(wordId);
+            word = WordDatabase.getInstance().getWordWithZh(wordId);
         }
         tvEnglish.setText(word.english);
         tvSymbol.setText(word.symbol);
         tvChinese.setText(word.chinese);
-        adapter = new ExampleAdapter(context, word.sentences);
+        adapter = new ExampleAdapter(context, word.items);
         listView.setAdapter(adapter);
         // One screenshot per word, named from the trimmed, lower-cased English, so "Apple " and
         // "apple" share the file apple.jpg.
@@ -135,7 +135,7 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
             screenshotButton.setText("截图保存");
         }
         // 设置“添加单词”标签
-        if ("1".equals(word.newWordFlag)) {
+        if ("1".equals(word.isnewword)) {
             tvEnglish.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rating_pressed,
                     0);
             btnAddOrDelete.setText("删除");
@@ -218,7 +218,7 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
                 break;
             case R.id.btnAddNewWord:
                 if (hasListener()) {
-                    listener.onAddNewWord(word.id);
+                    listener.onTitleChanged(word.id);
                 }
                 break;
             case R.id.tvWordSentence:
@@ -231,15 +231,15 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
             case R.id.btnAddOrDelete:
                 // Writes to the database first and then mirrors the new flag on the in-memory
                 // word, so a later rebind and this button stay in agreement.
-                if (word.newWordFlag.equals("1")) {
+                if (word.isnewword.equals("1")) {
                     WordDatabase.getInstance().updateNewWordFlag(word.id, "0");
-                    word.newWordFlag = "0";
+                    word.isnewword = "0";
                     tvEnglish.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     Toast.makeText(context, R.string.delete_new_words_tips, Toast.LENGTH_SHORT).show();
                     btnAddOrDelete.setText("添加");
                 } else {
                     WordDatabase.getInstance().updateNewWordFlag(word.id, "1");
-                    word.newWordFlag = "1";
+                    word.isnewword = "1";
                     tvEnglish.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_rating_pressed, 0);
                     Toast.makeText(context, R.string.add_new_words_tips, Toast.LENGTH_SHORT).show();
                     btnAddOrDelete.setText("删除");
@@ -255,7 +255,7 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
                 break;
             case R.id.btnKnow:
                 if (hasListener()) {
-                    listener.onKnowWord(word.id);
+                    listener.onConfirmTextChanged(word.id);
                 }
                 MobclickAgent.onEvent(context, "CLICK_CONTINUE_STUDY");
                 break;
@@ -336,11 +336,11 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position indexes word.sentences, the same list given to the adapter in bindWordData.
-        Sentence sentence = word.sentences.get(position);
+        // Position indexes word.items, the same list given to the adapter in bindWordData.
+        WordItem sentence = word.items.get(position);
         // Removes the bold markup around the highlighted word so that the speech engine receives
         // plain text.
-        selectedWord = sentence.text.replaceAll("<b>", "").replaceAll("</b>", "");
+        selectedWord = sentence.english.replaceAll("<b>", "").replaceAll("</b>", "");
         playSentenceVoice(selectedWord);
     }
 

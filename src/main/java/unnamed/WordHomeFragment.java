@@ -111,7 +111,7 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
     }
 
     @Override
-    public void onSpeechResult(String word, boolean isWord) {
+    public void speak(String word, boolean isWord) {
         // Sentences can carry <b> markup, which is stripped before playback; words are played as
         // given. replaceAll takes a regex, but these patterns hold no special characters.
         if (isWord) {
@@ -126,7 +126,7 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
         // gridview holds the navigation cards, gridview1 the tests.
         this.homeGrid = (ChildGridView) findViewById(R.id.gridview);
         this.testGrid = (ChildGridView) findViewById(R.id.gridview1);
-        // This fragment receives the daily word's speech requests through onSpeechResult.
+        // This fragment receives the daily word's speech requests through speak.
         findTypedViewById(R.id.dailyWordView, DailyWordView.class).setSpeechCallback(this);
         initHomeItems();
         initTestItems();

@@ -75,21 +75,21 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
      */
     private void onTestItemClick(AdapterView parent, View view, int position, long id)
     {
-        switch (testItems.get(position).type)
+        switch (testItems.get(position).typeId)
         {
             case CARD_EN_ZH_TEST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10000));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10000));
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST");
                 break;
             case CARD_ERROR_SET:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST_ERROR");
                 break;
             case CARD_SPELLING_TEST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), SpellingTestFragment.newInstance());
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SpellingTestFragment.newInstance());
                 break;
             case CARD_ZH_EN_TEST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10002));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10002));
                 MobclickAgent.onEvent(context, "CLICK_ZH_EN_TEST");
                 break;
         }
@@ -114,14 +114,14 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
 
         // The remembered position is shown as the dashboard value, clamped: past the book total it
         // becomes 1, and below zero it becomes the total.
-        creditScore = studyPlan.getRemPosition();
+        creditScore = studyPlan.getCompleteWordCount();
 
-        if (creditScore > WordStatsSync.getTotalWordNum())
+        if (creditScore > WordStatsSync.getWordLimit())
         {
             creditScore = 1;
         } else if (creditScore < 0)
         {
-            creditScore = WordStatsSync.getTotalWordNum();
+            creditScore = WordStatsSync.getWordLimit();
         }
 
         return creditScore;
@@ -164,11 +164,11 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
     public void loadStudyPlan()
     {
         // Create a plan for the current book, taking over any values left in the old preferences
-        if (!StudyPlanManager.getInstance().hasPlan(WordStatsSync.getBookKey()))
+        if (!StudyPlanManager.getInstance().hasPlan(WordStatsSync.getWordType()))
         {
             // The defaults spread the book over 100 days; for example, 3500 words gives 35 a day,
             // ending 100 days after now.
-            int dailyWordNum = WordStatsSync.getTotalWordNum() / 100;
+            int dailyWordNum = WordStatsSync.getWordLimit() / 100;
             long startTime = System.currentTimeMillis();
             // The 100L forces long arithmetic; an int product of 100 days in milliseconds (8.64e9)
             // would overflow.
@@ -176,38 +176,38 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
 
             // Each old preference key overrides its default and is removed after reading, so the
             // migration runs only once.
-            if (PrefsUtil.contains("key_word_day_plan"))
+            if (Prefs.contains2("key_word_day_plan"))
             {
-                endTime = PrefsUtil.getLong("key_word_day_plan", System.currentTimeMillis());
-                PrefsUtil.remove("key_word_day_plan");
+                endTime = Prefs.getLong2("key_word_day_plan", System.currentTimeMillis());
+                Prefs.remove2("key_word_day_plan");
             }
 
-            if (PrefsUtil.contains("key_word_daily_word_num"))
+            if (Prefs.contains2("key_word_daily_word_num"))
             {
-                dailyWordNum = (int) PrefsUtil.getLong("key_word_daily_word_num", 0L);
-                PrefsUtil.remove("key_word_daily_word_num");
+                dailyWordNum = (int) Prefs.getLong2("key_word_daily_word_num", 0L);
+                Prefs.remove2("key_word_daily_word_num");
             }
 
-            if (PrefsUtil.contains("key_first_setting_word_day_plan"))
+            if (Prefs.contains2("key_first_setting_word_day_plan"))
             {
-                startTime = PrefsUtil.getLong("key_first_setting_word_day_plan", System.currentTimeMillis());
-                PrefsUtil.remove("key_first_setting_word_day_plan");
+                startTime = Prefs.getLong2("key_first_setting_word_day_plan", System.currentTimeMillis());
+                Prefs.remove2("key_first_setting_word_day_plan");
             }
 
             int remPosition = 0;
-            if (PrefsUtil.contains("key_word_rem_position"))
+            if (Prefs.contains2("key_word_rem_position"))
             {
-                remPosition = PrefsUtil.getInt("key_word_rem_position", 0);
-                PrefsUtil.remove("key_word_rem_position");
+                remPosition = Prefs.getInt2("key_word_rem_position", 0);
+                Prefs.remove2("key_word_rem_position");
             }
 
             StudyPlan newPlan = new StudyPlan();
-            newPlan.setBookKey(WordStatsSync.getBookKey());
-            newPlan.setStartTime(startTime);
-            newPlan.setEndTime(endTime);
-            newPlan.setRemPosition(remPosition);
-            newPlan.setDailyWordNum(dailyWordNum);
-            newPlan.setTotalWordNum(WordStatsSync.getTotalWordNum());
+            newPlan.setWordType(WordStatsSync.getWordType());
+            newPlan.setFirstSettingTime(startTime);
+            newPlan.setCompleteTime(endTime);
+            newPlan.setCompleteWordCount(remPosition);
+            newPlan.setDayWordCount(dailyWordNum);
+            newPlan.setTotalWordCount(WordStatsSync.getWordLimit());
 
             StudyPlanManager.getInstance().insertPlan(newPlan);
         }
@@ -216,7 +216,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         // null before the insert above.
         if (studyPlan == null)
         {
-            studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getBookKey());
+            studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
         }
 
         if (studyPlan == null)
@@ -226,19 +226,19 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
 
         // Integer division truncates toward zero, so a partial day does not count, and a past end
         // time gives zero or a negative count.
-        daysLeft = (studyPlan.getEndTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
-        long planStart = studyPlan.getStartTime();
+        daysLeft = (studyPlan.getCompleteTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
+        long planStart = studyPlan.getFirstSettingTime();
         daysProceeded = (System.currentTimeMillis() - planStart) / (24 * 60 * 60 * 1000);
 
         Date date = new Date();
-        todayWordCount = StudyRecordDao.getInstance().getWordCount(DateUtils.formatDate(date));
+        todayWordCount = StudyRecordDao.getInstance().getNumByTimeStamps(DateUtils.formatDate(date));
     }
 
     public void updateStudyTimeText()
     {
         if (dayStudyTimeView != null)
         {
-            long time = StudyRecordDao.getInstance().getStudyTime(DateUtils.formatDate(new Date()));
+            long time = StudyRecordDao.getInstance().getDurationByTimeStamps(DateUtils.formatDate(new Date()));
             float t = time / 1000.0f;
             // Above 60 seconds the time is shown in rounded minutes, otherwise in seconds; for
             // example, 150 s becomes "3m".
@@ -260,17 +260,17 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
      */
     public void refreshData()
     {
-        studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getBookKey());
+        studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
 
         if (studyPlan == null)
         {
             return;
         }
 
-        daysLeft = (studyPlan.getEndTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
+        daysLeft = (studyPlan.getCompleteTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
         // tvNeedDay is looked up again each time because it is not kept in a field.
         findTypedViewById(R.id.tvNeedDay, TextView.class).setText("剩余 " + daysLeft + "天");
-        long totalWords = studyPlan.getDailyWordNum();
+        long totalWords = studyPlan.getDayWordCount();
 
         if (dayPlanWordNumView != null)
         {
@@ -283,7 +283,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         }
 
         Date date = new Date();
-        todayWordCount = StudyRecordDao.getInstance().getWordCount(DateUtils.formatDate(date));
+        todayWordCount = StudyRecordDao.getInstance().getNumByTimeStamps(DateUtils.formatDate(date));
 
         if (currentDayWordNumView != null)
         {
@@ -295,7 +295,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
 
     public void highlightToday()
     {
-        int primaryColor = ThemeStore.getInstance(context).getPrimaryColor();
+        int primaryColor = ThemeManager.getInstance(context).getPrimaryColor();
         // The weekday is taken in the fixed GMT+8 zone, not the device zone, so near midnight it
         // can differ from the local day.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
@@ -353,7 +353,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
             args.putInt("key_from_page", 10007);
         }
 
-        FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), PagerContainerFragment.newInstance(args));
+        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), PagerContainerFragment.newInstance(args));
     }
 
     /**
@@ -381,7 +381,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         // out.
         if (studyPlan != null)
         {
-            dayPlanWordNumView.setText(studyPlan.getDailyWordNum() + " ");
+            dayPlanWordNumView.setText(studyPlan.getDayWordCount() + " ");
         }
 
         dayStudyTimeView = (TextView) findViewById(R.id.tvDayStudyTime);
@@ -395,7 +395,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         wordSettingView = (TextView) findViewById(R.id.tvWordSetting);
         wordSettingView.setOnClickListener(this);
         countDownView = (TextView) findViewById(R.id.tvCoundDown);
-        countDownView.setText(DateUtils.getCountDown() + " ");
+        countDownView.setText(DateUtils.daysUntilCet4Test() + " ");
         findViewById(R.id.btnStartComplete).setOnClickListener(this);
         findViewById(R.id.btnShenci).setOnClickListener(this);
         startButton = (Button) findViewById(R.id.btnStart);
@@ -413,32 +413,32 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         switch (view.getId())
         {
             case R.id.btnStart:
-                FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), WordCardFragment.newInstanceWithCallback(refreshCallback));
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), WordCardFragment.newInstanceWithCallback(refreshCallback));
                 break;
 
             // Both ids open the same new-words page.
             case R.id.btnNewWord:
             case R.id.btnShenci:
                 SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
                 break;
 
             case R.id.btnStartComplete:
             case R.id.btnCompleteWords:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("complete_words_page", true));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("complete_words_page", true));
                 break;
 
             case R.id.tvWordSetting:
-                FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), WordPlanSettingFragment.newInstance(refreshCallback));
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), WordPlanSettingFragment.newInstance(refreshCallback));
                 MobclickAgent.onEvent(context, "WORD_PLAN_SETTING");
                 break;
 
             case R.id.fl_current:
-                FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), CalendarFragment.newInstance());
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), CalendarFragment.newInstance());
                 break;
 
             case R.id.tvLearningRecord:
-                FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), LearningRecordChartFragment.newInstance());
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), LearningRecordChartFragment.newInstance());
                 MobclickAgent.onEvent(context, "LEARNING_RECORD_BTN");
                 break;
         }
@@ -450,7 +450,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         // The plan is fetched before loadStudyPlan so the migration block can skip a repeat lookup
         // when a plan already exists.
         View view = getRootView(container, R.layout.word_layout);
-        studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getBookKey());
+        studyPlan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
         loadStudyPlan();
         initView();
         return view;
@@ -461,22 +461,22 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
     {
         // Handles the study grid; the test types listed here do not occur in studyItems, since
         // those clicks go to onTestItemClick.
-        switch (studyItems.get(position).type)
+        switch (studyItems.get(position).typeId)
         {
             case CARD_EN_ZH_TEST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10000));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10000));
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST");
                 break;
             case CARD_NEW_WORDS:
                 SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
                 break;
             case CARD_ERROR_SET:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST_ERROR");
                 break;
             case CARD_SPELLING_TEST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), SpellingTestFragment.newInstance());
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SpellingTestFragment.newInstance());
                 break;
             case CARD_SHUFFLED_FLASH:
                 this.openWordCards(true);
@@ -487,10 +487,10 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
                 MobclickAgent.onEvent(context, "CLICK_WORDS_CARD");
                 break;
             case CARD_ORDERED_LIST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(false));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(false));
                 break;
             case CARD_SHUFFLED_LIST:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(true));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(true));
                 break;
             case CARD_WEIBO_TOPIC:
                 // Any failure to launch, such as no app able to handle the link, is swallowed so
@@ -500,7 +500,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Opens the Weibo app by its own scheme when it is installed; otherwise it
                     // opens the mobile web page in a browser.
-                    if (ActivityChecker.isAppInstalled(context, "com.sina.weibo"))
+                    if (DeviceUtil.isPackageInstalled(context, "com.sina.weibo"))
                     {
                         intent.setData(Uri.parse("sinaweibo://searchall?containerid=231522&q=%23%E8%8B%B1%E8%AF%AD%E5%9B%9B%E7%BA%A7%E8%AF%8D%E6%B1%87%23&isnewpage=1"));
                     } else
@@ -520,10 +520,10 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
                 {
                     url = "https://m.hujiang.com/en/zt/yingyusijizhenti/";
                 }
-                FragmentNavigator.replaceFullscreenFragment(getFragmentManager(), BrowserFragment.newInstance(url));
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), BrowserFragment.newInstance(url));
                 break;
             case CARD_INDEX_TABLE:
-                FragmentNavigator.replaceShareFragment(getFragmentManager(), new CategoriesFragment());
+                FragmentUtils.replaceShareFragment(getFragmentManager(), new CategoriesFragment());
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         this.fragmentManager = fragmentManager;
         // Simple mode is read once here; toggling the preference needs a new adapter to take
         // effect.
-        simpleMode = Prefs.getBoolean("key_feed_simple_mode_switch", false);
+        simpleMode = Prefs.getBoolean2("key_feed_simple_mode_switch", false);
         if (context != null) {
             ThemeManager themeManager = ThemeManager.getInstance(context.getApplicationContext());
             if (themeManager != null) {
@@ -70,7 +70,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         holder.letterText.setText(word.letter);
 
         //单词被添加至个人单词本
-        if ("1".equals(word.added)) {
+        if ("1".equals(word.isnewword)) {
             holder.letterText.setCompoundDrawablesWithIntrinsicBounds(0, 0, com.leo.kang.cetfour.R.drawable.ic_rating_pressed, 0);
             holder.addOrDeleteButton.setText("删除");
         } else {
@@ -86,7 +86,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
 
         //sentence text
         if (!simpleMode) {
-            WordItem sentence = words.get(position).sentence;
+            WordItem sentence = words.get(position).firstItem;
             if (sentence != null) {
                 // Converts the ARGB color to hex, for example ff3f51b5, and removes a leading "ff"
                 // so HTML gets a six-digit color such as #3f51b5. Colors that are not fully opaque
@@ -126,7 +126,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
             public void onClick(View view) {
                 // The captured position is the one bound at this time, not the holder's current
                 // position.
-                callback.onWordSelected(position);//播放单词读音
+                callback.onPositionSelected(position);//播放单词读音
             }
         });
     }
@@ -213,12 +213,12 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                     // The add/delete state is read from the button label set in onBindViewHolder,
                     // so those two strings must match exactly.
                     if ("删除".equals(this.addOrDeleteButton.getText())) {
-                        WordDatabase.getInstance().updateWordStatus(this.words.get(position).id, "0");
-                        this.words.get(position).added = "0";
+                        WordDatabase.getInstance().updateNewWordFlag(this.words.get(position).id, "0");
+                        this.words.get(position).isnewword = "0";
                         MobclickAgent.onEvent(WordListAdapter.getContext(WordListAdapter.this), "CLICK_FEED_DELETE_NEW_WORD");
                     } else {
-                        WordDatabase.getInstance().updateWordStatus(this.words.get(position).id, "1");
-                        this.words.get(position).added = "1";
+                        WordDatabase.getInstance().updateNewWordFlag(this.words.get(position).id, "1");
+                        this.words.get(position).isnewword = "1";
                         MobclickAgent.onEvent(WordListAdapter.getContext(WordListAdapter.this), "CLICK_FEED_ADD_NEW_WORD");
                     }
                     // Rebinding the row updates the icon and the button label from the new added

@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ public class WordListFragment extends AdListFragment {
       title = "每日一句";
     }
     View view = getRootView(container, R.layout.recyclerview_fragment);
-    setTitle(title);
+    setActionBarTitle(title);
 
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     ViewStub stubLL = (ViewStub) findViewById(R.id.viewstub);
@@ -72,7 +73,7 @@ public class WordListFragment extends AdListFragment {
       layoutManager = new LinearLayoutManager(context);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
-      ListDividerDecoration itemDecoration = new ListDividerDecoration(
+      DividerItemDecoration itemDecoration = new DividerItemDecoration(
         getActivity(), 1);
       recyclerView.addItemDecoration(itemDecoration);
       recyclerView.setAdapter(adapter);
@@ -92,6 +93,16 @@ public class WordListFragment extends AdListFragment {
     FragmentUtils.addFragment(getFragmentManager(), fragment);
   }
 
+  /**
+   * Adds a hot word that is in the word book to the new words.
+   */
+  public void saveWord(String word) {
+    Word found = WordDatabase.getInstance().findWordByEnglish(word);
+    if (!TextUtils.isEmpty(found.cet4RowId) && WordDatabase.getInstance().updateNewWordFlag(found.cet4RowId, "1") > 0) {
+      Toast.makeText(context, R.string.add_new_words_tips, Toast.LENGTH_SHORT).show();
+    }
+  }
+
   public static WordListFragment newInstance(String type) {
     WordListFragment fragment = new WordListFragment();
     fragment.type = type;
@@ -105,7 +116,7 @@ public class WordListFragment extends AdListFragment {
 
   @Override
   public void onDestroyView() {
-    setTitle("");
+    setActionBarTitle("");
     super.onDestroyView();
   }
 
@@ -124,7 +135,7 @@ public class WordListFragment extends AdListFragment {
       if (dailyItem == null) {
         return false;
       }
-      String word = dailyItem.detail.word;
+      String word = dailyItem.wordItem.english;
       if ("hot_words".equals(type)) {
         saveWord(word);
       }
@@ -142,10 +153,10 @@ public class WordListFragment extends AdListFragment {
         return;
       }
 
-      String sentence = dailyItem.detail.content;
+      String sentence = dailyItem.wordItem.english;
       String timeStamps = dailyItem.timeStamps;
       if ("daily_english".equals(type)) {
-        File file = new File(StorageUtil.getDir(".daily_sentence"), timeStamps + ".dat");
+        File file = new File(StorageUtil.getAppDataDir(".daily_sentence"), timeStamps + ".dat");
         downloadSentenceVoice(sentence, file);
       } else {
         shareHotWord(timeStamps);

@@ -30,19 +30,19 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     public TextView totalDayNumView;
     public RefreshCallback wordRemCallback;
     public int dailyWordCount;
-    public WheelChangedListener yearChangeListener = new WheelChangedListener() {
+    public OnWheelChangedListener yearChangeListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             updateMonthWheel();
         }
     };
-    public WheelChangedListener monthChangeListener = new WheelChangedListener() {
+    public OnWheelChangedListener monthChangeListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             updateDayWheel();
         }
     };
-    public WheelChangedListener dayChangeListener = new WheelChangedListener() {
+    public OnWheelChangedListener dayChangeListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             updateRemainingStats();
@@ -62,8 +62,8 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         go.set(Calendar.MONTH, getSelectedMonth() - 1);
         go.set(Calendar.DAY_OF_MONTH, getSelectedDay());
         long m = go.getTimeInMillis();
-        planInfo.setTargetTime(m);
-        planInfo.setDailyCount(dailyWordCount);
+        planInfo.setCompleteTime(m);
+        planInfo.setDayWordCount(dailyWordCount);
         StudyPlanManager.getInstance().updatePlan(planInfo);
         if (wordRemCallback != null) {
             wordRemCallback.onRefresh();
@@ -88,13 +88,13 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
 
     public void initPlan() {
         wordPlan = new CalendarConfig();
-        wordPlan.cyclic = false;
-        wordPlan.minDate = new CalendarTable(System.currentTimeMillis());
+        wordPlan.isCyclic = false;
+        wordPlan.minMillis = new CalendarTable(System.currentTimeMillis());
         // five years of 365 days ahead
-        wordPlan.maxDate = new CalendarTable(System.currentTimeMillis() + 157680000000L);
-        long planTime = planInfo.getTargetTime();
-        wordPlan.currentDate = new CalendarTable(planTime);
-        wordPlan.textColor = getResources().getColor(R.color.timetimepicker_default_text_color);
+        wordPlan.maxMillis = new CalendarTable(System.currentTimeMillis() + 157680000000L);
+        long planTime = planInfo.getCompleteTime();
+        wordPlan.currentMillis = new CalendarTable(planTime);
+        wordPlan.normalTextColor = getResources().getColor(R.color.timetimepicker_default_text_color);
         wordPlan.themeColor = getResources().getColor(R.color.timepicker_toolbar_bg);
         wordPlan.textSize = 13;
         dateHelper = new CalendarLookupImpl(wordPlan);
@@ -111,7 +111,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int month = getSelectedMonth();
         int monthDays = dateHelper.getPrimaryMonthStart(year, month);
         dayWheel.setCurrentItem(dateHelper.getSecondaryTable().day - monthDays);
-        dayWheel.setCyclic(wordPlan.cyclic);
+        dayWheel.setCyclic(wordPlan.isCyclic);
     }
 
     public void scrollMonthWheel() {
@@ -119,13 +119,13 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int year = getSelectedYear();
         int leapMonth = dateHelper.getPrimaryLeapMonth(year);
         monthWheel.setCurrentItem(dateHelper.getSecondaryTable().month - leapMonth);
-        monthWheel.setCyclic(wordPlan.cyclic);
+        monthWheel.setCyclic(wordPlan.isCyclic);
     }
 
     public void initYearWheel() {
         int minYear = dateHelper.getStartYear();
         int maxYear = dateHelper.getMaxYear();
-        yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", wordPlan.yearUnit);
+        yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", wordPlan.yearLabel);
         yearAdapter.setConfig(wordPlan);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(dateHelper.getSecondaryTable().year - minYear);
@@ -142,7 +142,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         calendar.set(Calendar.MONTH, month);
         int days = dateHelper.getDaysInMonth(year, month);
         int monthDays = dateHelper.getPrimaryMonthStart(year, month);
-        dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", wordPlan.dayUnit);
+        dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", wordPlan.dayLabel);
         dayAdapter.setConfig(wordPlan);
         dayWheel.setViewAdapter(dayAdapter);
         // When dateHelper reports the month as its first one, the day wheel goes back to its first
@@ -164,7 +164,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int year = getSelectedYear();
         int startMonth = dateHelper.getPrimaryLeapMonth(year);
         int endMonth = dateHelper.getSecondaryMonthCount(year);
-        monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", wordPlan.monthUnit);
+        monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", wordPlan.monthLabel);
         monthAdapter.setConfig(wordPlan);
         monthWheel.setViewAdapter(monthAdapter);
         if (dateHelper.hasPrimaryYear(year)) {
@@ -203,12 +203,12 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         dayWheel = (WheelView) findViewById(R.id.day);
         // Year changes rebuild months and days and refresh the totals; month changes rebuild days;
         // so earlier wheels also register the later listeners.
-        yearWheel.g(yearChangeListener);
-        yearWheel.g(monthChangeListener);
-        yearWheel.g(dayChangeListener);
-        monthWheel.g(monthChangeListener);
-        monthWheel.g(dayChangeListener);
-        dayWheel.g(dayChangeListener);
+        yearWheel.addChangingListener(yearChangeListener);
+        yearWheel.addChangingListener(monthChangeListener);
+        yearWheel.addChangingListener(dayChangeListener);
+        monthWheel.addChangingListener(monthChangeListener);
+        monthWheel.addChangingListener(dayChangeListener);
+        dayWheel.addChangingListener(dayChangeListener);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = getRootView(container, R.layout.word_plan_setting_layout);
         planInfo = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
-        totalWords = planInfo.getLearnedCount();
+        totalWords = planInfo.getCompleteWordCount();
         initPlan();
         return v;
     }

@@ -32,17 +32,17 @@ public class WordStatsSync {
   }
 
   public static int getWordType() {
-    return Prefs.getInt(KEY_WORD_TYPE, 0);
+    return Prefs.getInt2(KEY_WORD_TYPE, 0);
   }
 
   public static void reportLearningRecord() {
-    int lastSendNum = Prefs.getInt(KEY_LAST_SEND_LEARNING_WORD_NUM, 0);
+    int lastSendNum = Prefs.getInt2(KEY_LAST_SEND_LEARNING_WORD_NUM, 0);
     StudyRecord record = StudyRecordDao.getInstance().getTodayRecord();
     if (lastSendNum == record.getNum()) {
       return;
     }
 
-    UserInfo info = UserManager.getUserInfo();
+    UserInfo info = AccountHelper.getCurrentUser();
     if (info != null) {
       String uid = info.getUid();
       if (TextUtils.isEmpty(uid)) {
@@ -53,24 +53,24 @@ public class WordStatsSync {
       HttpRequest request = new HttpRequest(urlPath);
       request.addParam("uid", uid);
       request.addParam("account_type", String.valueOf(accountType));
-      request.addParam("word_category", String.valueOf(record.getWordCategory()));
+      request.addParam("word_category", String.valueOf(record.getWordType()));
       request.addParam("num", String.valueOf(record.getNum()));
       request.addParam("duration", String.valueOf(record.getDuration()));
       request.addParam("time_stamps", record.getTimeStamps());
       request.addParam("packagename", "com.example.cetfour");
       HttpClient.execute(request, null);
-      Prefs.putLong(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
-      Prefs.putInt(KEY_LAST_SEND_LEARNING_WORD_NUM, record.getNum());
+      Prefs.putLong2(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
+      Prefs.putInt2(KEY_LAST_SEND_LEARNING_WORD_NUM, record.getNum());
     }
   }
 
   public static void reportNewWords() {
-    long timestamps = Prefs.getLong(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
+    long timestamps = Prefs.getLong2(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
     long interval = System.currentTimeMillis() - timestamps;
     if ((interval / (1000 * 60 * 60)) < 6) {
       return;
     }
-    UserInfo info = UserManager.getUserInfo();
+    UserInfo info = AccountHelper.getCurrentUser();
     if (info != null) {
       String uid = info.getUid();
       if (TextUtils.isEmpty(uid)) {
@@ -82,11 +82,11 @@ public class WordStatsSync {
       request.addParam("uid", uid);
       request.addParam("account_type", String.valueOf(accountType));
       request.addParam("word_category", "0");
-      request.addParam("word_data", WordDatabase.getInstance().getNewWordsData());
+      request.addParam("word_data", WordDatabase.getInstance().exportNewWordsJson());
       request.addParam("packagename", "com.example.cetfour");
       request.addParam("uid", uid);
       HttpClient.execute(request, null);
-      Prefs.putLong(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
+      Prefs.putLong2(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
     }
   }
 }

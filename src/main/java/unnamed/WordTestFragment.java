@@ -57,15 +57,15 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   public TestQuestion currentWord;
 
   public static void showEnToZhTitle(WordTestFragment host, String title) {
-    host.setTitleText(title);
+    host.setActionBarTitle(title);
   }
 
   public static void showZhToEnTitle(WordTestFragment host, String title) {
-    host.setTitleText(title);
+    host.setActionBarTitle(title);
   }
 
   public static void showErrorTitle(WordTestFragment host, String title) {
-    host.setTitleText(title);
+    host.setActionBarTitle(title);
   }
 
   public static Context getHostContext(WordTestFragment host) {
@@ -213,7 +213,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
 
       // Every word is expected to have at least one sentence; an empty list throws here and is
       // swallowed by the catch below, leaving the previous question on screen.
-      String sentenceStr = word.sentences.get(0).highlightedText;
+      String sentenceStr = word.items.get(0).english;
       String colorStr = Integer.toHexString(ThemeManager.getInstance(getActivity()).getThemeColor());
       // Integer.toHexString of an opaque ARGB colour gives 8 digits starting with "ff"; the alpha
       // byte is dropped so the HTML font tag gets a 6-digit RGB value, e.g. ff009688 becomes
@@ -228,45 +228,45 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         currentWord = WordTestManager.getInstance().loadQuestion(word.id);
         englishText.setText((findWordById(currentWord.correctId)).english);
         symbolText.setText((findWordById(currentWord.correctId)).symbol);
-        optionButton0.setText(findWordById(currentWord.option0Id).meaning);
-        optionButton1.setText(findWordById(currentWord.option1Id).meaning);
-        optionButton2.setText(findWordById(currentWord.option2Id).meaning);
-        optionButton3.setText(findWordById(currentWord.option3Id).meaning);
+        optionButton0.setText(findWordById(currentWord.option0Id).chinese);
+        optionButton1.setText(findWordById(currentWord.option1Id).chinese);
+        optionButton2.setText(findWordById(currentWord.option2Id).chinese);
+        optionButton3.setText(findWordById(currentWord.option3Id).chinese);
 
         sentenceText.setText(Html.fromHtml(sentenceStr));
       } else if (mode == 10002) {
         currentWord = WordTestManager.getInstance().loadQuestion(word.id);
-        englishText.setText((findWordById(currentWord.correctId)).meaning);
+        englishText.setText((findWordById(currentWord.correctId)).chinese);
         englishText.setTextSize(1, 15f);
         symbolText.setText((findWordById(currentWord.correctId)).symbol);
         optionButton0.setText((findWordById(currentWord.option0Id)).english);
         optionButton1.setText((findWordById(currentWord.option1Id)).english);
         optionButton2.setText((findWordById(currentWord.option2Id)).english);
         optionButton3.setText((findWordById(currentWord.option3Id)).english);
-        sentenceText.setText(word.sentences.get(0).plainText);
+        sentenceText.setText(word.items.get(0).chinese);
       } else if (mode == 10001) {
         // In this mode wordId indexes errorWordIds, while the Word used for the sentence and
         // bookFlag above still comes from words at the same index.
         currentWord = WordTestManager.getInstance().loadQuestion(errorWordIds.get(wordId));
         englishText.setText((findWordById(currentWord.correctId)).english);
         symbolText.setText((findWordById(currentWord.correctId)).symbol);
-        optionButton0.setText((findWordById(currentWord.option0Id)).meaning);
-        optionButton1.setText((findWordById(currentWord.option1Id)).meaning);
-        optionButton2.setText((findWordById(currentWord.option2Id)).meaning);
-        optionButton3.setText((findWordById(currentWord.option3Id)).meaning);
+        optionButton0.setText((findWordById(currentWord.option0Id)).chinese);
+        optionButton1.setText((findWordById(currentWord.option1Id)).chinese);
+        optionButton2.setText((findWordById(currentWord.option2Id)).chinese);
+        optionButton3.setText((findWordById(currentWord.option3Id)).chinese);
 
         sentenceText.setText(Html.fromHtml(sentenceStr));
       }
 
       // The button label doubles as state: onClick reads this exact text to decide whether to
       // remove or add the word, so the two strings must stay identical in both places.
-      if ("1".equals(word.bookFlag)) {
+      if ("1".equals(word.isnewword)) {
         addOrDeleteButton.setText("删除生词");
       } else {
         addOrDeleteButton.setText("添加生词");
       }
 
-      Logger.log(currentWord.toString());
+      Logger.debug(currentWord.toString());
       //重置都不是正确答案
       resetOptionButtons();
 
@@ -420,7 +420,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         if (currentIndex < 0) {
           // Previous wraps from the first word to the last.
           currentIndex = wordCount - 1;
-          Logger.log("currentId=" + currentIndex);
+          Logger.debug("currentId=" + currentIndex);
         }
 
         showWord(currentIndex);
@@ -431,16 +431,16 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
           if ("删除生词".equals(addOrDeleteButton.getText().toString())) {
             // The database row is updated first and then the in-memory Word, so showWord shows the
             // new label when the word is revisited.
-            WordDatabase.getInstance().setBookFlag(words.get(currentIndex).id, "0");
+            WordDatabase.getInstance().updateNewWordFlag(words.get(currentIndex).id, "0");
             // Word ids are strings; Integer.valueOf throws on a non-numeric id, which the catch
             // below absorbs.
             Word w = findWordById(Integer.valueOf(words.get(currentIndex).id));
-            w.bookFlag = "0";
+            w.isnewword = "0";
             addOrDeleteButton.setText("添加生词");
           } else {
-            WordDatabase.getInstance().setBookFlag(words.get(currentIndex).id, "1");
+            WordDatabase.getInstance().updateNewWordFlag(words.get(currentIndex).id, "1");
             Word w = findWordById(Integer.valueOf(words.get(currentIndex).id));
-            w.bookFlag = "1";
+            w.isnewword = "1";
             addOrDeleteButton.setText("删除生词");
           }
         } catch (Exception ex) {
@@ -561,7 +561,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         if (mode == 10001) {
           // In the wrong-word mode the spoken word is looked up in the database by id rather than
           // taken from words.
-          word = WordDatabase.getInstance().getWordById(errorWordIds.get(position)).english;
+          word = WordDatabase.getInstance().getWordWithZh(errorWordIds.get(position)).english;
         } else {
           word = words.get(position).english;
         }
@@ -585,7 +585,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    soundEnabled = Prefs.getBoolean("key_word_test_btn_sound", true);
+    soundEnabled = Prefs.getBoolean2("key_word_test_btn_sound", true);
     View v = getRootView(container, R.layout.fragmeng_english_testing);
     applyWindowBackground(v);
     initView();
@@ -603,7 +603,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   @Override public void onDestroyView() {
     // The position is saved under the key for the current mode, so each mode resumes where it left
     // off.
-    Prefs.putInt(positionKey, currentIndex);
+    Prefs.putInt2(positionKey, currentIndex);
     super.onDestroyView();
   }
 
@@ -656,7 +656,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
       }
       // The saved position can outlive a change in list size, so it is clamped back to 0 below
       // when it no longer fits.
-      currentIndex = Prefs.getInt(positionKey, 0);
+      currentIndex = Prefs.getInt2(positionKey, 0);
       scoreText.setText("得分:" + WordTestManager.getInstance().getScore());
       if (currentIndex >= wordCount) {
         currentIndex = 0;

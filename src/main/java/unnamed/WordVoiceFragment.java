@@ -89,7 +89,7 @@ public class WordVoiceFragment extends Fragment {
             return;
         }
 
-        if (!(DeviceUtils.isNetworkAvailable(context))) {
+        if (!(DeviceUtil.isNetworkAvailable(context))) {
             Toast.makeText(context.getApplicationContext(), "请检查您的网络状态。", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -128,7 +128,7 @@ public class WordVoiceFragment extends Fragment {
         // superclass, or it reports the superclass's name.
         if (this instanceof AboutFragment) {
             return "AboutFragment";
-        } else if (this instanceof ArticleFragment) {
+        } else if (this instanceof ArticleListFragment) {
             return "ArticleFragment";
         } else if (this instanceof ListenCardFragment2) {
             return "ArticleListFragment";
@@ -166,8 +166,6 @@ public class WordVoiceFragment extends Fragment {
             return "PhraseFragment";
         } else if (this instanceof ReadFragment) {
             return "ReadFragment";
-        } else if (this instanceof WordDetailsFragment) {
-            return "SearchWordDetailsFragment";
         } else if (this instanceof ScreenshotFragment) {
             return "ScreenshotFragment";
         } else if (this instanceof ScreenshotManagerFragment) {
@@ -190,8 +188,6 @@ public class WordVoiceFragment extends Fragment {
             return "WordRememberFragment";
         } else if (this instanceof WordPlanSettingFragment) {
             return "WordRemPlanSettingFragment";
-        } else if (this instanceof WordReviewFragment) {
-            return "WordReviewFragment";
         } else if (this instanceof WordTestFragment) {
             return "WordTestingFragment";
         } else {
@@ -231,7 +227,7 @@ public class WordVoiceFragment extends Fragment {
                 break;
 
             case 3://自动模式
-                if (NetworkUtil.isDayTime(context)) {
+                if (DateUtils.isDaytime(context)) {
                     rootView.setBackgroundResource(R.color.window_background);
                 } else {
                     rootView.setBackgroundResource(R.color.window_background_dark);
@@ -295,7 +291,7 @@ public class WordVoiceFragment extends Fragment {
         // download name in playCachedWordVoice.
         String key = word.trim().toLowerCase() + ".mp3";
 
-        File path = StorageUtil.getDirectory(".word");
+        File path = StorageUtil.getAppDataDir(".word");
         final File destFile = new File(path, CacheKeyUtils.hashKey(key) + ".dat");
         // A file already in the word directory is played at once without any network check.
         // Otherwise the method returns false even though a download may start and play the file
@@ -344,7 +340,7 @@ public class WordVoiceFragment extends Fragment {
     public View getRootView(ViewGroup container, @LayoutRes int resId) {
         if (context == null)
             context = getActivity();
-        wordDirPath = StorageUtil.getDirectory(".word").getAbsolutePath();
+        wordDirPath = StorageUtil.getAppDataDir(".word").getAbsolutePath();
         Logger.debug("path = " + wordDirPath);
         // The layout is inflated without attaching it to the container; the fragment framework
         // attaches it.
@@ -358,7 +354,7 @@ public class WordVoiceFragment extends Fragment {
                     this instanceof SentenceListFragment ||
                     this instanceof BrowserFragment ||
                     this instanceof WordListFragment ||
-                    this instanceof ArticleFragment ||
+                    this instanceof ArticleListFragment ||
                     this instanceof SpellingTestFragment ||
                     (this instanceof ListenFragment && listenMode) ||
                     this instanceof CardListFragment ||
@@ -369,8 +365,6 @@ public class WordVoiceFragment extends Fragment {
                     this instanceof ListenCardCategoryFragment ||
                     this instanceof UserInfoFragment ||
                     this instanceof WordHomeFragment ||
-                    this instanceof WordReviewFragment ||
-                    this instanceof ListenCardFragment ||
                     this instanceof CategoriesFragment
             ) {
                 ActionBar bar = ((MainActivity) context).actionBar;
@@ -410,7 +404,7 @@ public class WordVoiceFragment extends Fragment {
 
         // The toolbar title is reset on destroy so the next screen does not keep this fragment's
         // title.
-        setActionBarTitle(getString(com.qq.e.R.string.app_name));
+        setActionBarTitle(getString(R.string.app_name));
 
         super.onDestroy();
     }
@@ -455,7 +449,7 @@ public class WordVoiceFragment extends Fragment {
     public String getBannerAdId() {
         // Every channel except "adev" gets a placement per screen, and "adev" always gets one
         // fixed id.
-        if (!"adev".equals(ActivityChecker.getChannel(context))) {
+        if (!"adev".equals(DeviceUtil.getUmengChannel(context))) {
             if (this instanceof AboutFragment) {
                 return "YOUR_AD_ID_1";
             } else if (this instanceof SettingsFragment) {
@@ -476,7 +470,7 @@ public class WordVoiceFragment extends Fragment {
                 return "YOUR_AD_ID_9";
             } else if (this instanceof WordTestFragment) {
                 return "YOUR_AD_ID_10";
-            } else if (this instanceof ArticleFragment) {
+            } else if (this instanceof ArticleListFragment) {
                 return "YOUR_AD_ID_11";
             } else {
                 return "YOUR_AD_ID_7";
@@ -522,11 +516,11 @@ public class WordVoiceFragment extends Fragment {
     public void loadBannerAd() {
         // No banner is created when ads are turned off or have been removed. In that case
         // bannerView stays null and the visibility code skips the banner.
-        if (!(ActivityUtil.shouldShowAd(context))) {
+        if (DeviceUtil.isNoAd(context)) {
             return;
         }
 
-        if (ActivityChecker.isAdRemoved(context)) {
+        if (Prefs.getBoolean2("key_close_ad", false)) {
             return;
         }
 
@@ -593,7 +587,7 @@ public class WordVoiceFragment extends Fragment {
         StringBuilder wordDirPath = new StringBuilder();
 
         try {
-            int channel = PrefsUtil.getInt("key_sentence_voice_channel", 1);
+            int channel = Prefs.getInt2("key_sentence_voice_channel", 1);
             // An unknown channel leaves both the URL and the directory empty. The file path then
             // begins with "/", and downloadVoice returns without doing anything because the URL is
             // empty.
@@ -605,7 +599,7 @@ public class WordVoiceFragment extends Fragment {
                     // "%2B" rather than as '+'.
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
 
-                    wordDirPath.append(StorageUtil.getDirectory(".b_s_voice").getAbsolutePath());
+                    wordDirPath.append(StorageUtil.getAppDataDir(".b_s_voice").getAbsolutePath());
                     break;
                 case 2:
                     // 有道翻译语音服务
@@ -613,14 +607,14 @@ public class WordVoiceFragment extends Fragment {
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
                     destFileURL.append("&le=eng");
 
-                    wordDirPath.append(StorageUtil.getDirectory(".word_sentence").getAbsolutePath());
+                    wordDirPath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
                     break;
                 case 3:
                     // Google翻译语音服务
                     destFileURL.append("https://translate.google.cn/translate_tts?ie=UTF-8&tl=en&total=1&idx=0&textlen=14&tk=888642.732409&client=webapp&prev=input&q=");
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
 
-                    wordDirPath.append(StorageUtil.getDirectory(".word_sentence").getAbsolutePath());
+                    wordDirPath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
                     break;
                 default:
                     break;
@@ -656,10 +650,18 @@ public class WordVoiceFragment extends Fragment {
         }
     }
 
+    public void downloadSentenceVoice(String sentence, File file) {
+        try {
+            playVoiceFile("https://fanyi.baidu.com/gettts?lan=en&spd=3&source=web&text=" + URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"), file);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void playCachedWordVoice(String key) {
         String rootURL = ApiConfig.getBaseUrl() + "/voicedata/cet4free";
         String destFileURL = rootURL + "/" + CacheKeyUtils.hashKey(key) + ".dat";
-        File destFile = new File(StorageUtil.getDirectory(".word"), CacheKeyUtils.hashKey(key) + ".dat");
+        File destFile = new File(StorageUtil.getAppDataDir(".word"), CacheKeyUtils.hashKey(key) + ".dat");
         Logger.debug("voice-url:" + destFileURL);
         playVoiceFile(destFileURL, destFile);
     }

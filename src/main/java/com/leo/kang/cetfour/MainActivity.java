@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.renlelin.game2048.GameActivity;
 import com.leo.kang.cetfour.data.BaseWords;
 import com.leo.kang.cetfour.enums.SwitchFlag;
@@ -52,25 +53,22 @@ import unnamed.SentenceListFragment;
 import unnamed.SpellingTestFragment;
 import unnamed.ResultCallback;
 import unnamed.WordDetailFragment;
-import unnamed.NavItem;
 import unnamed.Prefs;
-import unnamed.ClassPath;
-import unnamed.ListenCardFragment;
-import unnamed.NetworkUtils;
+import unnamed.ListenFragment;
 import unnamed.HttpRequest;
 import unnamed.JsonBuilder;
 import unnamed.BaseActivity;
 import unnamed.ListenInfoRepository;
 import unnamed.WordPlanSettingFragment;
-import unnamed.ArticleFragment;
+import unnamed.ArticleListFragment;
 import unnamed.ThemeManager;
 import unnamed.DeviceUtil;
 import unnamed.DailyEnglishFragment;
 import unnamed.WordListFragment;
 import unnamed.StatusBarUtil;
+import unnamed.StatusBarUtils;
 import unnamed.ErrorReporter;
 import unnamed.Cet4Database;
-import unnamed.WeChatHelper;
 import unnamed.HttpClient;
 import unnamed.WordDatabase;
 import unnamed.VoiceDataManager;
@@ -84,8 +82,7 @@ import unnamed.Logger;
 /**
  * Activity，包含了{@link ViewPager}、{@link BottomNavigationBar}
  */
-@ClassPath(path = "com.leo.kang.cetfour.MainActivity.class")
-public class MainActivity extends BaseActivity implements BottomNavigationBar.f {
+public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
     private static final String TAG = "MainActivity";
     public ActionBar actionBar;
     public BottomNavigationBar bottomNavigationBar;
@@ -122,9 +119,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
 
         @Override
         public void onPageSelected(int i) {
-            // Mirrors a swipe onto the bottom bar so both show the same tab. f() below does the
+            // Mirrors a swipe onto the bottom bar so both show the same tab. onTabSelected() below does the
             // reverse and sends a tab tap to the pager.
-            bottomNavigationBar.p(i);
+            bottomNavigationBar.selectTab(i);
             Logger.info("currentPosition = " + i);
         }
     };
@@ -140,9 +137,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_dark_bg));
         }
         // 当前的位置
-        int currentIndex = Prefs.getInt("key_tab_index_new", 2);
-        // 默认开始默认项
-        viewPager.setCurrentItem(currentIndex - 1);
+        int currentIndex = Prefs.getInt2("key_tab_index_new", 2);
+        // 默认开始默认项 (the settings store 1 背单词, 2 阅读, 3 听力, 4 我的)
+        viewPager.setCurrentItem(currentIndex == 1 ? 2 : currentIndex == 2 ? 1 : currentIndex);
         // Must run after fragmentManager is assigned above, because the detail fragment is added
         // through it.
         openFragmentFromIntent();
@@ -199,47 +196,47 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
         lp.topMargin = toolbar.getLayoutParams().height;
         contentLayout.setLayoutParams(lp);
         contentLayoutFullscreen = (FrameLayout) findViewById(R.id.content_layout_fullscreen);
-        ViewGroup.MarginLayoutParams lpEx = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams lpEx = (ViewGroup.MarginLayoutParams) contentLayoutFullscreen.getLayoutParams();
         // The fullscreen container is pushed down only by the status bar height, so it covers the
         // toolbar area.
-        lpEx.topMargin = StatusBarUtil.getStatusBarHeight(this);
+        lpEx.topMargin = StatusBarUtils.getStatusBarHeight(this);
         contentLayoutFullscreen.setLayoutParams(lpEx);
     }
 
     private void setupBottomNavigation() {
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottomNavigationBar);
-        bottomNavigationBar.D(1);
-        bottomNavigationBar.w(2);
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(2);
         ThemeManager themeManager = ThemeManager.getInstance(this);
         int textColor = themeManager.getTextColor();
         if (!lightTheme) {
-            bottomNavigationBar.g();
-            bottomNavigationBar.x(R.color.c_dddddd);
-            bottomNavigationBar.B(R.color.black_3);
-            bottomNavigationBar.t(R.color.black_4);
+            bottomNavigationBar.clearAll();
+            bottomNavigationBar.setBarBackgroundColor(R.color.c_dddddd);
+            bottomNavigationBar.setInActiveColor(R.color.black_3);
+            bottomNavigationBar.setActiveColor(R.color.black_4);
         } else {
-            bottomNavigationBar.g();
-            bottomNavigationBar.x(R.color.white);
-            bottomNavigationBar.B(R.color.black_3);
-            bottomNavigationBar.t(textColor);
+            bottomNavigationBar.clearAll();
+            bottomNavigationBar.setBarBackgroundColor(R.color.white);
+            bottomNavigationBar.setInActiveColor(R.color.black_3);
+            bottomNavigationBar.setActiveColor(textColor);
         }
-        NavItem itemHome = new NavItem(R.drawable.ic_home, "首页");
-        NavItem itemRead = new NavItem(R.drawable.ic_read, "阅读");
-        NavItem itemRecite = new NavItem(R.drawable.ic_beidanci, "背单词");
-        NavItem itemListen = new NavItem(R.drawable.ic_listen, "听力");
-        NavItem itemMine = new NavItem(R.drawable.ic_mine, "我的");
+        BottomNavigationItem itemHome = new BottomNavigationItem(R.drawable.ic_home, "首页");
+        BottomNavigationItem itemRead = new BottomNavigationItem(R.drawable.ic_read, "阅读");
+        BottomNavigationItem itemRecite = new BottomNavigationItem(R.drawable.ic_beidanci, "背单词");
+        BottomNavigationItem itemListen = new BottomNavigationItem(R.drawable.ic_listen, "听力");
+        BottomNavigationItem itemMine = new BottomNavigationItem(R.drawable.ic_mine, "我的");
         // Tab order must match the page order of MainPagerAdapter, because a tab position is
         // passed straight to setCurrentItem.
-        bottomNavigationBar.e(itemHome)
-                .e(itemRead)
-                .e(itemRecite)
-                .e(itemListen)
-                .e(itemMine)
-                .A(1)
-                .k();
-        // This activity receives tab events through f, g and d below.
-        BottomNavigationBar.f listener = this;
-        bottomNavigationBar.F(listener);
+        bottomNavigationBar.addItem(itemHome)
+                .addItem(itemRead)
+                .addItem(itemRecite)
+                .addItem(itemListen)
+                .addItem(itemMine)
+                .setFirstSelectedPosition(1)
+                .initialise();
+        // This activity receives tab events through the three listener methods below.
+        BottomNavigationBar.OnTabSelectedListener listener = this;
+        bottomNavigationBar.setTabSelectedListener(listener);
     }
 
     /**
@@ -265,16 +262,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
     }
 
     @Override
-    public void f(int position) {
+    public void onTabSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void g(int position) {
+    public void onTabUnselected(int position) {
     }
 
     @Override
-    public void d(int position) {
+    public void onTabReselected(int position) {
     }
 
     /**
@@ -407,7 +404,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
         getMenuInflater().inflate(R.menu.action_bar_menu, menu);
         MenuItem item = menu.findItem(R.id.menu_recommand);
         // 如果禁用自家产品，则直接禁用
-        boolean enabled = NetworkUtils.isFlagEnabled(getApplicationContext(), SwitchFlag.OWNER_PRODUCT);
+        boolean enabled = DeviceUtil.isFlagEnabled(getApplicationContext(), SwitchFlag.OWNER_PRODUCT);
         // Either condition hides the recommend item: the disabled product flag or the huawei
         // channel. Neither one ever shows it again.
         if (!enabled) {
@@ -464,14 +461,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
                 break;
             }
             case R.id.menu_notify: {
-                FragmentUtils.replaceShareFragment(fragmentManager, ListenCardFragment.newInstance(0, "消息"));
+                FragmentUtils.replaceShareFragment(fragmentManager, ListenFragment.newInstance(0, "消息"));
                 break;
             }
             case R.id.menu_weichat: {
                 // Copies the account name to the clipboard before switching to WeChat so the user
                 // can paste it there.
                 DeviceUtil.copyToClipboard(this, "cet4free");
-                WeChatHelper.openWeChat(MainActivity.this);
+                DeviceUtil.launchApp(MainActivity.this, "com.tencent.mm");
                 MobclickAgent.onEvent(this, "CLICK_MENU_WEICHAT");
                 break;
             }
@@ -561,7 +558,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
                     String version = UMRemoteConfig.getInstance().getConfigValue("cet4word_db_data_version");
                     if (!TextUtils.isEmpty(version)) {
                         try {
-                            Prefs.putInt("cet4word_db_data_version", Integer.valueOf(version));
+                            Prefs.putInt2("cet4word_db_data_version", Integer.valueOf(version));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -605,7 +602,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
                         return;
                     }
                     final int articleType = Integer.parseInt(articleTypeStr);
-                    ArticleFragment fragment = ArticleFragment.newInstance(articleType);
+                    ArticleListFragment fragment = ArticleListFragment.newInstance(articleType);
                     FragmentUtils.replaceFullscreenFragment(fragmentManager, fragment);
                     break;
                 }
@@ -684,7 +681,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.f 
             return;
         }
         // 现版本数据版本
-        int oldVersion = Prefs.getInt("cet4word_db_data_version", 0);
+        int oldVersion = Prefs.getInt2("cet4word_db_data_version", 0);
         // 最新版本
         String newVersion = UMRemoteConfig.getInstance().getConfigValue("cet4word_db_data_version");
         if (TextUtils.isEmpty(newVersion)) {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.InfoStore;
+import unnamed.ListenInfoRepository;
 
 /**
  * Opened when a vendor-channel notification is tapped. It shows a spinner until onMessage forwards
@@ -61,7 +61,7 @@ public class MiAndHuaweiPushActivity extends UmengNotifyClickActivity {
                         // Saved only when the message has an id, so messages without one are not
                         // stored.
                         if (!TextUtils.isEmpty(info.uniq_id)) {
-                            InfoStore.getInstance().saveInfo(info);
+                            ListenInfoRepository.getInstance().saveListenInfo(info);
                         }
                     }
                     // 显示结束，并进入下一步

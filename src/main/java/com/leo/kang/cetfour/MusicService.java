@@ -29,7 +29,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         Intent startIntent = new Intent(getApplicationContext(), MainActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder builder = new NotificationBuilder(BaseApp.instance).setContent("app正在播放音频", "app正在播放音频...", pendingIntent);
         // 开启前台
         startForeground(5, builder.build());

@@ -1,10 +1,11 @@
 package com.leo.kang.cetfour.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.leo.kang.cetfour.callback.SpeechCallback;
+import unnamed.OnWordSelectedListener;
+import unnamed.WordDetailFragment;
 
 import java.util.List;
 
@@ -14,9 +15,9 @@ import java.util.List;
 public class WordsDetailsPagerAdapter extends FragmentPagerAdapter{
 	
 	List<String> mRowIds;
-	SpeechCallback mCallback;
+	OnWordSelectedListener mCallback;
 
-	public WordsDetailsPagerAdapter(FragmentManager fm,List<String> mRowIds,SpeechCallback callback) {
+	public WordsDetailsPagerAdapter(FragmentManager fm,List<String> mRowIds,OnWordSelectedListener callback) {
 		super(fm);
 		// The list is stored as given, so later changes by the caller change getCount.
 		this.mRowIds = mRowIds;
@@ -26,7 +27,7 @@ public class WordsDetailsPagerAdapter extends FragmentPagerAdapter{
 
 	@Override
 	public Fragment getItem(int position) {
-		throw new Error("Unresolved compilation problem: \n\tType mismatch: cannot convert from WordDetailsFragment to Fragment\n");
+		return WordDetailFragment.newInstance(mRowIds.get(position), mCallback);
 	}
 
 	@Override

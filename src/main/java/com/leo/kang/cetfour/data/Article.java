@@ -78,7 +78,7 @@ public class Article implements Serializable, ResponseParser {
 		// A positive version_code is saved under the given key; a missing one reads as 0 and is
 		// not stored.
 		if(latestVersionCode > 0) {
-			Prefs.putInt(key, latestVersionCode);
+			Prefs.putInt2(key, latestVersionCode);
 		}
 		int errCode = json.optInt("error_code");
 		String errMsg = json.optString("error_message");

@@ -482,14 +482,14 @@ public class Cet4Provider extends BaseProvider {
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereClause);
 			if (count > 0)
-				Logger.log("ss");
+				Logger.debug("ss");
 			break;
 		case WORDS_LEARN_CONFIG:
 			count = database.update("words_learn_config", values, where,whereClause);
 			break;
 		case CET6_WORD_ID:
 			wordId = uri.getPathSegments().get(1);
-			count = database.update("cet_four_word",
+			count = database.update("cet6",
 					values,
 					"rowid"
 							+ "=" + wordId
@@ -535,7 +535,7 @@ public class Cet4Provider extends BaseProvider {
 									+ where + ')' : ""), whereClause);
 			break;
 		case ARTICLE:
-			count = database.update("dict", values, where,whereClause);
+			count = database.update("articles", values, where,whereClause);
 			break;
 		case ENGLISH_TEST:
 			count = database.update("englishtest", values, where,whereClause);

@@ -106,11 +106,11 @@ public class AppInfosView extends FrameLayout{
 
         // The stored version is saved before the fetch starts, so a failed fetch leaves the old
         // cache in use until the remote version goes up again.
-        int oldReleaseApp = Prefs.getInt("key_app_data_version", 0);
+        int oldReleaseApp = Prefs.getInt2("key_app_data_version", 0);
         if ( oldReleaseApp< remoteVersion) {
 
             //记录新版本，防止读取上次的缓存数据
-            Prefs.putInt("key_app_data_version", remoteVersion);
+            Prefs.putInt2("key_app_data_version", remoteVersion);
             fetchAppInfos(gridView, url, path);
         } else {
             if (file.exists()) {

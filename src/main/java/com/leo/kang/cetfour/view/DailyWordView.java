@@ -21,7 +21,7 @@ import unnamed.Prefs;
 import unnamed.SpeechCallback;
 import unnamed.ThemeManager;
 import unnamed.Word;
-import unnamed.WordDataManager;
+import unnamed.WordDatabase;
 import unnamed.WordItem;
 
 /**
@@ -69,28 +69,28 @@ public class DailyWordView extends FrameLayout implements View.OnClickListener {
                 // yyyyMMdd as an int keeps calendar order, so plain integer comparison tells
                 // earlier from later days, e.g. 20160725 < 20160726.
                 int date = Integer.valueOf(dateFormat.format(now));
-                int lastDate = Prefs.getInt("key_daily_word_date", 20160725);
-                int index = Prefs.getInt("key_daily_word_index", 1);
+                int lastDate = Prefs.getInt2("key_daily_word_date", 20160725);
+                int index = Prefs.getInt2("key_daily_word_index", 1);
                 // Move on to the next word once per day, starting over after the last one.
                 if (lastDate < date) {
-                    Prefs.putInt("key_daily_word_date", date);
+                    Prefs.putInt2("key_daily_word_date", date);
                     int i = index + 1;
                     // Index wraps from 3404 back to 1, so indexes stay within 1..3404.
                     index = i < 3405 ? i : 1;
-                    Prefs.putInt("key_daily_word_index", index);
-                    dailyWord = WordDataManager.getInstance().getWord(String.valueOf(index));
+                    Prefs.putInt2("key_daily_word_index", index);
+                    dailyWord = WordDatabase.getInstance().getWordWithZh(String.valueOf(index));
                     // The chosen word is cached as JSON so later loads on the same day skip the
                     // data manager.
-                    Prefs.putString("key_daily_word_cache", new JsonBuilder().toJson(dailyWord));
+                    Prefs.putString2("key_daily_word_cache", new JsonBuilder().toJson(dailyWord));
                 } else if (lastDate - date == 0) {
-                    String json = Prefs.getString("key_daily_word_cache", "");
+                    String json = Prefs.getString2("key_daily_word_cache", "");
                     if (!TextUtils.isEmpty(json)) {
                         dailyWord = new JsonBuilder().fromJson(json, Word.class);
                         Logger.debug("daily word cache.");
                     }
                 } else if (lastDate - date > 0 && lastDate - date >= 3405) {
-                    dailyWord = WordDataManager.getInstance().getWord(String.valueOf(1));
-                    Prefs.putString("key_daily_word_cache", new JsonBuilder().toJson(dailyWord));
+                    dailyWord = WordDatabase.getInstance().getWordWithZh(String.valueOf(1));
+                    Prefs.putString2("key_daily_word_cache", new JsonBuilder().toJson(dailyWord));
                 }
                 return dailyWord;
             }
@@ -106,9 +106,9 @@ public class DailyWordView extends FrameLayout implements View.OnClickListener {
                     letterView.setText(word.letter);
                     symbolView.setText(word.symbol);
 
-                    // Only the first example sentence is used; this assumes sentences is
+                    // Only the first example sentence is used; this assumes items is
                     // non-empty.
-                    WordItem wordItem = word.sentences.get(0);
+                    WordItem wordItem = word.items.get(0);
                     int color = ThemeManager.getInstance(context).getColor();
                     String hexString = Integer.toHexString(color);
                     // An opaque theme color such as ff2196f3 becomes 2196f3 so it fits a #RRGGBB
@@ -167,7 +167,7 @@ public class DailyWordView extends FrameLayout implements View.OnClickListener {
             case R.id.tvSentenceEn:
             case R.id.tvSentenceZh:
                 if (speechCallback != null && dailyWord != null) {
-                    speechCallback.speak(dailyWord.sentences.get(0).english.trim(), false);
+                    speechCallback.speak(dailyWord.items.get(0).english.trim(), false);
                 }
                 break;
             case R.id.voiceArea:

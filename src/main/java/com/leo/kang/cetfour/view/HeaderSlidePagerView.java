@@ -163,7 +163,7 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
         }
         listenInfos4Display.addAll(category4Infos);
 
-        Logger.log("kangyi1:" + listenInfos4Display.size());
+        Logger.debug("kangyi1:" + listenInfos4Display.size());
 
         // With fewer than seven items a later reload may find more, for example after today's
         // sentences are stored.
@@ -210,7 +210,7 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
     }
 
     public void setupAdapter(List<ListenInfo> infos) {
-        Logger.log("kangyi2:" + infos.size());
+        Logger.debug("kangyi2:" + infos.size());
         SlidePagerAdapter adapter = new SlidePagerAdapter(getContext(), infos);
         viewPager1.setAdapter(adapter);
         // Starts far from page 0 so the user can swipe backwards too; with 7 items the start is
@@ -334,7 +334,7 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
      * The argument i is only logged.
      */
     public void loadDailySentence(int i) {
-        Logger.log("loadDailySentence.i:" + i);
+        Logger.debug("loadDailySentence.i:" + i);
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // Today's sentence is already stored, keyed by yyyyMMdd in the device's local time zone,
         // so no request is made.
@@ -356,13 +356,13 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
 
             @Override
             public void onResult(String result) {
-                Logger.log("currentThreadId1: " + Thread.currentThread().getId());
+                Logger.debug("currentThreadId1: " + Thread.currentThread().getId());
                 // Empty responses and parse errors are logged and dropped; nothing is stored and
                 // the carousel keeps its current items.
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                Logger.log("daily english result:" + result);
+                Logger.debug("daily english result:" + result);
                 try {
                     JSONObject obj = new JSONObject(result);
                     JSONArray array = obj.optJSONArray("result");
@@ -390,14 +390,14 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
 
             @Override
             public void onSuccess(String result) {
-                Logger.log("currentThreadId2: " + Thread.currentThread().getId());
+                Logger.debug("currentThreadId2: " + Thread.currentThread().getId());
 
                 //send daily english notification
                 Intent intent = new Intent(BaseApp.instance, AppReceiver.class);
                 intent.setAction("com.leo.kang.cetfour.DAILY_ENGLISH_NOTIFICATION");
                 BaseApp.instance.sendBroadcast(intent);
 
-                Logger.log("send: ACTION_CET4_DAILY_ENGLISH_NOTIFICATION");
+                Logger.debug("send: ACTION_CET4_DAILY_ENGLISH_NOTIFICATION");
                 // Reloads the carousel through the view's handler one second after the broadcast,
                 // so it runs on that handler's thread.
                 mHandler.postDelayed(new Runnable() {

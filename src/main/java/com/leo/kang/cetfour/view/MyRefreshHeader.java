@@ -11,18 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.leo.kang.cetfour.R;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-
-import unnamed.rp;
-import unnamed.sp;
-import unnamed.tp;
-import unnamed.vp;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Custom pull-to-refresh header: the icon grows while pulling, then plays the frame animation for
  * the current state.
  */
-public class MyRefreshHeader extends LinearLayout implements rp {
+public class MyRefreshHeader extends LinearLayout implements RefreshHeader {
     private AnimationDrawable pullEndAnimation;
     private AnimationDrawable refreshingAnimation;
     private ImageView headerImage;
@@ -49,9 +48,8 @@ public class MyRefreshHeader extends LinearLayout implements rp {
 
     @NonNull
     @Override
-    public vp getSpinnerStyle() {
-        // Returns vp.a as the spinner style.
-        return vp.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -60,12 +58,12 @@ public class MyRefreshHeader extends LinearLayout implements rp {
     }
 
     @Override
-    public void q(@NonNull sp kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void p(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // Scales the icon with drag progress until it is full size; at or beyond 100% the last
         // scale below 1 is kept.
         if (percent < 1f) {
@@ -75,17 +73,17 @@ public class MyRefreshHeader extends LinearLayout implements rp {
     }
 
     @Override
-    public void a(@NonNull tp refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         
     }
 
     @Override
-    public void s(@NonNull tp refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int o(@NonNull tp refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (refreshingAnimation != null && refreshingAnimation.isRunning()) {
             refreshingAnimation.stop();
         }
@@ -96,17 +94,17 @@ public class MyRefreshHeader extends LinearLayout implements rp {
     }
 
     @Override
-    public void d(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     @Override
-    public boolean g() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void r(@NonNull tp refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState){
             case PullDownToRefresh:
                 headerImage.setImageResource(R.drawable.smart_refresh_progress_anim);
@@ -120,7 +118,7 @@ public class MyRefreshHeader extends LinearLayout implements rp {
                 break;
             case Refreshing:
                 headerImage.setImageResource(R.drawable.anim_pull_refreshing);
-                // Kept in a field so o() can stop the animation when the refresh finishes.
+                // Kept in a field so onFinish() can stop the animation when the refresh finishes.
                 refreshingAnimation = (AnimationDrawable)headerImage.getDrawable();
                 refreshingAnimation.start();
                 break;

@@ -27,7 +27,7 @@ public class NightThemeBgTextView extends AppCompatTextView {
         int appMode = prefs.getInt("key_app_mode", 0);
         // Read before the switch, so the theme color lookup runs even when night mode ends up
         // unused.
-        int backgroundColor = ThemeManager.get(getContext()).getBackgroundColor();
+        int backgroundColor = ThemeManager.getInstance(getContext()).getBackgroundColor();
         switch (appMode) {
             case 1:
                 setBackgroundColor(backgroundColor);

@@ -27,7 +27,7 @@ public class NightThemeRelativeLayout extends RelativeLayout {
         // Mode 2 is always dark, mode 3 follows time of day; 1, unset and unknown values use the
         // theme color.
         int appMode = prefs.getInt("key_app_mode", 0);
-        int backgroundColor = ThemeManager.get(getContext()).getBackgroundColor();
+        int backgroundColor = ThemeManager.getInstance(getContext()).getBackgroundColor();
         switch (appMode) {
             case 1:
                 setBackgroundColor(backgroundColor);

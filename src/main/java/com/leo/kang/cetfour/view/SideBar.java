@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.leo.kang.cetfour.R;
 
-import unnamed.ThemeStore;
+import unnamed.ThemeManager;
 import unnamed.DisplayUtil;
 
 /**
@@ -44,7 +44,7 @@ public class SideBar extends View {
         // 初始化画笔
         paint = new Paint();
         // 设置画笔颜色
-        paint.setColor(ThemeStore.getInstance(getContext()).getThemeColor());
+        paint.setColor(ThemeManager.getInstance(getContext()).getThemeColor());
         // 设置画笔字体大小
         paint.setTextSize(DisplayUtil.spToPx(getContext(), 14.0F));
         // 设置画笔风格

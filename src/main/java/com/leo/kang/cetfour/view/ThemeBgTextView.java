@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ThemeStore;
+import unnamed.ThemeManager;
 
 /**
  * TextView whose background is filled with the current theme color, read once at construction.
@@ -25,7 +25,7 @@ public class ThemeBgTextView extends TextView {
      * Later theme changes show only after this is called again or the view is recreated.
      */
     public void applyThemeBackground() {
-        int themeColor = ThemeStore.getInstance(getContext()).getThemeColor();
+        int themeColor = ThemeManager.getInstance(getContext()).getThemeColor();
         setBackgroundColor(themeColor);
     }
 }

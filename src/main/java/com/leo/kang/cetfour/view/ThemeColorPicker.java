@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ThemeItemAdapter;
+import unnamed.ThemeColorAdapter;
 import unnamed.ThemeItem;
-import unnamed.PrefsUtil;
+import unnamed.Prefs;
 
 /**
  * Grid of eight theme color swatches; picking one saves it, shows a toast, logs the choice and
@@ -52,10 +52,10 @@ public class ThemeColorPicker extends NightLinearLayout {
 
         // Theme id 4 is the default when nothing is saved; a saved id outside 1..8 leaves no
         // swatch marked as selected.
-        int selectThemeId = PrefsUtil.getInt("key_theme_color", 4);
+        int selectThemeId = Prefs.getInt2("key_theme_color", 4);
         for (int i = 0; i < mThemeItems.size(); i++) {
-            if (selectThemeId == mThemeItems.get(i).id) {
-                mThemeItems.get(i).selected = true;
+            if (selectThemeId == mThemeItems.get(i).themeId) {
+                mThemeItems.get(i).checked = true;
             }
         }
     }
@@ -84,7 +84,7 @@ public class ThemeColorPicker extends NightLinearLayout {
                 R.layout.theme_grid, this, true);
         GridView gridView = view.findViewById(R.id.gridview);
         addThemeItems();
-        ThemeItemAdapter adapter = new ThemeItemAdapter(context, mThemeItems);
+        ThemeColorAdapter adapter = new ThemeColorAdapter(context, mThemeItems);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,10 +92,10 @@ public class ThemeColorPicker extends NightLinearLayout {
                                     int position, long id) {
                 // The grid position indexes mThemeItems directly, so the adapter must show items
                 // in this list's order.
-                int themeId = mThemeItems.get(position).id;
+                int themeId = mThemeItems.get(position).themeId;
                 // This saves the id before applyTheme runs; applyTheme writes it again, and writes
                 // 4 for an unknown id.
-                PrefsUtil.putInt("key_theme_color", themeId);
+                Prefs.putInt2("key_theme_color", themeId);
                 applyTheme(themeId);
                 restartActivity();
             }
@@ -110,47 +110,47 @@ public class ThemeColorPicker extends NightLinearLayout {
         // id 4.
         switch (themeId) {
             case 3:
-                PrefsUtil.putInt("key_theme_color", 3);
+                Prefs.putInt2("key_theme_color", 3);
                 text += "Blue ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Blue");
                 break;
             case 4:
-                PrefsUtil.putInt("key_theme_color", 4);
+                Prefs.putInt2("key_theme_color", 4);
                 text += "Teal ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Teal");
                 break;
             case 5:
-                PrefsUtil.putInt("key_theme_color", 5);
+                Prefs.putInt2("key_theme_color", 5);
                 text += "Cyan ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Cyan");
                 break;
             case 6:
-                PrefsUtil.putInt("key_theme_color", 6);
+                Prefs.putInt2("key_theme_color", 6);
                 text += "Green ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Green");
                 break;
             case 7:
-                PrefsUtil.putInt("key_theme_color", 7);
+                Prefs.putInt2("key_theme_color", 7);
                 text += "Orange ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Orange");
                 break;
             case 8:
-                PrefsUtil.putInt("key_theme_color", 8);
+                Prefs.putInt2("key_theme_color", 8);
                 text += "Brown ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Brown");
                 break;
             case 1:
-                PrefsUtil.putInt("key_theme_color", 1);
+                Prefs.putInt2("key_theme_color", 1);
                 text += "Pink ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Pink");
                 break;
             case 2:
-                PrefsUtil.putInt("key_theme_color", 2);
+                Prefs.putInt2("key_theme_color", 2);
                 text += "Purple ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Purple");
                 break;
             default:
-                PrefsUtil.putInt("key_theme_color", 4);
+                Prefs.putInt2("key_theme_color", 4);
                 text += "Teal ," + "重启四级词汇后生效。";
                 setting.put("app_theme_setting", "Teal");
                 break;

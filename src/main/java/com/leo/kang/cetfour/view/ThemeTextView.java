@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.ThemeStore;
+import unnamed.ThemeManager;
 
 /**
  * TextView whose text color is the current theme color, read once at construction.
@@ -25,7 +25,7 @@ public class ThemeTextView extends TextView {
      * Call this again to pick up a theme change; it is not updated automatically.
      */
     public void applyThemeTextColor() {
-        int themeColor = ThemeStore.getInstance(getContext()).getThemeColor();
+        int themeColor = ThemeManager.getInstance(getContext()).getThemeColor();
         setTextColor(themeColor);
     }
 }

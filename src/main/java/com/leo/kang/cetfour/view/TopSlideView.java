@@ -74,7 +74,7 @@ public class TopSlideView extends FrameLayout {
         // Empty fields are skipped, so a reused view keeps its old image, time or title instead of
         // being cleared.
         if (!TextUtils.isEmpty(image_url))
-            ImageLoader.with(appContext).load(image_url).into(imageView);
+            ImageLoader.withContext(appContext).load(image_url).into(imageView);
         // The time stamp format must be one DateUtils.formatDateToMonthDay can parse.
         if (!TextUtils.isEmpty(time_stamps))
             timeView.setText(DateUtils.formatDateToMonthDay(time_stamps));

@@ -105,7 +105,7 @@ public class ListenCardView extends CardView implements View.OnClickListener {
         // Type 1 opens the in-app listen screen; every other non-header type opens the url in a
         // browser fragment.
         if (this.listenCardInfo.getCardType() == 1) {
-            FragmentUtils.replaceShareFragment(manager, ListenFragment.newInstance(this.listenCardInfo));
+            FragmentUtils.replaceShareFragment(manager, ListenFragment.newInstanceFor(this.listenCardInfo));
         } else {
             FragmentUtils.replaceFullscreenFragment(manager, BrowserFragment.newInstance(this.listenCardInfo.url));
         }
@@ -143,9 +143,8 @@ public class ListenCardView extends CardView implements View.OnClickListener {
         } else {
             TextUtils.isEmpty(this.listenCardInfo.time_stamps);
             this.imageView.setVisibility(View.VISIBLE);
-            ImageLoader.with(this)
+            ImageLoader.withView(this)
                     .load(imageUrl)
-                    .defaultOptions()
                     .into(this.imageView);
         }
     }

@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE})
-public @interface ParserBinding {
-    Class<? extends ResultParser> parser();
+public @interface ParseWith {
+    Class<? extends ResponseParser> parser();
 }

@@ -1,0 +1,36 @@
+package com.leo.kang.cetfour;
+
+import android.content.Context;
+
+import com.umeng.commonsdk.UMConfigure;
+
+import unnamed.DeviceUtil;
+import unnamed.Prefs;
+
+/**
+ * The app's Application (named in the manifest). The SDKs start once the user has agreed to the
+ * disclaimer.
+ */
+public class App extends BaseApp {
+    public static App app;
+    public static App instance2;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        app = this;
+        instance2 = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Prefs.getBoolean2("key_not_show_desclaim", false)) {
+            initSdks();
+        }
+    }
+
+    public void initSdks() {
+        UMConfigure.init(this, DeviceUtil.getUmengChannel(this));
+    }
+}

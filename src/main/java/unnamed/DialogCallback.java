@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Answer of the disclaimer dialogs: DisclaimerDialog calls onConfirm, DisclaimerDialog2 onAgree,
+ * both call onCancel when the user declines.
+ */
+public interface DialogCallback {
+    void onConfirm();
+
+    void onAgree();
+
+    void onCancel();
+}

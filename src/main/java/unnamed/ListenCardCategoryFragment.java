@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import com.leo.kang.cetfour.card.modles.ListenCardInfo;
+
+import java.util.List;
+
+/**
+ * The stored reading articles of one category (those PushStatsHelper.fetchArticleList saves),
+ * newest first; retry reads the store again.
+ */
+public class ListenCardCategoryFragment extends ListenFragment {
+
+    public static ListenCardCategoryFragment newInstance(int category, String title) {
+        ListenCardCategoryFragment fragment = new ListenCardCategoryFragment();
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        args.putString("title", title);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void fetchData(HttpRequest apiUrl, String cacheUrl) {
+        List<ListenCardInfo> cards = ListenInfoRepository.getInstance().getCardInfosByCategory(0, category);
+        errorLayout.setErrorVisible(cards.isEmpty());
+        errorLayout.setErrorMessage("暂无文章，请稍后重试!");
+        showCards(cards);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Monitor that guards the creation of a data access singleton.
+ */
+class LockHolder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the word list has been loaded again; what carries the reason (a toast code or 0).
+ */
+public interface MyClickListener {
+    void onWordsChanged(int what);
+}

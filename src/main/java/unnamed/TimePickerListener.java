@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener type of the picker settings (CalendarConfig.listener); nothing calls it yet.
+ */
+public interface TimePickerListener {
+}

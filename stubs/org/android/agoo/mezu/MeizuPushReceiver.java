@@ -1,0 +1,15 @@
+// Stand-in for the umeng push SDK's Meizu channel receiver: logs each broadcast it gets.
+package org.android.agoo.mezu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class MeizuPushReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("MeizuPushReceiver", "received " + intent);
+    }
+}
