@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
@@ -46,7 +51,7 @@ public class BitmapRotate extends BitmapTransformation {
         return Util.hashCode(-950519196, Util.hashCode(degreesToRotate));
     }
 
-    @Override public Bitmap transform(@NonNull GlideContext context, @NonNull Bitmap toTransform,
+    @Override public Bitmap transform(@NonNull BitmapPool context, @NonNull Bitmap toTransform,
                                       int outWidth, int outHeight) {
 
         // outWidth and outHeight are not used.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import lecho.lib.hellocharts.model.BubbleChartData;
+
 /**
  * Reads and replaces the data a bubble chart draws.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+
 /**
  * Drives a chart animation; durations are in milliseconds.
  */

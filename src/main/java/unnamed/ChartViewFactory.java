@@ -4,7 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 public interface ChartViewFactory {
     @NonNull
-    ChartViewComponent createChartView(@NonNull Context context, @NonNull RefreshLayout layout);
+    RefreshFooter createChartView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Joins Target and LifecycleListener and declares no members of its own.
  */

@@ -5,12 +5,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Objects;
 
 public final class FieldInfo {
     private final Field field;
 
     public FieldInfo(Field field) {
-        Checks.checkNotNull(field);
+        Objects.requireNonNull(field);
         this.field = field;
     }
 

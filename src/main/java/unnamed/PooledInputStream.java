@@ -3,6 +3,8 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -13,7 +15,7 @@ public class PooledInputStream extends InputStream {
      * Instances waiting for reuse; obtain() and release() touch the queue only while holding its
      * lock.
      */
-    private static final Queue<PooledInputStream> pool = QueueUtil.createQueue(0);
+    private static final Queue<PooledInputStream> pool = Util.createQueue(0);
     private InputStream stream;
     private IOException exception;
 

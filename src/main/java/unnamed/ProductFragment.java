@@ -20,7 +20,7 @@ public class ProductFragment extends AdFragment {
         } else {
             appInfosView.setVisibility(View.GONE);
         }
-        this.loadAd();
+        this.loadDefaultAd();
     }
 
     @Override

@@ -2,16 +2,20 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-/** Tracks a set of {@link ValueFuture}s and forwards lifecycle events to them. */
+/** Tracks a set of {@link Target}s and forwards lifecycle events to them. */
 public final class RequestTracker implements LifecycleListener {
-    /** Set of all {@link ValueFuture}s, held through weak references. */
-    private final Set<ValueFuture<?>> requests =
-            Collections.newSetFromMap(new WeakHashMap<ValueFuture<?>, Boolean>());
+    /** Set of all {@link Target}s, held through weak references. */
+    private final Set<Target<?>> requests =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     /** Stops tracking all entries. */
     public void clear() {
@@ -20,17 +24,17 @@ public final class RequestTracker implements LifecycleListener {
 
     /** Returns a snapshot of the tracked entries. */
     @NonNull
-    public List<ValueFuture<?>> getRequests() {
+    public List<Target<?>> getRequests() {
         return Util.getSnapshot(requests);
     }
 
     /** Starts tracking the given entry. */
-    public void addRequest(@NonNull ValueFuture<?> request) {
+    public void addRequest(@NonNull Target<?> request) {
         requests.add(request);
     }
 
     /** Stops tracking the given entry. */
-    public void removeRequest(@NonNull ValueFuture<?> request) {
+    public void removeRequest(@NonNull Target<?> request) {
         requests.remove(request);
     }
 
@@ -38,7 +42,7 @@ public final class RequestTracker implements LifecycleListener {
     public void onDestroy() {
         // Loops over a snapshot, not the live weak set, so a callback that adds or removes entries
         // cannot break the iteration.
-        for (ValueFuture<?> request : Util.getSnapshot(requests)) {
+        for (Target<?> request : Util.getSnapshot(requests)) {
             request.onDestroy();
         }
     }
@@ -46,14 +50,14 @@ public final class RequestTracker implements LifecycleListener {
     @Override
     public void onStart() {
         // Snapshot for the same reason as in onDestroy.
-        for (ValueFuture<?> request : Util.getSnapshot(requests)) {
+        for (Target<?> request : Util.getSnapshot(requests)) {
             request.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (ValueFuture<?> request : Util.getSnapshot(requests)) {
+        for (Target<?> request : Util.getSnapshot(requests)) {
             request.onStop();
         }
     }

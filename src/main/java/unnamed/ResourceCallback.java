@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.GlideException;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+
 import java.util.concurrent.Future;
 
 /**
@@ -7,6 +9,6 @@ import java.util.concurrent.Future;
  *
  * @param <R> The type of the resource that will eventually be available.
  */
-public interface ResultFuture<R> extends Future<R>, ValueFuture<R> {
+public interface ResultFuture<R> extends Future<R>, Target<R> {
 
 }

@@ -5,12 +5,17 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 /**
- * A base {@link ValueFuture} for loads that uses a {@link Request2} to track its state.
+ * A base {@link Target} for loads that uses a {@link Request} to track its state.
  *
  * @param <T> The type of resource that this target will receive.
  */
-public abstract class SizedTarget<T> implements ValueFuture<T> {
+public abstract class SizedTarget<T> implements Target<T> {
     private final int width;
     private final int height;
 
@@ -18,7 +23,7 @@ public abstract class SizedTarget<T> implements ValueFuture<T> {
      * Null until setRequest is called, and it can be set back to null.
      */
     @Nullable
-    private Request2 request;
+    private Request request;
 
     /**
      * Constructor for a SizedTarget with Integer.MIN_VALUE (Target#SIZE_ORIGINAL) as the width and height.
@@ -30,13 +35,13 @@ public abstract class SizedTarget<T> implements ValueFuture<T> {
     }
 
     @Override
-    public final void setRequest(@Nullable Request2 request) {
+    public final void setRequest(@Nullable Request request) {
         this.request = request;
     }
 
     @Override
     @Nullable
-    public final Request2 getRequest() {
+    public final Request getRequest() {
         return this.request;
     }
 

@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -11,7 +17,7 @@ import java.text.SimpleDateFormat;
 public final class SqlDateTypeAdapter extends TypeAdapter<java.sql.Date> {
 	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		@Override
-		public <T> TypeAdapter<T> create(JsonBuilder gson, TypeCapture<T> typeToken) {
+		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
 			// Returns null for any other type so lookup moves on to the next factory.
 			return typeToken.getRawType() == java.sql.Date.class
 					? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;

@@ -114,7 +114,7 @@ public class HttpClientTest {
         for (int i = 0; i < 500 && Prefs.getString2("key_voice_data_url", "").isEmpty(); i++) {
             Thread.sleep(10);
         }
-        File voice = new File(StorageUtil.getDirectory(".word"), name);
+        File voice = new File(StorageUtil.getAppDataDir(".word"), name);
         assertEquals("mp3 bytes", Files.readString(voice.toPath()));
     }
 

@@ -73,7 +73,7 @@ public class AppInfosView extends FrameLayout{
                     // An empty path means the list is not saved to a file. Only the fetch made
                     // after a remote version bump writes the cache.
                     if (!TextUtils.isEmpty(path))
-                        StorageUtil.writeToFile(new JsonBuilder().toJson(appInfoList), path);
+                        StorageUtil.writeText(new JsonBuilder().toJson(appInfoList), path);
                 }
             }
 
@@ -114,7 +114,7 @@ public class AppInfosView extends FrameLayout{
             fetchAppInfos(gridView, url, path);
         } else {
             if (file.exists()) {
-                String cacheJson = StorageUtil.readFile(path);
+                String cacheJson = StorageUtil.readFileText(path);
                 // This replaces the list object itself; the click listener reads the field, so it
                 // sees the new list.
                 appInfoList = new JsonBuilder().fromJson(cacheJson, new TypeCapture<List<AppInfo>>() {
@@ -151,7 +151,7 @@ public class AppInfosView extends FrameLayout{
                     MobclickAgent.onEvent(getContext(), "CLICK_GAME_2048");
                     return;
                 }
-                if (DeviceUtil.isAppInstalled(getContext(), target_package)) {
+                if (DeviceUtil.isPackageInstalled(getContext(), target_package)) {
                     DeviceUtil.launchApp(getContext(), target_package);
                 } else {
                     try {
