@@ -41,13 +41,23 @@ INSERT INTO seed VALUES
 ('despite','[dɪˈspaɪt]','prep. 尽管','<b>Despite</b> the rain, they went out for a walk.','尽管下雨，他们还是出去散步了。'),
 ('device','[dɪˈvaɪs]','n. 装置；设备','This small <b>device</b> can measure your heart rate.','这个小装置可以测量你的心率。'),
 ('distinguish','[dɪˈstɪŋɡwɪʃ]','v. 区分；辨别','Can you <b>distinguish</b> between the twins?','你能分辨出这对双胞胎吗？');
-INSERT INTO cet_four_word (english, symbol, chinese, letter, isnewword) SELECT english, symbol, chinese, upper(substr(english, 1, 1)), '0' FROM seed ORDER BY english;
+-- The seed is a sample of the full word table (row ids 1..3405): the rows the app reads first,
+-- 1..16 (word of the day, in order) and the first 16 ids of PushStatsHelper.shuffledIds (spelling).
+CREATE TEMP TABLE ids (id integer);
+INSERT INTO ids VALUES (1),(2),(3),(4),(5),(6),(7),(8),(9),(10),(11),(12),(13),(14),(15),(16),
+(31),(91),(512),(899),(902),(1005),(1159),(1181),(1331),(1515),(2060),(2167),(2290),(2501),(2589),(3201);
+INSERT INTO cet_four_word (rowid, english, symbol, chinese, letter, isnewword)
+SELECT i.id, s.english, s.symbol, s.chinese, upper(substr(s.english, 1, 1)), '0'
+FROM (SELECT *, row_number() OVER (ORDER BY english) AS k FROM seed) s
+JOIN (SELECT id, row_number() OVER (ORDER BY id) AS k FROM ids) i USING (k);
 INSERT INTO cet4sentence SELECT w.rowid, json_array(json_object('en', s.en, 'zh', s.zh)) FROM cet_four_word w JOIN seed s USING (english);
 INSERT INTO category SELECT letter, min(english) || ' - ' || max(english) FROM cet_four_word GROUP BY letter;
 INSERT INTO dict SELECT english, chinese, 1, rowid FROM cet_four_word;
--- Four options per word: the word itself at position rowid%4 and three other words.
+-- Four options per word: the word itself at position k%4 (k = its place in the table) and three
+-- other words.
+WITH w AS (SELECT rowid AS id, row_number() OVER (ORDER BY rowid) AS k FROM cet_four_word),
+o AS (SELECT w.id AS r, w.k % 4 AS p, a.id AS a, b.id AS b, c.id AS c FROM w, (SELECT count(*) AS n FROM w)
+ JOIN w a ON a.k = (w.k + 4) % n + 1 JOIN w b ON b.k = (w.k + 11) % n + 1 JOIN w c ON c.k = (w.k + 19) % n + 1)
 INSERT INTO englishtest (rightans, opt1, opt2, opt3, opt4)
-SELECT r, CASE WHEN r % 4 = 0 THEN r ELSE a END, CASE r % 4 WHEN 1 THEN r WHEN 0 THEN a ELSE b END,
- CASE r % 4 WHEN 2 THEN r WHEN 3 THEN c ELSE b END, CASE WHEN r % 4 = 3 THEN r ELSE c END
-FROM (SELECT w.rowid AS r, (w.rowid + 4) % n + 1 AS a, (w.rowid + 11) % n + 1 AS b, (w.rowid + 19) % n + 1 AS c
- FROM cet_four_word w, (SELECT count(*) AS n FROM cet_four_word));
+SELECT r, CASE WHEN p = 0 THEN r ELSE a END, CASE p WHEN 1 THEN r WHEN 0 THEN a ELSE b END,
+ CASE p WHEN 2 THEN r WHEN 3 THEN c ELSE b END, CASE WHEN p = 3 THEN r ELSE c END FROM o;

@@ -364,7 +364,6 @@ public class WordVoiceFragment extends Fragment {
                     this instanceof ListenCardFragment2 ||
                     this instanceof ListenCardCategoryFragment ||
                     this instanceof UserInfoFragment ||
-                    this instanceof WordHomeFragment ||
                     this instanceof CategoriesFragment
             ) {
                 ActionBar bar = ((MainActivity) context).actionBar;

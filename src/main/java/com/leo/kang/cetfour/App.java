@@ -6,6 +6,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import unnamed.DeviceUtil;
 import unnamed.Prefs;
+import unnamed.PushStatsHelper;
 
 /**
  * The app's Application (named in the manifest). The SDKs start once the user has agreed to the
@@ -25,6 +26,7 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        PushStatsHelper.initShuffledIds();
         if (Prefs.getBoolean2("key_not_show_desclaim", false)) {
             initSdks();
         }

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
+import com.leo.kang.cetfour.card.modles.ListenCardInfo;
+import com.leo.kang.cetfour.data.ListenInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.Cet4Database;
+import unnamed.ListenInfoRepository;
+import unnamed.PushStatsHelper;
 import unnamed.StorageUtil;
 import unnamed.StudyPlan;
 import unnamed.StudyPlanManager;
@@ -42,6 +46,11 @@ public class DataLayerTest {
             assertTrue(word.firstItem.english.contains("<b>"));
             assertFalse(word.firstItem.chinese.isEmpty());
         }
+    }
+
+    @Test
+    public void wordNumberIsReadThroughTheIdsShuffledAtAppStart() {
+        assertEquals("abandon", WordDatabase.getInstance().getWordDetail(PushStatsHelper.shuffledIds.get(0)).english);
     }
 
     @Test
@@ -112,13 +121,28 @@ public class DataLayerTest {
     }
 
     @Test
+    public void pushMessageIsStoredOnceByItsIdAndUpdated() {
+        ListenInfo info = new ListenInfo();
+        info.title = "old";
+        info.url = "http://localhost/a";
+        info.image_url = "http://localhost/a.png";
+        info.uniq_id = "msg1";
+        ListenInfoRepository.getInstance().saveListenInfo(info);
+        info.title = "new";
+        ListenInfoRepository.getInstance().saveListenInfo(info);
+        List<ListenCardInfo> cards = ListenInfoRepository.getInstance().getCardInfosByCategory(0, 0);
+        assertEquals(1, cards.size());
+        assertEquals("new", cards.get(0).title);
+    }
+
+    @Test
     public void wordTestScoresRightAnswersAndListsWrongOnes() {
         WordTestManager tests = WordTestManager.getInstance();
         TestQuestion question = tests.loadQuestion("7");
         int[] options = {question.option0Id, question.option1Id, question.option2Id, question.option3Id};
         int wrong = options[0] == 7 ? options[1] : options[0];
         tests.recordAnswer("7", String.valueOf(wrong));
-        assertEquals(new ArrayList<>(List.of("7")), tests.loadErrorWordIds());
+        assertEquals(List.of("7"), tests.loadErrorWordIds());
         assertEquals(0, tests.getScore());
         tests.recordAnswer("7", "7");
         assertTrue(tests.loadErrorWordIds().isEmpty());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -79,6 +80,8 @@ public class StartApp {
         // No saved tab: 阅读.
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(1, activity.bottomNavigationBar.getCurrentSelectedPosition());
+        // The tab pages show no Up arrow.
+        assertEquals(0, activity.actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test
