@@ -6,6 +6,7 @@ res=""; pkgs=""
 for a in target/aar/*.aar; do
   d=${a%.aar}; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/classes; done
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs="$pkgs:$p"

@@ -203,6 +203,8 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
         viewPager.setOffscreenPageLimit(0);
         viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(currentPosition);
+        // The pager clamps a position out of range (-1 when none was saved) to a page it has.
+        currentPosition = viewPager.getCurrentItem();
         // Called directly because selecting the page that is already current does not call
         // onPageSelected.
         updateProgress();

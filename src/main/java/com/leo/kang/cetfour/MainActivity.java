@@ -63,6 +63,7 @@ import unnamed.WordPlanSettingFragment;
 import unnamed.ArticleListFragment;
 import unnamed.ThemeManager;
 import unnamed.DeviceUtil;
+import unnamed.DisclaimerDialog2;
 import unnamed.DailyEnglishFragment;
 import unnamed.WordListFragment;
 import unnamed.StatusBarUtil;
@@ -397,6 +398,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // inflate() returns before inflation finishes, so this logs only the time to schedule it.
         long viewEnd = System.currentTimeMillis();
         Logger.info("kangyitime view create time:" + (viewEnd - lastBackPressTime));
+        // Asks for consent at each start until the user agrees (DisclaimerDialog2 starts the SDKs).
+        if (!Prefs.getBoolean2("key_not_show_desclaim", false)) {
+            new DisclaimerDialog2(this).show();
+        }
     }
 
     @Override

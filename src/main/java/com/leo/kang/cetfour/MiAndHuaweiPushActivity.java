@@ -49,6 +49,7 @@ public class MiAndHuaweiPushActivity extends UmengNotifyClickActivity {
                     if (extra != null) {
                         mainActivity.putExtra("operation", extra.get("operation"));
                         mainActivity.putExtra("type", extra.get("type"));
+                        mainActivity.putExtra("article_type", extra.get("article_type"));
                         // 存储信息
                         ListenInfo info = new ListenInfo();
                         String stamps = extra.get("time_stamps");
