@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.leo.kang.cetfour.card.modles.ListenCardInfo;
 import com.leo.kang.cetfour.card.view.CardView;
@@ -188,6 +189,7 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 				smallCard ? LayoutInflater.from(parent.getContext()).inflate(com.leo.kang.cetfour.R.layout.item_ad_unified_left_text_right_image, null)
 						: LayoutInflater.from(parent.getContext()).inflate(com.leo.kang.cetfour.R.layout.item_ad_unified, null)
 				: CardFactory.getInstance().createCardView(context, viewType);
+		cardView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return new AdViewHolder(context, cardView);
 	}

@@ -15,17 +15,15 @@ import java.io.IOException;
  */
 public class VoiceDataManager {
     private static final VoiceDataManager instance = new VoiceDataManager();
-    private boolean downloading;
 
     public static VoiceDataManager getInstance() {
         return instance;
     }
 
     public void download(final Context context, final String url, final boolean auto) {
-        if (TextUtils.isEmpty(url) || downloading || (auto && url.equals(Prefs.getString2("key_voice_data_url", "")))) {
+        if (TextUtils.isEmpty(url) || (auto && url.equals(Prefs.getString2("key_voice_data_url", "")))) {
             return;
         }
-        downloading = true;
         final Context appContext = context.getApplicationContext();
         HttpRequest request = new HttpRequest(url);
         request.setDownloadPath(new File(StorageUtil.getAppDataDir(".voice_data"), "voice_data.zip").getAbsolutePath());
@@ -50,7 +48,6 @@ public class VoiceDataManager {
 
             @Override
             public void onSuccess(File result) {
-                downloading = false;
                 if (!auto) {
                     Toast.makeText(appContext, "语音数据下载完成", Toast.LENGTH_SHORT).show();
                 }
@@ -58,7 +55,6 @@ public class VoiceDataManager {
 
             @Override
             public void onError(Throwable ex) {
-                downloading = false;
                 if (!auto) {
                     Toast.makeText(appContext, "语音数据下载失败，请重试！", Toast.LENGTH_SHORT).show();
                 }

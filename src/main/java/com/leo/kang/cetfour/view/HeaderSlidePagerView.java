@@ -92,7 +92,7 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
         }
 
         @Override
-        public void dispatchMessage(Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == SLIDER_SCROLL_WHAT) {
                 if (viewRef == null) {
                     return;
