@@ -53,6 +53,11 @@ JOIN (SELECT id, row_number() OVER (ORDER BY id) AS k FROM ids) i USING (k);
 INSERT INTO cet4sentence SELECT w.rowid, json_array(json_object('en', s.en, 'zh', s.zh)) FROM cet_four_word w JOIN seed s USING (english);
 INSERT INTO category SELECT letter, min(english) || ' - ' || max(english) FROM cet_four_word GROUP BY letter;
 INSERT INTO dict SELECT english, chinese, 1, rowid FROM cet_four_word;
+INSERT INTO cet4phrase VALUES
+('abandon','[{"en":"abandon oneself to","zh":"沉溺于"},{"en":"with abandon","zh":"放任地；无拘束地"}]'),
+('ability','[{"en":"to the best of one''s ability","zh":"尽最大努力"}]'),
+('absorb','[{"en":"be absorbed in","zh":"专心于；全神贯注于"}]'),
+('damage','[{"en":"do damage to","zh":"对……造成损害"}]');
 -- Four options per word: the word itself at position k%4 (k = its place in the table) and three
 -- other words.
 WITH w AS (SELECT rowid AS id, row_number() OVER (ORDER BY rowid) AS k FROM cet_four_word),

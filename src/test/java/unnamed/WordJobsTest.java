@@ -87,11 +87,17 @@ public class WordJobsTest {
         return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
     }
 
-    private <T extends Fragment> T shown(Class<T> type) {
+    /** The newest page of that type, once its view is made. */
+    private <T extends Fragment> T shown(Class<T> type) throws InterruptedException {
         T found = null;
-        for (Fragment fragment : activity.fragmentManager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                found = type.cast(fragment);
+        for (int i = 0; i < 250 && (found == null || found.getView() == null); i++) {
+            if (i > 0) {
+                settle(1);
+            }
+            for (Fragment fragment : activity.fragmentManager.getFragments()) {
+                if (type.isInstance(fragment)) {
+                    found = type.cast(fragment);
+                }
             }
         }
         return found;
@@ -121,7 +127,7 @@ public class WordJobsTest {
     }
 
     @Test
-    public void tabShowsPlanTodayAndCountdown() {
+    public void tabShowsPlanTodayAndCountdown() throws Exception {
         View tab = page(2);
         assertEquals("剩余 99天", text(tab, R.id.tvNeedDay));
         assertEquals("进行 0天", text(tab, R.id.tvProceedDay));
@@ -234,6 +240,7 @@ public class WordJobsTest {
         settle(30);
         click(row(list, first), R.id.btnPhrase);
         assertEquals("damage", shown(SentenceListFragment.class).word);
+        assertEquals("do damage to", text(row(shown(SentenceListFragment.class).getView(), 0), R.id.tvEnglish));
     }
 
     @Test
