@@ -104,7 +104,7 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
                 boolean isNewWords = intent.getBooleanExtra("key_is_new_words", false);
                 // Before the first load finishes the adapter is null and the update is dropped.
                 if (adapter != null) {
-                    // isNew is kept as the string "1" or "0", not a boolean.
+                    // isnewword is kept as the string "1" or "0", not a boolean.
                     if (isNewWords)
                         words.get(wordsPosition).isnewword = "1";
                     else

@@ -222,7 +222,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         bundle.putString("key_sub_feed_last_position", lastFeedPosition);
         bundle.putInt("key_from_page", 10005);
         bundle.putString("key_sub_feed_last_position", lastFeedPosition);
-        // The pager receives the full name list and the current key, so it pages through the same
+        // The pager receives the full id list and the current key, so it pages through the same
         // order as this list.
         PagerContainerFragment myPageFragment = PagerContainerFragment.newInstance(bundle);
         FragmentUtils.replaceFullscreenFragment(getFragmentManager(), myPageFragment);

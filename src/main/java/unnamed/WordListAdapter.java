@@ -221,7 +221,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                         this.words.get(position).isnewword = "1";
                         MobclickAgent.onEvent(WordListAdapter.getContext(WordListAdapter.this), "CLICK_FEED_ADD_NEW_WORD");
                     }
-                    // Rebinding the row updates the icon and the button label from the new added
+                    // Rebinding the row updates the icon and the button label from the new flag
                     // value.
                     WordListAdapter.this.notifyItemChanged(position);
                     break;

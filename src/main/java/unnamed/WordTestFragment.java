@@ -246,7 +246,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         sentenceText.setText(word.items.get(0).chinese);
       } else if (mode == 10001) {
         // In this mode wordId indexes errorWordIds, while the Word used for the sentence and
-        // bookFlag above still comes from words at the same index.
+        // isnewword above still comes from words at the same index.
         currentWord = WordTestManager.getInstance().loadQuestion(errorWordIds.get(wordId));
         englishText.setText((findWordById(currentWord.correctId)).english);
         symbolText.setText((findWordById(currentWord.correctId)).symbol);
