@@ -10,11 +10,8 @@ import android.os.Looper;
 
 import com.leo.kang.cetfour.data.Article;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,13 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public ServerFolder data = new ServerFolder();
 
     static class Recorder<T> implements HttpCallback<T> {
         final List<String> events = new CopyOnWriteArrayList<>();
@@ -49,23 +44,6 @@ public class HttpClientTest {
         public void onResult(T result) { record("result"); }
         public void onSuccess(T result) { this.result = result; record("success"); }
         public void onError(Throwable ex) { error = ex; record("error"); }
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(data.getRoot(), 0);
-        System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void write(String name, String text) throws Exception {
-        File file = new File(data.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), text);
     }
 
     private static void waitFor(Recorder<?> callback) throws Exception {
@@ -83,7 +61,7 @@ public class HttpClientTest {
 
     @Test
     public void stringBodyWithCallbacksInOrderOnTheirThreads() throws Exception {
-        write("daily_english.json", "[{\"time_stamps\":\"20240101\"},{\"time_stamps\":\"20240102\"}]");
+        data.write("daily_english.json", "[{\"time_stamps\":\"20240101\"},{\"time_stamps\":\"20240102\"}]");
         HttpRequest request = new HttpRequest(ApiConfig.getBaseUrl() + "/v2/daily_english.php");
         request.addParam("top_num", "100");
         Recorder<String> callback = run(request, new Recorder<String>() {});
@@ -94,7 +72,7 @@ public class HttpClientTest {
     @Test
     public void downloadLandsInTheFile() throws Exception {
         String name = CacheKeyUtils.hashKey("apple.mp3") + ".dat";
-        write("voicedata/cet4free/" + name, "mp3 bytes");
+        data.write("voicedata/cet4free/" + name, "mp3 bytes");
         File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "word/" + name);
         HttpRequest request = new HttpRequest(ApiConfig.getBaseUrl() + "/voicedata/cet4free/" + name);
         request.setDownloadPath(dest.getPath());
@@ -120,7 +98,7 @@ public class HttpClientTest {
 
     @Test
     public void parseWithTypeGoesThroughItsParser() throws Exception {
-        write("article_3.json", "{\"version_code\":3,\"result\":[{\"id\":7,\"title\":\"Word lists\"}]}");
+        data.write("article_3.json", "{\"version_code\":3,\"result\":[{\"id\":7,\"title\":\"Word lists\"}]}");
         HttpRequest request = new HttpRequest(ApiConfig.getBaseUrl() + "/article.php?type=3");
         request.setCacheKey("articles3");
         request.addParam("version", "0");
@@ -137,7 +115,7 @@ public class HttpClientTest {
 
     @Test
     public void unreachableServerGivesOnError() throws Exception {
-        server.stop();
+        data.server.stop();
         Recorder<String> callback = run(new HttpRequest(ApiConfig.getBaseUrl() + "/appinfos.php"), new Recorder<String>() {});
         assertNotNull(callback.error);
         assertEquals(Arrays.asList("start@main", "error@main"), callback.events);

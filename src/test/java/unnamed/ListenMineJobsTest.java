@@ -30,11 +30,8 @@ import com.leo.kang.cetfour.MainActivity;
 import com.leo.kang.cetfour.R;
 import com.leo.kang.cetfour.card.modles.ListenCardInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import server.StubServer;
 
 /**
  * The listen and mine tabs' jobs, settings, update, products, about and share (issue 9), from
@@ -56,31 +51,10 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListenMineJobsTest {
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public ServerFolder data = new ServerFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     private final NetworkInfo network = connectivity.getActiveNetworkInfo();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(data.getRoot(), 0);
-        System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
-        System.setProperty("umeng.remote.config", new File(data.getRoot(), "remote.properties").getPath());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("cet.api.base");
-        System.clearProperty("umeng.remote.config");
-    }
-
-    private void write(String name, String text) throws Exception {
-        File file = new File(data.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), text);
-    }
 
     private void online(boolean online) {
         shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
@@ -97,8 +71,8 @@ public class ListenMineJobsTest {
 
     @Test
     public void listenTabRetriesListsCachedCardsOpensSubListAndBrowser() throws Exception {
-        write("listen/0.json", "[{\"title\":\"Unit 1\",\"desc\":\"short talks\",\"url\":\"http://localhost/u1\",\"category\":7}]");
-        write("listen/7.json", "[{\"title\":\"Part A\",\"url\":\"http://localhost/pa\",\"category\":7}]");
+        data.write("listen/0.json", "[{\"title\":\"Unit 1\",\"desc\":\"short talks\",\"url\":\"http://localhost/u1\",\"category\":7}]");
+        data.write("listen/7.json", "[{\"title\":\"Part A\",\"url\":\"http://localhost/pa\",\"category\":7}]");
         online(false);
         MainActivity activity = open(null);
         tab(activity, 3);
@@ -125,7 +99,7 @@ public class ListenMineJobsTest {
 
     @Test
     public void messagesMenuOpensTheMessageList() throws Exception {
-        write("listen/0.json", "[{\"title\":\"Exam news\",\"url\":\"http://localhost/n1\",\"category\":0}]");
+        data.write("listen/0.json", "[{\"title\":\"Exam news\",\"url\":\"http://localhost/n1\",\"category\":0}]");
         MainActivity activity = open(null);
         shadowOf(activity).clickMenuItem(R.id.menu_notify);
         settle(1000);
@@ -139,7 +113,7 @@ public class ListenMineJobsTest {
             zip.putNextEntry(new ZipEntry("abc.dat"));
             zip.write(1);
         }
-        write("remote.properties", "voice_data=http://localhost:" + server.getPort() + "/voice.zip\n");
+        data.write("remote.properties", "voice_data=http://localhost:" + data.server.getPort() + "/voice.zip\n");
         MainActivity activity = open(null);
         tab(activity, 4);
         View grid = page(activity);
@@ -198,13 +172,13 @@ public class ListenMineJobsTest {
 
     @Test
     public void updatePushShowsNewVersionWithLogOrSaysLatest() throws Exception {
-        write("update.json", "{\"version_code\":90,\"new_version\":\"9.0\",\"update_log\":\"<b>new lists</b>\",\"apk_size\":\"12MB\",\"apk_url\":\"http://localhost/a.apk\"}");
+        data.write("update.json", "{\"version_code\":90,\"new_version\":\"9.0\",\"update_log\":\"<b>new lists</b>\",\"apk_size\":\"12MB\",\"apk_url\":\"http://localhost/a.apk\"}");
         MainActivity activity = open(push("8"));
         UpdateDialogFragment dialog = (UpdateDialogFragment) top(activity);
         assertTrue(dialog.logText.getText().toString().matches("(?s)最新版本:9.0.*12MB.*new lists"));
         assertTrue(dialog.okButton.isEnabled());
 
-        write("update.json", "{\"version_code\":87,\"new_version\":\"8.7\",\"update_log\":\"\",\"apk_size\":\"\",\"apk_url\":\"\"}");
+        data.write("update.json", "{\"version_code\":87,\"new_version\":\"8.7\",\"update_log\":\"\",\"apk_size\":\"\",\"apk_url\":\"\"}");
         dialog = (UpdateDialogFragment) top(open(push("8")));
         assertEquals("已经是最新版本.", dialog.logText.getText().toString());
         assertFalse(dialog.okButton.isEnabled());
@@ -212,9 +186,9 @@ public class ListenMineJobsTest {
 
     @Test
     public void productsMenuListsOtherAppsKeepsThemByVersionAndHidesByRemoteSwitch() throws Exception {
-        write("appinfos.json", "[{\"app_name\":\"Word Game\",\"package_name\":\"com.example.game\",\"url\":\"http://localhost/g\"},"
+        data.write("appinfos.json", "[{\"app_name\":\"Word Game\",\"package_name\":\"com.example.game\",\"url\":\"http://localhost/g\"},"
                 + "{\"app_name\":\"This app\",\"package_name\":\"com.leo.kang.cetfour\",\"url\":\"http://localhost/s\"}]");
-        write("remote.properties", "appinfo_data_version=1\n");
+        data.write("remote.properties", "appinfo_data_version=1\n");
         MainActivity activity = open(null);
         shadowOf(activity).clickMenuItem(R.id.menu_recommand);
         settle(1000);
@@ -228,7 +202,7 @@ public class ListenMineJobsTest {
         settle(1000);
         assertTrue(texts(top(activity).getView()).contains("Word Game"));
 
-        write("remote.properties", "appinfo_data_version=1\nowner_product=0\n");
+        data.write("remote.properties", "appinfo_data_version=1\nowner_product=0\n");
         activity = open(null);
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_recommand).isVisible());
     }

@@ -23,26 +23,20 @@ import com.leo.kang.cetfour.MainActivity;
 import com.leo.kang.cetfour.R;
 import com.renlelin.game2048.GameActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import server.StubServer;
 
 /**
  * The read tab's jobs (issue 8), from MainActivity, against the server stand-in.
@@ -50,28 +44,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReadTabJobsTest {
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(data.getRoot(), 0);
-        System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
-        System.setProperty("umeng.remote.config", new File(data.getRoot(), "remote.properties").getPath());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("cet.api.base");
-        System.clearProperty("umeng.remote.config");
-    }
-
-    void write(String name, String text) throws Exception {
-        File file = new File(data.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), text);
-    }
+    public ServerFolder data = new ServerFolder();
 
     /** Lets background threads and the main looper (its clock too) run for about the given time. */
     static void settle(int millis) throws InterruptedException {
@@ -152,7 +125,7 @@ public class ReadTabJobsTest {
 
     @Test
     public void carouselShowsFetchedSentenceTurnsAndOpensThePager() throws Exception {
-        write("daily_english.json", "[{\"time_stamps\":\"" + today() + "\",\"sentence\":{\"english\":\"Practice makes perfect.\",\"chinese\":\"熟能生巧。\"},\"hot_words\":\"\"}]");
+        data.write("daily_english.json", "[{\"time_stamps\":\"" + today() + "\",\"sentence\":{\"english\":\"Practice makes perfect.\",\"chinese\":\"熟能生巧。\"},\"hot_words\":\"\"}]");
         MainActivity activity = open(null);
         ViewPager pager = activity.findViewById(R.id.viewPager1);
         assertTrue(texts(pager).contains("Practice makes perfect."));
@@ -180,7 +153,7 @@ public class ReadTabJobsTest {
         click(grid, "2048");
         assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        write("remote.properties", "alipay_red_envelope_switch=1\nalipay_red_envelope_msg=ABC\n");
+        data.write("remote.properties", "alipay_red_envelope_switch=1\nalipay_red_envelope_msg=ABC\n");
         activity = open(null);
         click(activity.findViewById(R.id.featureRecyclerView), "让红包飞");
         assertTrue(top(activity) instanceof ScreenshotFragment);
@@ -189,9 +162,9 @@ public class ReadTabJobsTest {
 
     @Test
     public void categoriesOpenStoredReadingsAndSubCategoryLists() throws Exception {
-        write("reading.json", "[{\"title\":\"A good read\",\"desc\":\"d\",\"url\":\"http://localhost/r1\",\"image_url\":\"http://localhost/r1.png\",\"time_stamps\":\""
+        data.write("reading.json", "[{\"title\":\"A good read\",\"desc\":\"d\",\"url\":\"http://localhost/r1\",\"image_url\":\"http://localhost/r1.png\",\"time_stamps\":\""
                 + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\",\"uniq_id\":\"r1\",\"category\":4}]");
-        write("listen/1.json", "[{\"title\":\"Listening 2019\",\"desc\":\"real test\",\"url\":\"http://localhost/l1\",\"category\":1}]");
+        data.write("listen/1.json", "[{\"title\":\"Listening 2019\",\"desc\":\"real test\",\"url\":\"http://localhost/l1\",\"category\":1}]");
         MainActivity activity = open(null);
         View read = activity.findViewById(R.id.listview);
 
@@ -209,8 +182,8 @@ public class ReadTabJobsTest {
 
     @Test
     public void dailyPagerPushShowsOneCardADayWithCopyScreenshotShareAndVoice() throws Exception {
-        write("voice/today.mp3", "mp3");
-        String sentence = "{\"english\":\"Well begun is half done.\",\"chinese\":\"好的开始是成功的一半。\",\"voice_url\":\"http://localhost:" + server.getPort() + "/voice/today.mp3\"}";
+        data.write("voice/today.mp3", "mp3");
+        String sentence = "{\"english\":\"Well begun is half done.\",\"chinese\":\"好的开始是成功的一半。\",\"voice_url\":\"http://localhost:" + data.server.getPort() + "/voice/today.mp3\"}";
         List<ContentValues> rows = new ArrayList<>();
         for (String day : new String[]{"20240101", today()}) {
             ContentValues row = new ContentValues();
@@ -253,7 +226,7 @@ public class ReadTabJobsTest {
 
     @Test
     public void articlePushListsFetchedArticlesKeepsThemByVersionAndOpensOne() throws Exception {
-        write("article_3.json", "{\"version_code\":5,\"result\":[{\"id\":1,\"title\":\"Word roots\",\"url\":\"http://localhost/a1\",\"desc\":\"lesson 1\"}]}");
+        data.write("article_3.json", "{\"version_code\":5,\"result\":[{\"id\":1,\"title\":\"Word roots\",\"url\":\"http://localhost/a1\",\"desc\":\"lesson 1\"}]}");
         Intent intent = push("2").putExtra("article_type", "3");
         MainActivity activity = open(intent);
         assertTrue(texts(top(activity).getView()).contains("Word roots"));

@@ -27,11 +27,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +48,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import server.StubServer;
+import unnamed.ServerFolder;
 import unnamed.ArticleListFragment;
 import unnamed.BrowserFragment;
 import unnamed.Cet4Database;
@@ -78,28 +76,12 @@ import unnamed.WordPlanSettingFragment;
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-    private StubServer server;
+    public ServerFolder data = new ServerFolder();
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(data.getRoot(), 0);
-        System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
-        System.setProperty("umeng.remote.config", new File(data.getRoot(), "remote.properties").getPath());
+    public void resetConsentAndGrantNotifications() {
         UMConfigure.isInit = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private File write(String name, String text) throws Exception {
-        File file = new File(data.getRoot(), name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), text);
-        return file;
     }
 
     /** The word data file as the server keeps it: cet4word.json in a 7z. */
@@ -152,7 +134,7 @@ public class EntryPointsTest {
 
     @Test
     public void wordDataIsDownloadedAtStartAndImported() throws Exception {
-        write("remote.properties", "cet4word_db_data_version=3");
+        data.write("remote.properties", "cet4word_db_data_version=3");
         serveWordData("[{\"id\":3,\"zh\":\"吸收\",\"s\":\"[{\\\"en\\\":\\\"Sponges absorb water.\\\",\\\"zh\\\":\\\"海绵吸水。\\\"}]\"}]");
         MainActivity activity = open(null);
         waitForZh("吸收");
@@ -167,7 +149,7 @@ public class EntryPointsTest {
     @Test
     public void sameVersionSkipsTheDownloadAndAFileOnDiskIsImportedWithoutOne() throws Exception {
         serveWordData("[{\"id\":3,\"zh\":\"下载的\",\"s\":\"[]\"}]");
-        write("remote.properties", "cet4word_db_data_version=3");
+        data.write("remote.properties", "cet4word_db_data_version=3");
         Prefs.putInt2("cet4word_db_data_version", 3);
         File archive = new File(StorageUtil.getAppDataDir(".word_db"), "cet4word.7z");
         open(null);
@@ -175,7 +157,7 @@ public class EntryPointsTest {
         assertFalse(archive.exists());
         assertTrue(WordDatabase.getInstance().hasUntranslated());
 
-        write("remote.properties", "cet4word_db_data_version=4");
+        data.write("remote.properties", "cet4word_db_data_version=4");
         Files.writeString(new File(archive.getParent(), "cet4word.json").toPath(), "[{\"id\":3,\"zh\":\"盘上的\",\"s\":\"[]\"}]");
         open(null);
         waitForZh("盘上的");
@@ -188,7 +170,7 @@ public class EntryPointsTest {
     public void voicePackDownloadsOnWifi10SecondsAfterStartWhenTheSettingAllows() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        write("remote.properties", "voice_data=http://localhost:" + server.getPort() + "/voice.zip");
+        data.write("remote.properties", "voice_data=http://localhost:" + data.server.getPort() + "/voice.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data.getRoot(), "voice.zip")))) {
             zip.putNextEntry(new ZipEntry("apple.dat"));
             zip.write("mp3".getBytes());
