@@ -210,7 +210,12 @@ public class WordJobsTest {
 
         WordDatabase.getInstance().updateNewWordFlag("2", "1");
         click(page(2), R.id.btnShenci);
-        assertEquals("ability", text(row(shown(SubFeedFragment.class).getView(), 0), R.id.tvEnglish));
+        SubFeedFragment newWords = shown(SubFeedFragment.class);
+        for (int i = 0; i < 250 && (newWords == letter || !newWords.loaded); i++) {
+            settle(1);
+            newWords = shown(SubFeedFragment.class);
+        }
+        assertEquals("ability", text(row(newWords.getView(), 0), R.id.tvEnglish));
 
         StudyPlan plan = StudyPlanManager.getInstance().getPlan(0);
         plan.setCompleteWordCount(3);
