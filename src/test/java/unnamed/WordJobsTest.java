@@ -215,6 +215,11 @@ public class WordJobsTest {
             settle(1);
             newWords = shown(SubFeedFragment.class);
         }
+        // Robolectric can leave this window's layout pass pending here; lay it out as a frame would.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         assertEquals("ability", text(row(newWords.getView(), 0), R.id.tvEnglish));
 
         StudyPlan plan = StudyPlanManager.getInstance().getPlan(0);
