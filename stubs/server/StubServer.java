@@ -17,7 +17,10 @@
  *                                     "apk_size","apk_url"}, answered with "update":"yes" when n > N, else "no"
  *   /words/dailylearning.php, /words/newwords.php   each call's query and body are added as a line to stats.txt
  *   any other path, e.g. /voicedata/cet4free/NAME.dat, /release.html   the file at that path
- * Start: mvn -q compile exec:java -Dexec.mainClass=server.StubServer -Dexec.args="DATA_FOLDER PORT"
+ * In the .json files, {server} stands for the server's own address (http://localhost:PORT), for
+ * links to pictures and pages in the folder.
+ * Start: mvn -q compile exec:java -Dexec.mainClass=server.StubServer -Dexec.args="DATA_FOLDER PORT",
+ *   e.g. with stubs/server/data
  */
 package server;
 
@@ -101,7 +104,8 @@ public class StubServer {
         } catch (RuntimeException e) {
             answer = null;
         }
-        byte[] bytes = answer instanceof File ? Files.readAllBytes(((File) answer).toPath())
+        byte[] bytes = answer instanceof File && answer.toString().endsWith(".json") ? text((File) answer).getBytes(StandardCharsets.UTF_8)
+                : answer instanceof File ? Files.readAllBytes(((File) answer).toPath())
                 : answer == null ? "not found".getBytes() : answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -117,7 +121,11 @@ public class StubServer {
 
     private JsonElement json(String relative) throws IOException {
         File file = file(relative);
-        return file == null ? null : JsonParser.parseString(Files.readString(file.toPath()));
+        return file == null ? null : JsonParser.parseString(text(file));
+    }
+
+    private String text(File file) throws IOException {
+        return Files.readString(file.toPath()).replace("{server}", "http://localhost:" + getPort());
     }
 
     /** The entries sorted newest first by time_stamps. */

@@ -18,6 +18,10 @@ public class ListenCardCategoryFragment extends ListenFragment {
         args.putInt("category", category);
         args.putString("title", title);
         fragment.setArguments(args);
+        // The header card at the top of the list, as the other category pages have.
+        ListenCardInfo header = new ListenCardInfo();
+        header.setTitle(title);
+        fragment.setHeaderCard(header);
         return fragment;
     }
 

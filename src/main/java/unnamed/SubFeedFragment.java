@@ -357,7 +357,12 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 SubFeedFragment.setLastFeedPosition(fragmentName);
             } else {
                 SubFeedFragment.setLastFeedPosition(fragmentName);
-                showLetterIndexTitle(SubFeedFragment.this, "字母索引 - " + fragmentName);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showLetterIndexTitle(SubFeedFragment.this, "字母索引 - " + fragmentName);
+                    }
+                });
                 words = WordDatabase.getInstance().getWordsByLetter(fragmentName);
             }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Today's recitation: the plan's words from its position on, as many as are left of the day's
+ * Today's recitation: the plan's words (PushStatsHelper.shuffledIds) from its position on, as many as are left of the day's
  * count, one word card each. A word the user knows or adds to the new words moves the plan on by
  * one and updates today's learning record (word count and study time).
  */
@@ -111,7 +111,8 @@ public class WordCardFragment extends WordVoiceFragment implements OnWordSelecte
         learnedCount = StudyRecordDao.getInstance().getNumByTimeStamps(today);
         studyTime = StudyRecordDao.getInstance().getDurationByTimeStamps(today);
         startTime = System.currentTimeMillis();
-        List<String> allWords = WordDatabase.getInstance().buildNumberList();
+        // The book's fixed-seed order, the same order the completed-words list follows.
+        List<String> allWords = PushStatsHelper.shuffledIds;
         int from = Math.min(plan.getCompleteWordCount(), allWords.size());
         int to = Math.min(from + Math.max(plan.getDayWordCount() - learnedCount, 0), allWords.size());
         words = new ArrayList<>(allWords.subList(from, to));

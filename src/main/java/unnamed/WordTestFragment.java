@@ -209,7 +209,8 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
       if (words.size() == 0) {
         return;
       }
-      Word word = words.get(wordId);
+      // In the wrong-word mode wordId indexes errorWordIds.
+      Word word = mode == 10001 ? findWordById(Integer.valueOf(errorWordIds.get(wordId))) : words.get(wordId);
 
       // Every word is expected to have at least one sentence; an empty list throws here and is
       // swallowed by the catch below, leaving the previous question on screen.
@@ -245,8 +246,6 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         optionButton3.setText((findWordById(currentWord.option3Id)).english);
         sentenceText.setText(word.items.get(0).chinese);
       } else if (mode == 10001) {
-        // In this mode wordId indexes errorWordIds, while the Word used for the sentence and
-        // isnewword above still comes from words at the same index.
         currentWord = WordTestManager.getInstance().loadQuestion(errorWordIds.get(wordId));
         englishText.setText((findWordById(currentWord.correctId)).english);
         symbolText.setText((findWordById(currentWord.correctId)).symbol);
@@ -428,18 +427,19 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
       break;
       case R.id.btnAddOrDelete: {
         try {
+          String shownId = mode == 10001 ? errorWordIds.get(currentIndex) : words.get(currentIndex).id;
           if ("删除生词".equals(addOrDeleteButton.getText().toString())) {
             // The database row is updated first and then the in-memory Word, so showWord shows the
             // new label when the word is revisited.
-            WordDatabase.getInstance().updateNewWordFlag(words.get(currentIndex).id, "0");
+            WordDatabase.getInstance().updateNewWordFlag(shownId, "0");
             // Word ids are strings; Integer.valueOf throws on a non-numeric id, which the catch
             // below absorbs.
-            Word w = findWordById(Integer.valueOf(words.get(currentIndex).id));
+            Word w = findWordById(Integer.valueOf(shownId));
             w.isnewword = "0";
             addOrDeleteButton.setText("添加生词");
           } else {
-            WordDatabase.getInstance().updateNewWordFlag(words.get(currentIndex).id, "1");
-            Word w = findWordById(Integer.valueOf(words.get(currentIndex).id));
+            WordDatabase.getInstance().updateNewWordFlag(shownId, "1");
+            Word w = findWordById(Integer.valueOf(shownId));
             w.isnewword = "1";
             addOrDeleteButton.setText("删除生词");
           }
@@ -643,9 +643,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         positionKey = "key_words_zh_en_test_position";
         showZhToEnTitle(WordTestFragment.this, "中英测试");
       } else if (mode == 10001) {
-        // In the wrong-word mode the count comes from errorWordIds, not from words, while showWord
-        // still reads words.get(index) for the sentence, so words must hold at least as many
-        // entries as errorWordIds.
+        // In the wrong-word mode the count comes from errorWordIds, not from words.
         wordCount = errorWordIds.size();
         positionKey = "key_words_test_error_position";
         sentenceText.setTextSize(16f);

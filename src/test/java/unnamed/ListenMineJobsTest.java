@@ -71,7 +71,7 @@ public class ListenMineJobsTest {
 
     @Test
     public void listenTabRetriesListsCachedCardsOpensSubListAndBrowser() throws Exception {
-        data.write("listen/0.json", "[{\"title\":\"Unit 1\",\"desc\":\"short talks\",\"url\":\"http://localhost/u1\",\"category\":7}]");
+        data.write("listen/0.json", "[{\"title\":\"Unit 1\",\"desc\":\"short talks\",\"url\":\"http://localhost/u1\",\"image_url\":\"" + data.picture("u1.png") + "\",\"category\":7}]");
         data.write("listen/7.json", "[{\"title\":\"Part A\",\"url\":\"http://localhost/pa\",\"category\":7}]");
         online(false);
         MainActivity activity = open(null);
@@ -84,6 +84,7 @@ public class ListenMineJobsTest {
         ListenFragment listen = (ListenFragment) activity.fragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
         assertEquals(List.of("Unit 1", "short talks"), texts(listen.recyclerView));
         assertTrue(listen.adapter.getItems().stream().allMatch(item -> item instanceof ListenCardInfo));
+        ServerFolder.awaitPicture(listen.recyclerView.findViewById(R.id.imgPic));
 
         click(listen.recyclerView, "Unit 1");
         settle(1000);

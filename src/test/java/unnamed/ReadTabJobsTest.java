@@ -125,10 +125,12 @@ public class ReadTabJobsTest {
 
     @Test
     public void carouselShowsFetchedSentenceTurnsAndOpensThePager() throws Exception {
-        data.write("daily_english.json", "[{\"time_stamps\":\"" + today() + "\",\"sentence\":{\"english\":\"Practice makes perfect.\",\"chinese\":\"熟能生巧。\"},\"hot_words\":\"\"}]");
+        data.write("daily_english.json", "[{\"time_stamps\":\"" + today() + "\",\"sentence\":{\"english\":\"Practice makes perfect.\",\"chinese\":\"熟能生巧。\",\"pic\":\""
+                + data.picture("p.png") + "\"},\"hot_words\":\"\"}]");
         MainActivity activity = open(null);
         ViewPager pager = activity.findViewById(R.id.viewPager1);
         assertTrue(texts(pager).contains("Practice makes perfect."));
+        ServerFolder.awaitPicture(pager.findViewById(R.id.imgPic));
 
         int page = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -172,7 +174,7 @@ public class ReadTabJobsTest {
         settle(1000);
         ListenCardCategoryFragment readings = (ListenCardCategoryFragment) top(activity);
         click(readings.getView(), "重试");
-        assertTrue(texts(readings.getView()).contains("A good read"));
+        assertEquals(List.of("每日阅读推荐", "A good read", "d"), texts(readings.recyclerView));
 
         activity.onBackPressed();
         click(read, "四级听力");

@@ -1,8 +1,16 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -36,5 +44,19 @@ public class ServerFolder extends TemporaryFolder {
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), text);
         return file;
+    }
+
+    /** Writes a small PNG picture and answers its address on the server. */
+    public String picture(String name) throws IOException {
+        ImageIO.write(new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", new File(getRoot(), name));
+        return "http://localhost:" + server.getPort() + "/" + name;
+    }
+
+    /** Waits until Glide has put the served picture into the view. */
+    public static void awaitPicture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 150 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            ReadTabJobsTest.settle(20);
+        }
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +44,11 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 import server.StubServer;
@@ -135,22 +142,40 @@ public class WordJobsTest {
         assertEquals("0 ", text(tab, R.id.tvCurrentDayWordNum));
         assertEquals("今日时长 0s", text(tab, R.id.tvDayStudyTime));
         assertEquals("10 ", text(tab, R.id.tvCoundDown));
+        // The white gauge stands on the app's primary colour.
+        assertEquals(activity.getColor(R.color.toolbar_bg), ((ColorDrawable) tab.findViewById(R.id.dashboardView).getBackground()).getColor());
     }
 
     @Test
     public void recitingWritesTodaysRecordAndMovesThePlan() throws Exception {
+        // The book in the fixed-seed order of PushStatsHelper.shuffledIds, from the plan's position.
+        List<String> book = new ArrayList<>();
+        for (int i = 0; i < 34; i++) {
+            book.add(WordDatabase.getInstance().getWordWithZh(PushStatsHelper.shuffledIds.get(i)).english);
+        }
         click(page(2), R.id.btnStart);
         WordCardFragment cards = shown(WordCardFragment.class);
-        assertEquals("abandon", text(card(cards, 0), R.id.tvEnglish));
+        assertEquals(book.get(0), text(card(cards, 0), R.id.tvEnglish));
         click(card(cards, 0), R.id.btnKnow);
         assertEquals("今日 1/34", text(cards.getView(), R.id.tvCurrentDivTotal));
-        assertEquals("ability", text(card(cards, 1), R.id.tvEnglish));
 
         activity.onBackPressed();
         settle(30);
         assertEquals("1", text(page(2), R.id.tvCurrentDayWordNum));
         assertEquals(1, StudyRecordDao.getInstance().getNumByTimeStamps(today));
         assertEquals(1, StudyPlanManager.getInstance().getPlan(0).getCompleteWordCount());
+
+        // The next start goes on with new words to the end of the day's count; the completed
+        // words are then those recited.
+        click(page(2), R.id.btnStart);
+        cards = shown(WordCardFragment.class);
+        for (int i = 0; i < 33; i++) {
+            assertEquals(book.get(i + 1), text(card(cards, i), R.id.tvEnglish));
+            click(card(cards, i), R.id.btnKnow);
+        }
+        assertEquals("今日单词已背完", ShadowToast.getTextOfLatestToast());
+        click(page(2), R.id.btnCompleteWords);
+        assertEquals(new HashSet<>(book), shown(SubFeedFragment.class).words.stream().map(word -> word.english).collect(Collectors.toSet()));
     }
 
     @Test
@@ -203,7 +228,8 @@ public class WordJobsTest {
         clickItem(page(2), R.id.wordGridView, 0);
         clickItem(shown(CategoriesFragment.class).getView(), R.id.gridview, 1);
         SubFeedFragment letter = shown(SubFeedFragment.class);
-        assertEquals(8, letter.words.size());
+        assertEquals("字母索引 - B", activity.toolbar.getTitle().toString());
+        assertEquals(156, letter.words.size());
         for (Word word : letter.words) {
             assertEquals("B", word.letter);
         }
@@ -237,20 +263,20 @@ public class WordJobsTest {
         click(row(list, 0), R.id.btnAddOrDelete);
         assertEquals("删除", text(row(list, 0), R.id.btnAddOrDelete));
         assertEquals("1", WordDatabase.getInstance().getWordWithZh("1").isnewword);
+        click(row(list, 0), R.id.btnPhrase);
+        assertEquals("abandon", shown(SentenceListFragment.class).word);
+        assertEquals("abandon oneself to", text(row(shown(SentenceListFragment.class).getView(), 0), R.id.tvEnglish));
+        activity.onBackPressed();
+        settle(30);
 
         SideBar1 bar = list.findViewById(R.id.sideBar);
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 3.5f / 26, 0));
         settle(30);
         int first = ((LinearLayoutManager) ((RecyclerView) list.findViewById(R.id.recyclerView)).getLayoutManager()).findFirstVisibleItemPosition();
-        assertEquals("damage", text(row(list, first), R.id.tvEnglish));
+        assertEquals("dairy", text(row(list, first), R.id.tvEnglish));
 
         click(row(list, first), R.id.btnYoudao);
-        assertEquals("http://m.youdao.com/dict?le=eng&q=damage", shown(BrowserFragment.class).getArguments().getString("key_browser"));
-        activity.onBackPressed();
-        settle(30);
-        click(row(list, first), R.id.btnPhrase);
-        assertEquals("damage", shown(SentenceListFragment.class).word);
-        assertEquals("do damage to", text(row(shown(SentenceListFragment.class).getView(), 0), R.id.tvEnglish));
+        assertEquals("http://m.youdao.com/dict?le=eng&q=dairy", shown(BrowserFragment.class).getArguments().getString("key_browser"));
     }
 
     @Test
@@ -269,6 +295,27 @@ public class WordJobsTest {
         View reopened = shown(PagerContainerFragment.class).getView();
         assertEquals("您上次浏览到:ability, 点击恢复.", text(reopened, R.id.tvMsg));
         assertEquals("2/3405", text(reopened, R.id.tvCurrentDivTotal));
+    }
+
+    @Test
+    public void shuffledCardsShowTheWholeBookInTheFixedShuffle() throws Exception {
+        clickItem(page(2), R.id.wordGridView, 3);
+        PagerContainerFragment pager = shown(PagerContainerFragment.class);
+        pager.viewPager.setCurrentItem(41);
+        settle(30);
+        assertEquals("42/3405", text(pager.getView(), R.id.tvCurrentDivTotal));
+        assertEquals(WordDatabase.getInstance().getWordWithZh(PushStatsHelper.shuffledIds.get(41)).english, text(card(pager, 41), R.id.tvEnglish));
+    }
+
+    @Test
+    public void shuffledListRowOpensItsOwnWord() throws Exception {
+        clickItem(page(2), R.id.wordGridView, 2);
+        View row = row(shown(CardListFragment.class).getView(), 0);
+        String english = text(row, R.id.tvEnglish);
+        row.performClick();
+        settle(30);
+        PagerContainerFragment pager = shown(PagerContainerFragment.class);
+        assertEquals(english, text(card(pager, pager.viewPager.getCurrentItem()), R.id.tvEnglish));
     }
 
     @Test
@@ -303,7 +350,13 @@ public class WordJobsTest {
         activity.onBackPressed();
         settle(30);
         clickItem(page(2), R.id.reviewGridview, 2);
-        assertEquals("1/1", text(shown(WordTestFragment.class).getView(), R.id.tvCurrentDivTotal));
+        View errors = shown(WordTestFragment.class).getView();
+        assertEquals("1/1", text(errors, R.id.tvCurrentDivTotal));
+        // The sentence and the new-word button belong to the wrongly answered word.
+        String id = WordTestManager.getInstance().loadErrorWordIds().get(0);
+        assertEquals(Html.fromHtml(WordDatabase.getInstance().getWordWithZh(id).items.get(0).english).toString(), text(errors, R.id.tvSentence));
+        click(errors, R.id.btnAddOrDelete);
+        assertEquals("1", WordDatabase.getInstance().getWordWithZh(id).isnewword);
     }
 
     @Test
@@ -356,7 +409,7 @@ public class WordJobsTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.searchView.setText("ab");
         settle(30);
-        assertEquals(3, search.searchView.getAdapter().getCount());
+        assertEquals(16, search.searchView.getAdapter().getCount());
         search.searchView.showDropDown();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         settle(30);

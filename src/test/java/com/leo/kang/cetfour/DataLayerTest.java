@@ -40,7 +40,7 @@ public class DataLayerTest {
         List<Map<String, Object>> letters = WordDatabase.getInstance().getLetterScopes();
         assertEquals("A", letters.get(0).get("letter"));
         List<Word> words = WordDatabase.getInstance().getWordsByLetter("B");
-        assertEquals(8, words.size());
+        assertEquals(156, words.size());
         for (Word word : words) {
             assertTrue(word.english.startsWith("b"));
             assertTrue(word.firstItem.english.contains("<b>"));

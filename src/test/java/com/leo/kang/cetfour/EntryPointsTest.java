@@ -18,6 +18,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -49,6 +51,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.ServerFolder;
+import unnamed.AppUrls;
 import unnamed.ArticleListFragment;
 import unnamed.BrowserFragment;
 import unnamed.Cet4Database;
@@ -196,7 +199,7 @@ public class EntryPointsTest {
 
     @Test
     public void pushIntentsOpenTheirPagesOnStartAndOnNewIntent() throws Exception {
-        MainActivity activity = open(push("4096").putExtra("num", 3));
+        MainActivity activity = open(push("4096").putExtra("num", 17));
         assertTrue(activity.fragmentManager.getFragments().stream().anyMatch(f -> f instanceof WordDetailFragment));
         assertTrue(top(activity) instanceof DailyEnglishFragment);
         Object[][] pages = {{push("1").putExtra("operation", "http://localhost/p"), BrowserFragment.class},
@@ -265,9 +268,17 @@ public class EntryPointsTest {
         open(null);
         DisclaimerDialog2 dialog = (DisclaimerDialog2) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Each link opens the page its title names.
+        Spanned message = (Spanned) dialog.warning_agree.getText();
+        for (ClickableSpan link : message.getSpans(0, message.length(), ClickableSpan.class)) {
+            link.onClick(dialog.warning_agree);
+            String title = message.subSequence(message.getSpanStart(link), message.getSpanEnd(link)).toString();
+            assertEquals(title.equals("《用户协议》") ? AppUrls.userAgreementUrl : AppUrls.privacyPolicyUrl,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("browser_url"));
+        }
         dialog.btnOk.performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(UMConfigure.isInit);
+        assertTrue(Prefs.getBoolean2("key_not_show_desclaim", false));
         open(null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         UMConfigure.isInit = false;

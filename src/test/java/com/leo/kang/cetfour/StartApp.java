@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +22,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
+
 /**
- * The app's start (README): MainActivity as a user opens it. Prints what the screen shows and
- * writes target/start.png.
+ * The app's start (README): MainActivity as a user opens it, against the server stand-in with
+ * stubs/server/data and the remote config stubs/remote.properties, unless -Dcet.api.base or
+ * -Dumeng.remote.config is given. Prints what the screen and each tab show and writes
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void serveStandIns() throws IOException {
+        if (System.getProperty("cet.api.base") == null) {
+            server = new StubServer(new File("stubs/server/data"), 0);
+            System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
+        }
+        if (System.getProperty("umeng.remote.config") == null) {
+            System.setProperty("umeng.remote.config", "stubs/remote.properties");
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     private static MainActivity open() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The layout is inflated on a background thread, then handed to the main looper.
         for (int i = 0; i < 200 && activity.viewPager == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Lets the fetches and the carousel's pictures arrive.
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -74,6 +106,15 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        for (int tab = 0; tab < 5; tab++) {
+            activity.viewPager.setCurrentItem(tab);
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("tab " + tab + ": " + texts(page(activity), new ArrayList<>()));
+        }
+        activity.viewPager.setCurrentItem(1);
 
         assertEquals("大学英语四级", activity.toolbar.getTitle().toString());
         assertEquals(List.of("首页", "阅读", "背单词", "听力", "我的"), texts(activity.bottomNavigationBar, new ArrayList<>()));
