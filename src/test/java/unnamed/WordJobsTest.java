@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,10 +228,29 @@ public class WordJobsTest {
 
     @Test
     public void letterTableNewWordsAndCompletedWords() throws Exception {
+        // The threads that change the toolbar's title: views belong to the main thread.
+        List<Thread> titleThreads = new ArrayList<>();
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            if (activity.toolbar.getChildAt(i) instanceof TextView) {
+                ((TextView) activity.toolbar.getChildAt(i)).addTextChangedListener(new TextWatcher() {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    public void afterTextChanged(Editable s) {
+                        titleThreads.add(Thread.currentThread());
+                    }
+                });
+            }
+        }
         clickItem(page(2), R.id.wordGridView, 0);
         clickItem(shown(CategoriesFragment.class).getView(), R.id.gridview, 1);
         SubFeedFragment letter = shown(SubFeedFragment.class);
         assertEquals("字母索引 - B", activity.toolbar.getTitle().toString());
+        assertFalse(titleThreads.isEmpty());
+        assertTrue(titleThreads.stream().allMatch(thread -> thread == Looper.getMainLooper().getThread()));
         assertEquals(156, letter.words.size());
         for (Word word : letter.words) {
             assertEquals("B", word.letter);
