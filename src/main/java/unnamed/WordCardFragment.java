@@ -20,9 +20,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Today's recitation: the plan's words (PushStatsHelper.shuffledIds) from its position on, as many as are left of the day's
- * count, one word card each. A word the user knows or adds to the new words moves the plan on by
- * one and updates today's learning record (word count and study time).
+ * Today's recitation: the plan's words (PushStatsHelper.shuffledIds) from its position on, as
+ * many as are left of the day's count, one word card each. A word the user knows or adds to the
+ * new words moves the plan on by one and updates today's learning record (word count and study
+ * time).
  */
 public class WordCardFragment extends WordVoiceFragment implements OnWordSelectedListener {
     public RefreshCallback refreshCallback;

@@ -60,18 +60,22 @@ public class StartApp {
         }
     }
 
+    /** Lets background threads run and the main looper take what they hand it, 20 ms a round. */
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static MainActivity open() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The layout is inflated on a background thread, then handed to the main looper.
         for (int i = 0; i < 200 && activity.viewPager == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle(1);
         }
         // Lets the fetches and the carousel's pictures arrive.
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
@@ -108,10 +112,7 @@ public class StartApp {
         }
         for (int tab = 0; tab < 5; tab++) {
             activity.viewPager.setCurrentItem(tab);
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            settle(50);
             System.out.println("tab " + tab + ": " + texts(page(activity), new ArrayList<>()));
         }
         activity.viewPager.setCurrentItem(1);
