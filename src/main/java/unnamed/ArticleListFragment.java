@@ -263,8 +263,7 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
     public void onItemClick(int position) {
         if (articles != null && articles.size() > 0) {
             final String url = articles.get(position).url;
-            // Type 0 gets no BrowserFragment, and null is passed on.
-            BrowserFragment fragment = type != 0 ? BrowserFragment.newInstance(url) : null;
+            BrowserFragment fragment = BrowserFragment.newInstance(url);
             // just replace the fragment directly.
             FragmentUtils.replaceFullscreenFragment(ArticleListFragment.this.getFragmentManager(), fragment);
         }

@@ -150,13 +150,14 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
         // wording. A missing key means this is the first run.
         boolean hasInitSetting = prefs.getBoolean("key_is_first_open", false);
 
-        // First run. Only the day radio is checked here. The tab and voice channel radios stay
-        // unchecked even though defaults 2 and 1 are stored for them. Because no listener is bound
-        // yet, this check does not persist anything or restart.
+        // First run. The day, read page and Baidu radios show the defaults stored below. Because no
+        // listener is bound yet, these checks do not persist anything or restart.
         if(!hasInitSetting)
         {
 
             dayRadio.setChecked(true);
+            readPageRadio.setChecked(true);
+            baiduRadio.setChecked(true);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("key_words_fonts", 4);
             editor.putInt("key_app_mode", 1);

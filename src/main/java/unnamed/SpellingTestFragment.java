@@ -89,12 +89,10 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
         chineseView.setText(word.chinese);
         symbolView.setText(word.symbol);
 
-        // 14 letter tiles: the word's letters plus random fillers, then the enter key
+        // At least 14 letter tiles: the word's letters plus random fillers, then the enter key
         letters = new ArrayList<>();
         char[] target = targetWord.toCharArray();
-        // The filler count is 14 minus the word length. This is negative for words longer than 14
-        // letters, and then new char[] throws.
-        char[] letaers = generateLetters(14 - targetWord.length());
+        char[] letaers = generateLetters(Math.max(14 - targetWord.length(), 0));
         for (int i = 0; i < target.length; i++) {
             letters.add(new LetterTile(String.valueOf(target[i]).toLowerCase(), true));
         }
@@ -105,8 +103,8 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
         long seed = Integer.MAX_VALUE;
         Collections.shuffle(letters, new Random(seed));
 
-        // The enter tile is added after the shuffle so that it always sits at index 14, which
-        // onItemClick depends on.
+        // The enter tile is added after the shuffle so that it always sits last, which onItemClick
+        // depends on.
         letters.add(new LetterTile(getString(R.string.enter_key), true));
         recyclerView.setVisibility(View.VISIBLE);
         adapter = new LetterAdapter(context, letters);
@@ -145,8 +143,9 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
 
     @Override
     public void onItemClick(int position) {
-        // Index 14 is the enter tile. It checks the answer only after every blank has been filled.
-        if (position == 14) {
+        // The last tile is the enter tile. It checks the answer only after every blank has been
+        // filled.
+        if (position == letters.size() - 1) {
             if (!this.typed.contains("_")) {
                 letters.get(position).enabled = false;
                 adapter.notifyItemChanged(position);

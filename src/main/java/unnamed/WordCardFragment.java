@@ -122,6 +122,7 @@ public class WordCardFragment extends WordVoiceFragment implements OnWordSelecte
         updateProgress();
         if (words.isEmpty()) {
             Toast.makeText(context, "今日单词已背完", Toast.LENGTH_SHORT).show();
+            getFragmentManager().popBackStack();
         }
         return rootView;
     }

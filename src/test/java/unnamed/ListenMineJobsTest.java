@@ -24,6 +24,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.leo.kang.cetfour.AppReceiver;
 import com.leo.kang.cetfour.MainActivity;
@@ -144,6 +145,8 @@ public class ListenMineJobsTest {
         shadowOf(activity).clickMenuItem(R.id.menu_settings);
         settle(500);
         View settings = top(activity).getView();
+        assertTrue(((RadioButton) settings.findViewById(R.id.rdReadPage)).isChecked());
+        assertTrue(((RadioButton) settings.findViewById(R.id.rdBaidu)).isChecked());
         click(settings, "我的");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(settings, "夜间");

@@ -177,6 +177,8 @@ public class WordJobsTest {
             click(card(cards, i), R.id.btnKnow);
         }
         assertEquals("今日单词已背完", ShadowToast.getTextOfLatestToast());
+        click(page(2), R.id.btnStart);
+        assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
         click(page(2), R.id.btnCompleteWords);
         assertEquals(new HashSet<>(book), shown(SubFeedFragment.class).words.stream().map(word -> word.english).collect(Collectors.toSet()));
     }
@@ -383,11 +385,15 @@ public class WordJobsTest {
 
     @Test
     public void spellingTestTakesTheRightLettersAndMovesOn() throws Exception {
+        // The book's one word longer than 14 letters, at its place in the test's fixed order.
+        Prefs.putInt2(SpellingTestFragment.KEY_SPELLING, 2010);
         clickItem(page(2), R.id.reviewGridview, 3);
         SpellingTestFragment spelling = shown(SpellingTestFragment.class);
         String word = spelling.targetWord;
+        assertEquals("straightforward", word);
+        assertEquals(16, spelling.letters.size());
         for (char letter : word.toCharArray()) {
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < 15; i++) {
                 if (spelling.letters.get(i).enabled && spelling.letters.get(i).letter.equals(String.valueOf(letter))) {
                     row(spelling.getView(), i).performClick();
                     break;
@@ -396,7 +402,7 @@ public class WordJobsTest {
         }
         settle(30);
         assertEquals(word, text(spelling.getView(), R.id.tvWord));
-        row(spelling.getView(), 14).performClick();
+        row(spelling.getView(), 15).performClick();
         settle(30);
         assertTrue(!word.equals(spelling.targetWord));
         assertTrue(text(spelling.getView(), R.id.tvWord).startsWith("_ _"));

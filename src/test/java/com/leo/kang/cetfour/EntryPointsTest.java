@@ -199,6 +199,7 @@ public class EntryPointsTest {
 
     @Test
     public void pushIntentsOpenTheirPagesOnStartAndOnNewIntent() throws Exception {
+        data.write("cet4article.json", "{\"version_code\":1,\"result\":[{\"id\":1,\"title\":\"写作句型\",\"url\":\"http://localhost/w1\",\"desc\":\"\"}]}");
         MainActivity activity = open(push("4096").putExtra("num", 17));
         assertTrue(activity.fragmentManager.getFragments().stream().anyMatch(f -> f instanceof WordDetailFragment));
         assertTrue(top(activity) instanceof DailyEnglishFragment);
@@ -209,6 +210,11 @@ public class EntryPointsTest {
             activity.onNewIntent((Intent) page[0]);
             settle(300);
             assertEquals(page[1], top(activity).getClass());
+            if (top(activity) instanceof ArticleListFragment) {
+                ((ArticleListFragment) top(activity)).recyclerView.getLayoutManager().findViewByPosition(0).performClick();
+                settle(300);
+                assertEquals("http://localhost/w1", ((BrowserFragment) top(activity)).url);
+            }
         }
         activity.onNewIntent(push("6"));
         assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
