@@ -100,7 +100,7 @@ public class EntryPointsTest {
         }
     }
 
-    private static void settle(int millis) throws InterruptedException {
+    static void settle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 20; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -60,22 +60,14 @@ public class StartApp {
         }
     }
 
-    /** Lets background threads run and the main looper take what they hand it, 20 ms a round. */
-    private static void settle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static MainActivity open() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The layout is inflated on a background thread, then handed to the main looper.
         for (int i = 0; i < 200 && activity.viewPager == null; i++) {
-            settle(1);
+            EntryPointsTest.settle(20);
         }
         // Lets the fetches and the carousel's pictures arrive.
-        settle(100);
+        EntryPointsTest.settle(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
@@ -112,7 +104,7 @@ public class StartApp {
         }
         for (int tab = 0; tab < 5; tab++) {
             activity.viewPager.setCurrentItem(tab);
-            settle(50);
+            EntryPointsTest.settle(1000);
             System.out.println("tab " + tab + ": " + texts(page(activity), new ArrayList<>()));
         }
         activity.viewPager.setCurrentItem(1);
