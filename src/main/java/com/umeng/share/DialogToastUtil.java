@@ -51,7 +51,10 @@ public class DialogToastUtil {
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                // An activity that went in the meantime has already taken the window away.
+                if (dialog.getWindow().getDecorView().isAttachedToWindow()) {
+                    dialog.dismiss();
+                }
             }
         };
         handler.postDelayed(run, 2000);

@@ -38,6 +38,7 @@ public class ShareBoardView extends FrameLayout implements View.OnClickListener 
 
     public ShareBoardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
