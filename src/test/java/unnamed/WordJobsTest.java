@@ -159,12 +159,16 @@ public class WordJobsTest {
         click(page(2), R.id.btnStart);
         WordCardFragment cards = shown(WordCardFragment.class);
         assertEquals(book.get(0), text(card(cards, 0), R.id.tvEnglish));
+        View gauge = page(2).findViewById(R.id.dashboardView);
+        shadowOf(gauge).clearWasInvalidated();
         click(card(cards, 0), R.id.btnKnow);
         assertEquals("今日 1/34", text(cards.getView(), R.id.tvCurrentDivTotal));
 
         activity.onBackPressed();
         settle(30);
         assertEquals("1", text(page(2), R.id.tvCurrentDayWordNum));
+        // The gauge redraws with the new count.
+        assertTrue(shadowOf(gauge).wasInvalidated());
         assertEquals(1, StudyRecordDao.getInstance().getNumByTimeStamps(today));
         assertEquals(1, StudyPlanManager.getInstance().getPlan(0).getCompleteWordCount());
 
@@ -425,6 +429,9 @@ public class WordJobsTest {
             }
             assertEquals(MusicService.class.getName(), started.getComponent().getClassName());
             assertEquals(3, new File(started.getStringExtra("key_word_path")).length());
+            // A start whose file is gone plays nothing: the service stops with its notification.
+            new File(started.getStringExtra("key_word_path")).delete();
+            assertTrue(shadowOf(Robolectric.buildService(MusicService.class, started).create().startCommand(0, 1).get()).isStoppedBySelf());
         } finally {
             server.stop();
         }

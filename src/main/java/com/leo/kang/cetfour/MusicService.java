@@ -37,12 +37,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     private void playFromIntent(Intent intent) {
         if (null == intent) {
+            stopSelf();
             return;
         }
         String path = intent.getStringExtra("key_word_path");
-        // A missing or nonexistent path leaves the player untouched, but the foreground
-        // notification already shown stays up.
+        // A missing or nonexistent path plays nothing, so the service stops, and onDestroy takes
+        // down the foreground notification already shown.
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            stopSelf();
             return;
         }
         try {
@@ -108,8 +110,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForegroundNotification();
         playFromIntent(intent);
-        // After a kill, START_STICKY may restart the service with a null intent, which
-        // playFromIntent ignores.
+        // After a kill, START_STICKY may restart the service with a null intent, on which
+        // playFromIntent stops the service.
         return START_STICKY;
     }
 }

@@ -67,6 +67,10 @@ public class WordDetailsFragment extends SherlockFragment implements AdapterView
 
             mWords = new Gson().fromJson(detailWords, CETWords.class);
 
+            // A fragment recreated by the system lost the callback of newInstance; its host gives it.
+            if (mCallback == null && getActivity() instanceof SpeechCallback) {
+                mCallback = (SpeechCallback) getActivity();
+            }
             // Used for speech.
             mCallback.speech(Engine.SPEECH_SWITCH);
 

@@ -108,9 +108,13 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
             mContext = this.getActivity();
             TAG_NAME = getClass().getSimpleName();
 
-            // Set before registering, so a later visibility change may trigger loadData.
+            // Set before registering, so a later visibility change may trigger loadData; a page
+            // made visible before its view existed loads now.
             mIsViewCreated = true;
             registerReceiver();
+            if (getUserVisibleHint()) {
+                loadData();
+            }
 
             noDataLayout = v.findViewById(R.id.no_data_layout);
 
@@ -266,6 +270,9 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
     public void onDestroy() {
         Log.d(TAG_NAME, "onDestroy");
         unRegisterReceiver();
+        if (mSpeech != null) {
+            mSpeech.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -325,9 +332,8 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
                         noDataLayout.bringToFront();
                     }
 
-                    // With fewer than 3 words, a toast is shown and the adapter is not replaced.
-                    // For example, a result of 2 words leaves the old list on screen.
-                    if (null == mRowIds || mRowIds.size() < 3) {
+                    // With no words, a toast is shown and the adapter is not replaced.
+                    if (null == mRowIds || mRowIds.size() < 1) {
                         Util.showToast(mContext, "No data has found.");
                         return;
                     }
@@ -378,8 +384,10 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
 
             case Engine.SPEECH_INITLIZE:
 
-                // Each SPEECH_INITLIZE creates a new engine and replaces the previous reference
-                // without shutting that engine down.
+                // Each SPEECH_INITLIZE creates a new engine and shuts the previous one down.
+                if (mSpeech != null) {
+                    mSpeech.shutdown();
+                }
                 mSpeech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
 
                     @Override

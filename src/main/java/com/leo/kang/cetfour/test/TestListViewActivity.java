@@ -94,7 +94,7 @@ public class TestListViewActivity extends unnamed.BaseActivity {
                         // Below 99 dp, release shrinks the header by one more dp step;
                         // shrinkHeaderView ignores this once the height is 100 px or less.
                         if(headerHeight<Float.valueOf(density*99.0f).intValue()) {
-                            shrinkHeaderView(headerLayout, Float.valueOf(density * 1.0f).intValue(), Float.valueOf(density * 1.0f).intValue());
+                            shrinkHeaderView(headerLayout, headerHeight, Float.valueOf(density * 1.0f).intValue());
                         }
                         collapsePending=false;
                     }
@@ -266,13 +266,13 @@ public class TestListViewActivity extends unnamed.BaseActivity {
      * @param offset >=0
      */
     private void expandHeaderView(View header,int height,int offset){
-        // The header becomes height plus offset, but the images are set to height minus offset. So
-        // with height 198 and offset 2, the header is 200 while the images are 196.
+        // The header and the images become height plus offset; with height 198 and offset 2,
+        // both are 200.
         ViewGroup.LayoutParams params = header.getLayoutParams();
         params.height=height+offset;
         header.setLayoutParams(params);
         ViewGroup.LayoutParams params1 = tabImage1.getLayoutParams();
-        int newImageHeight=height-offset;
+        int newImageHeight=height+offset;
         params1.height=newImageHeight;
         startExpandAnimation(tabImage1,height,newImageHeight);
         tabImage2.getLayoutParams().height=newImageHeight;

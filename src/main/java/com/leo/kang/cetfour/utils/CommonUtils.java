@@ -327,9 +327,11 @@ public class CommonUtils {
 	 * @param packageName Name of the app
 	 */
 	public static void launchApp(Context context, String packageName){
-		// getLaunchIntentForPackage gives null for an app with no launcher activity, and passing
-		// that null on to startActivity fails.
+		// getLaunchIntentForPackage gives null for an app that is missing or has no launcher
+		// activity; then nothing is started.
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 }

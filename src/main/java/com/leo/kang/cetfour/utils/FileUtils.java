@@ -30,7 +30,9 @@ public class FileUtils {
 	        File zipDB = new File(databaseFile.getAbsolutePath() + "/cet_four_word_3.zip");
 	        // available() is used as the asset size; a larger asset than the stored zip is taken
 	        // to be a newer bundle that replaces it.
-	        int assetLength = context.getAssets().open("cet_four_word_3.zip").available();
+	        InputStream sizeStream = context.getAssets().open("cet_four_word_3.zip");
+	        int assetLength = sizeStream.available();
+	        sizeStream.close();
 	        if (!zipDB.exists() || assetLength > zipDB.length()) {
 		        OutputStream fos = new FileOutputStream(zipDB);
 		        InputStream is = context.getAssets().open("cet_four_word_3.zip");

@@ -82,7 +82,7 @@ public class DailyWordView extends FrameLayout implements View.OnClickListener {
                     // The chosen word is cached as JSON so later loads on the same day skip the
                     // data manager.
                     Prefs.putString2("key_daily_word_cache", new JsonBuilder().toJson(dailyWord));
-                } else if (lastDate - date == 0) {
+                } else if (lastDate - date >= 0 && lastDate - date < 3405) {
                     String json = Prefs.getString2("key_daily_word_cache", "");
                     if (!TextUtils.isEmpty(json)) {
                         dailyWord = new JsonBuilder().fromJson(json, Word.class);

@@ -234,12 +234,11 @@ public class DashboardView extends View {
         // Height is width less 50dp, cutting off the empty area under the open bottom of the arc.
         setMeasuredDimension(width, width - dpToPx(50));//设置仪表盘宽高
 
-        // getWidth() is the previous layout's width, so centre and bounds trail a size change by
-        // one pass.
-        centerX = centerY = getWidth() / 2.0f;
+        // Centre and bounds follow the width just measured.
+        centerX = centerY = width / 2.0f;
         arcBounds.set(padding + dotSize / 2.0f, padding + dotSize / 2.0f,
-                getWidth() - padding - dotSize / 2.0f,
-                getWidth() - padding - dotSize / 2.0f);
+                width - padding - dotSize / 2.0f,
+                width - padding - dotSize / 2.0f);
         paint.setTextSize(spToPx(10));
         paint.getTextBounds("0", 0, 1, textBounds);
     }
@@ -339,7 +338,7 @@ public class DashboardView extends View {
 
     /**
      * Values outside 0..3405 or equal to the current value are ignored. requestLayout recomputes
-     * geometry, and so the next draw.
+     * geometry, and invalidate redraws the new value.
      */
     public void setCreditValue(int value) {
         if (this.creditValue == value) return;
@@ -350,5 +349,6 @@ public class DashboardView extends View {
 
         this.creditValue = value;
         requestLayout();
+        invalidate();
     }
 }
