@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Http 数据包的内容主体
@@ -38,7 +39,7 @@ public class ByteArrayRequestBody implements RequestBody {
 
     @Override
     public String getContentString() {
-        return String.valueOf(content);
+        return new String(content, Charset.forName(charset));
     }
 
     @Override

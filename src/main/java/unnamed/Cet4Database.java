@@ -196,13 +196,10 @@ public class Cet4Database extends DatabaseBase {
             ContentValues contentValues = new ContentValues();
             contentValues.put("english", english);
             contentValues.put("phrase", phrase);
-            // Chooses update or insert by whether Cet4Phrase has any row at all, not by whether
-            // this word exists.
-            if (hasSentences()) {
-                // The english word is appended to the URI as the row key for the update.
-                Uri uri = Uri.withAppendedPath(CetFourContract.Cet4Phrase.CONTENT_URI, english);
-                update(uri, contentValues, null, null);
-            } else {
+            // The english word is appended to the URI as the row key for the update; a word with
+            // no row yet is inserted.
+            Uri uri = Uri.withAppendedPath(CetFourContract.Cet4Phrase.CONTENT_URI, english);
+            if (update(uri, contentValues, null, null) == 0) {
                 insert(CetFourContract.Cet4Phrase.CONTENT_URI, contentValues);
             }
         } catch (Exception e) {

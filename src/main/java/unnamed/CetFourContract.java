@@ -137,11 +137,7 @@ public class CetFourContract {
             COLUMN_SENTENCE + " text," +
             COLUMN_HOT_WORDS + " text)";
 
-        /**
-         * Drops the table named by COLUMN_DAILY_SENTENCE ("dailysentence"), not TABLE_NAME
-         * ("daily_english"), so running it leaves daily_english in place.
-         */
-        public static final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS " + COLUMN_DAILY_SENTENCE;
+        public static final String DROP_TABLE_SQL = "DROP TABLE IF EXISTS " + TABLE_NAME;
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME);
     }
 

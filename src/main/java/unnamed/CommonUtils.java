@@ -452,11 +452,12 @@ public class CommonUtils {
         public static void copyStream(InputStream input, OutputStream output) throws IOException {
             byte[] buffer = new byte[1024];
             int bytesRead;
-            while ((bytesRead = input.read(buffer)) != -1)
-                output.write(buffer, 0, bytesRead);
-            // The streams are closed only after a full copy. An IOException during reading or
-            // writing leaves both open.
-            closeQuietly(output, input);
+            try {
+                while ((bytesRead = input.read(buffer)) != -1)
+                    output.write(buffer, 0, bytesRead);
+            } finally {
+                closeQuietly(output, input);
+            }
         }
 
         /**
@@ -741,10 +742,10 @@ public class CommonUtils {
         }
 
         public static String getRealPathFromUri(Context context, Uri contentUri) {
-            // A null cursor, an empty result or a missing DATA column makes this throw.
+            // A null cursor makes this throw; an empty result or a missing DATA column gives null.
             Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             return path;
         }
@@ -771,13 +772,11 @@ public class CommonUtils {
          */
         public static String formatDuration(long millis) {
             long hours = TimeUnit.HOURS.toMillis(1);
-            // The formatter uses the default time zone, so outside a UTC+0 zone the minutes can be
-            // off by the zone's offset in minutes, while whole-hour offsets only affect the hidden
-            // hours field.
+            long minutes = TimeUnit.MINUTES.toMillis(1);
             if (millis < hours)
-                return String.format("%1$tM:%1$tS", millis);
+                return String.format("%02d:%02d", millis / minutes, millis / 1000 % 60);
             else
-                return String.format("%1$d:%2$TM:%2$TS", (millis / hours), (millis % hours));
+                return String.format("%d:%02d:%02d", (millis / hours), (millis % hours / minutes), millis / 1000 % 60);
         }
 
     }

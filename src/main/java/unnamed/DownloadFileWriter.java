@@ -80,6 +80,7 @@ public class DownloadFileWriter
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			
 			if (is != null) {
@@ -100,8 +101,7 @@ public class DownloadFileWriter
 				}
 			}
 		}
-		// Rename and return run even when the copy failed, so a partial file can still be
-		// returned.
+		// Rename and return run only after a full copy; a failed copy returns null above.
 		tempFile.setLastModified(System.currentTimeMillis());
 		File file = new File(savePath);
 		tempFile.renameTo(file);
@@ -157,8 +157,9 @@ public class DownloadFileWriter
             IoUtils.closeQuietly(fis);
             fis = null;
             bis = new BufferedInputStream(is);
-			// The temp file is reopened without append, so writing starts from its beginning.
-			bus = new BufferedOutputStream(new FileOutputStream(tempFile));
+			// The temp file is reopened for append; the overlapping bytes were already read off the
+			// stream by the check above.
+			bus = new BufferedOutputStream(new FileOutputStream(tempFile, true));
 			int bytesRead = 0;
 			byte[] buffer = new byte[4096];
 			while ((bytesRead = bis.read(buffer)) != -1) {

@@ -76,14 +76,14 @@ public class FileLog {
 
     /**
      * The file is opened in append mode and the stream is closed on every call. The method returns
-     * false on any exception, and in that case the stream is not closed if the exception came from
-     * write.
+     * false on any exception.
      */
     public static boolean writeToFile(String tag, String content) {
         boolean status = false;
         File file = new File(LOG_PATH);
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file, true);
+            os = new FileOutputStream(file, true);
             StringBuffer sb = new StringBuffer();
             sb.append(TAG_OPEN)
                     .append(tag)
@@ -96,6 +96,7 @@ public class FileLog {
         } catch (Exception ex) {
             status = false;
             ex.printStackTrace();
+            CommonUtils.closeQuietly(os);
         }
         return status;
     }

@@ -26,10 +26,12 @@ public class PooledInputStream extends InputStream {
     public static void clearPool() {
         while (true) {
             Queue<PooledInputStream> queue = pool;
-            if (queue.isEmpty()) {
-                return;
+            synchronized (queue) {
+                if (queue.isEmpty()) {
+                    return;
+                }
+                queue.remove();
             }
-            queue.remove();
         }
     }
 

@@ -39,7 +39,8 @@ public class StorageUtil {
     /**
      * Copies the bundled 7z archive into the databases directory beside the files dir and extracts
      * it there. The archive is recopied only when the local copy is missing or shorter than the
-     * asset, so a truncated earlier copy gets replaced. Errors are logged and not rethrown.
+     * asset, so a truncated earlier copy gets replaced, or when the extracted database is missing.
+     * Errors are logged and not rethrown.
      */
     public static void copyDatabaseFromAssets(Context context) {
         try {
@@ -57,7 +58,7 @@ public class StorageUtil {
             // New archive file
             File dbZipFile = new File(dbDir.getAbsolutePath() + "/cet_four_word_8.7z");
             int asize = context.getAssets().open(DB_ARCHIVE_NAME).available();
-            if (!dbZipFile.exists() || asize > dbZipFile.length()) {
+            if (!dbZipFile.exists() || asize > dbZipFile.length() || !isDatabaseCopied()) {
                 OutputStream myOutput = new FileOutputStream(dbZipFile);
                 InputStream myInput = context.getAssets().open(DB_ARCHIVE_NAME);
 

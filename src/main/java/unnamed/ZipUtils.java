@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -36,8 +37,9 @@ public class ZipUtils{
 	 */
 	public static Enumeration<?> listZipEntries(File zipFile) throws IOException{
 		ZipFile zip = new ZipFile(zipFile);
-		
-		return zip.entries();
+		Enumeration<?> entries = Collections.enumeration(Collections.list(zip.entries()));
+		zip.close();
+		return entries;
 	}
 	
 	/**
@@ -54,7 +56,7 @@ public class ZipUtils{
 			ZipEntry ze = (ZipEntry)entries.nextElement();
 			
 			//编码转换
-			resolveEntryName = new String(getEntryName(ze).getBytes("GB2312"),"8859_1");
+			resolveEntryName = getEntryName(ze);
 			al.add(resolveEntryName);
 		}
 		
@@ -68,8 +70,10 @@ public class ZipUtils{
 	 * @throws UnsupportedEncodingException 
 	 */
 	public static String getEntryComment(ZipEntry ze) throws UnsupportedEncodingException{
-		// Throws NullPointerException when the entry has no comment, since getComment returns null
-		// then.
+		// An entry with no comment gives null.
+		if (ze.getComment() == null) {
+			return null;
+		}
 		String resolveComment = new String(ze.getComment().getBytes("GB2312"),"8859_1");
 		
 		return resolveComment;
@@ -146,6 +150,7 @@ public class ZipUtils{
 			// extraction stops at the first such entry.
 			if (!isInsideDir(baseDir, file)) {
 				is.close();
+				zip.close();
 				throw new IOException("Entry is outside of the target dir: " + entry.getName());
 			}
 
@@ -155,9 +160,8 @@ public class ZipUtils{
 				continue;
 			}
 
-			// A path with no dot anywhere is treated as a directory, so a dotless file name
-			// becomes an empty folder.
-			if (!file.getAbsolutePath().contains(".")){
+			// A folder entry becomes a folder; every other entry is written as a file.
+			if (entry.isDirectory()){
 				file.mkdir();
 				continue;
 			}
@@ -173,6 +177,7 @@ public class ZipUtils{
 			is.close();
 			os.close();
 		}
+		zip.close();
 	}
 
 	/**
@@ -205,8 +210,9 @@ public class ZipUtils{
 				
 			String name = entry.getName();
 			
-			// Matching uses the raw entry name before any encoding conversion.
-			if(entry.getName().contains(template)){
+			// Matching uses the raw entry name before any encoding conversion. Folder entries are
+			// skipped; the folders of the files are made as they are written.
+			if(entry.getName().contains(template) && !entry.isDirectory()){
 				is = zip.getInputStream(entry);
 				
 				name = extPath + File.separator + name;
@@ -216,6 +222,7 @@ public class ZipUtils{
 
 				if (!isInsideDir(baseDir, file)) {
 					is.close();
+					zip.close();
 					throw new IOException("Entry is outside of the target dir: " + entry.getName());
 				}
 
@@ -238,6 +245,7 @@ public class ZipUtils{
 				extractedFile.add(file);
 			}
 		}
+		zip.close();
 
 		return extractedFile;
 	}
@@ -267,7 +275,7 @@ public class ZipUtils{
 	 */
 	private static void addToZip(File resFile,ZipOutputStream zipout,String rootpath)throws IOException{
  	    //构建entry时，需要相对于之前的目录
-		rootpath = rootpath+(rootpath.trim().length()==0?"":File.separator)+resFile.getName();
+		rootpath = rootpath+(rootpath.trim().length()==0?"":"/")+resFile.getName();
 		//编码转换
 		rootpath = new String(rootpath.getBytes("utf-8"),"utf-8");
  	    // Empty folders get no entry because only files call putNextEntry.

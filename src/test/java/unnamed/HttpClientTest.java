@@ -87,6 +87,9 @@ public class HttpClientTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(data.getRoot(), "voice.zip")))) {
             zip.putNextEntry(new ZipEntry(name));
             zip.write("mp3 bytes".getBytes());
+            zip.putNextEntry(new ZipEntry("more/"));
+            zip.putNextEntry(new ZipEntry("more/" + name));
+            zip.write("mp3 bytes".getBytes());
         }
         VoiceDataManager.getInstance().download(RuntimeEnvironment.getApplication(), ApiConfig.getBaseUrl() + "/voice.zip", false);
         for (int i = 0; i < 500 && Prefs.getString2("key_voice_data_url", "").isEmpty(); i++) {
@@ -94,6 +97,7 @@ public class HttpClientTest {
         }
         File voice = new File(StorageUtil.getAppDataDir(".word"), name);
         assertEquals("mp3 bytes", Files.readString(voice.toPath()));
+        assertEquals("mp3 bytes", Files.readString(new File(voice.getParentFile(), "more/" + name).toPath()));
     }
 
     @Test

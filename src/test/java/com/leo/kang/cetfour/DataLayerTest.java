@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.leo.kang.cetfour.card.modles.ListenCardInfo;
 import com.leo.kang.cetfour.data.ListenInfo;
+import com.leo.kang.cetfour.provider.Cet4Provider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
 import unnamed.Cet4Database;
+import unnamed.CetFourContract;
 import unnamed.ListenInfoRepository;
 import unnamed.PushStatsHelper;
 import unnamed.StorageUtil;
@@ -148,5 +152,15 @@ public class DataLayerTest {
         assertTrue(tests.loadErrorWordIds().isEmpty());
         assertEquals(1, tests.getScore());
         assertEquals(7, tests.loadQuestion("7").answeredId);
+    }
+
+    @Test
+    public void databaseMissingBesideTheCopiedArchiveIsExtractedAgain() {
+        assertEquals(3405, WordDatabase.getInstance().getAllWords().size());
+        assertTrue(BaseApp.instance.getDatabasePath("cet_four_word_8.db").delete());
+        Cursor words = Robolectric.setupContentProvider(Cet4Provider.class)
+                .query(CetFourContract.Words.IMPORT_CONTENT_URI, null, null, null, null);
+        assertEquals(3405, words.getCount());
+        words.close();
     }
 }
