@@ -57,7 +57,9 @@ public class StorageUtil {
 
             // New archive file
             File dbZipFile = new File(dbDir.getAbsolutePath() + "/cet_four_word_8.7z");
-            int asize = context.getAssets().open(DB_ARCHIVE_NAME).available();
+            InputStream sizeStream = context.getAssets().open(DB_ARCHIVE_NAME);
+            int asize = sizeStream.available();
+            sizeStream.close();
             if (!dbZipFile.exists() || asize > dbZipFile.length() || !isDatabaseCopied()) {
                 OutputStream myOutput = new FileOutputStream(dbZipFile);
                 InputStream myInput = context.getAssets().open(DB_ARCHIVE_NAME);
@@ -98,7 +100,9 @@ public class StorageUtil {
                 return;
             }
 
-            int asize = context.getAssets().open(fileName).available();
+            InputStream sizeStream = context.getAssets().open(fileName);
+            int asize = sizeStream.available();
+            sizeStream.close();
 
             if (!newDbFile.exists() || asize > newDbFile.length()) {
                 OutputStream myOutput = new FileOutputStream(newDbFile);
