@@ -97,7 +97,8 @@ public class CalendarFragment extends WordVoiceFragment implements CalendarView.
         // "2020-03-07".
         String dateVal = selectedYear + "-" + (month < 10 ? "0" + month : Integer.valueOf(month)) + "-" + (day < 10 ? "0" + day : Integer.valueOf(day));
         learningRecord = StudyRecordDao.getInstance().getRecordByTimeStamps(dateVal);
-        // On a day with no record, the stats text keeps showing the last selected day's values.
+        // A day with no record gets an empty record (0 words, 0 s); null comes only when the
+        // query gets no cursor, and then the stats text keeps the last selected day's values.
         if (learningRecord == null) {
             return;
         }

@@ -90,11 +90,11 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra reads as 0 and is ignored. Both list pages' codes are accepted, so
-            // every instance reacts to a broadcast from either detail page.
+            // A missing extra reads as 0 and is ignored. Each list takes only its own detail
+            // page's code (10004 ordered, 10008 shuffled), as their positions differ.
             int fromPage = intent.getIntExtra("key_from_page", 0);
             // 如果这个广播不是来自详情页，则不处理该广播
-            if (fromPage != 10004 && fromPage != 10008) {
+            if (fromPage != (isShuffle ? 10008 : 10004)) {
                 return;
             }
 
@@ -261,8 +261,8 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
         bundle.putInt("key_words_position", position);
         if (!isShuffle) {
             bundle.putString("key_sub_feed_last_position", "key_details_all");
-            // 10004 and 10008 are the only codes updateReceiver accepts; changing them here means
-            // changing the check there too.
+            // updateReceiver takes 10004 in the ordered list and 10008 in the shuffled one;
+            // changing them here means changing the check there too.
             bundle.putInt("key_from_page", 10004);
             bundle.putInt("key_words_position", position);
         } else {

@@ -87,6 +87,7 @@ public class LearningRecordAdapter extends RecyclerView.Adapter<LearningRecordAd
       numView = (TextView) findView(com.leo.kang.cetfour.R.id.tvNum);
       durationView = (TextView) findView(com.leo.kang.cetfour.R.id.tvDuration);
       itemView.setOnClickListener(this);
+      itemView.setOnLongClickListener(this);
       this.itemView = itemView;
     }
 

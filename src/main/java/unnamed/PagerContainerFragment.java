@@ -205,6 +205,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
         viewPager.setCurrentItem(currentPosition);
         // The pager clamps a position out of range (-1 when none was saved) to a page it has.
         currentPosition = viewPager.getCurrentItem();
+        currentWordDetail = WordDatabase.getInstance().getWordWithZh(words.get(currentPosition));
         // Called directly because selecting the page that is already current does not call
         // onPageSelected.
         updateProgress();
@@ -272,8 +273,9 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
             intent.putExtra("key_is_new_words", false);
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        // A position at or past the end is reset to -1, so the increment below moves to page 0.
-        if (this.words != null && currentPosition >= this.words.size())
+        // The last position (or one past the end) is reset to -1, so the increment below moves to
+        // page 0.
+        if (this.words != null && currentPosition >= this.words.size() - 1)
             currentPosition = -1;
         viewPager.setCurrentItem(++currentPosition);
     }
@@ -294,7 +296,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
                     R.string.add_new_words_tips, Toast.LENGTH_SHORT).show();
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        if (this.words != null && currentPosition >= this.words.size())
+        if (this.words != null && currentPosition >= this.words.size() - 1)
             currentPosition = -1;
         viewPager.setCurrentItem(++currentPosition);
     }

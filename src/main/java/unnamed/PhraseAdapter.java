@@ -52,9 +52,9 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
             colorStr = colorStr.substring(2);
         }
 
-        // replaceAll treats keyword as a regular expression. Every match is wrapped in a font tag,
-        // and the result is rendered as HTML.
-        String enHtml = sentence.en.replaceAll(keyword, "<font color=\"#"+ colorStr +"\">" + keyword + "</font>");
+        // Every occurrence of the keyword, taken literally, is wrapped in a font tag, and the result
+        // is rendered as HTML.
+        String enHtml = sentence.en.replace(keyword, "<font color=\"#"+ colorStr +"\">" + keyword + "</font>");
         holder.tvEnglish.setText(Html.fromHtml(enHtml));
         holder.tvChinese.setText(sentence.zh);
     }

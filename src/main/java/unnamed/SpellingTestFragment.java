@@ -85,6 +85,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
             buffer.append("_");
         }
         typed = buffer.toString();
+        positionStack.clear();
         wordView.setText(buffer.toString());
         chineseView.setText(word.chinese);
         symbolView.setText(word.symbol);
@@ -217,6 +218,9 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
                     int position = positionStack.pop();
                     letters.get(position).enabled = true;
                     adapter.notifyItemChanged(position);
+                    // The enter tile, turned off by a wrong answer, takes the corrected one.
+                    letters.get(letters.size() - 1).enabled = true;
+                    adapter.notifyItemChanged(letters.size() - 1);
                     typed = str.replaceFirst(letters.get(position).letter.toLowerCase(), "_ ");
                     typed = new StringBuilder(typed).reverse().toString();
                     wordView.setText(typed);

@@ -345,11 +345,8 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 StudyPlan plan = StudyPlanManager.getInstance().getPlan(category);
                 // count must not exceed the number of words in totalWords, or get throws.
                 int count = plan.getCompleteWordCount();
-                if (words == null) {
-                    words = new ArrayList<>();
-                } else {
-                    words.clear();
-                }
+                // A new list: the adapter keeps showing the old one until onPostExecute.
+                words = new ArrayList<>();
                 // Taken in reverse, so the word at index count-1 comes first.
                 for (int i=count-1;i>=0;i--) {
                     words.add(totalWords.get(i));

@@ -110,6 +110,9 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                         .setVisibility(View.VISIBLE);
                 holder.sentenceEnText.setText(Html.fromHtml(str2));
                 holder.sentenceZhText.setText(sentence.chinese);
+            } else {
+                holder.sentenceEnText.setVisibility(View.GONE);
+                holder.sentenceZhText.setVisibility(View.GONE);
             }
         } else {
             holder.sentenceEnText.setVisibility(View.GONE);

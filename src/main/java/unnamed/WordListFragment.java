@@ -33,6 +33,7 @@ public class WordListFragment extends AdListFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     context = getActivity();
+    type = getArguments().getString("type");
     String title;
     if ("hot_words".equals(type)) {
       title = "每日热词";
@@ -52,7 +53,7 @@ public class WordListFragment extends AdListFragment {
     backButton.setOnClickListener(view1 -> onBackClicked(view1));
 
     ArrayList<DailyItem> records = DailySentenceStore.getInstance().getRecords(type);
-    if ((records != null) && (records.size() == 0)) {
+    if ((records == null) || (records.size() == 0)) {
       int cv = ThemeManager.getInstance(context).getThemeColor();
       String hexString = Integer.toHexString(cv);
       if (!TextUtils.isEmpty(hexString) && hexString.length() == 8 && hexString.startsWith("ff")) {
@@ -105,7 +106,9 @@ public class WordListFragment extends AdListFragment {
 
   public static WordListFragment newInstance(String type) {
     WordListFragment fragment = new WordListFragment();
-    fragment.type = type;
+    Bundle args = new Bundle();
+    args.putString("type", type);
+    fragment.setArguments(args);
     return fragment;
   }
 

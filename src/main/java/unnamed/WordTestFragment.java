@@ -92,7 +92,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
 
   /**
    * Only colours and option drawables are chosen from the stored app mode; the view argument is
-   * not used. Mode 0 and unknown values keep the field defaults, so optionTextColor stays 0.
+   * not used. Mode 0 and unknown values take the day style of mode 1.
    */
   private void applyWindowBackground(View v) {
 
@@ -104,7 +104,6 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
     switch (appModeColorId) {
       case 0:
       default:
-        break;
       case 1:
         optionTextColor = context.getResources().getColor(R.color.black_3);
         optionBackground = R.drawable.button_ans_selector;

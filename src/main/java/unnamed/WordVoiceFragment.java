@@ -248,7 +248,7 @@ public class WordVoiceFragment extends Fragment {
         }
 
         //获取系统声音的当前音效值
-        float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float volumnRatio = currentVolume / streamVolume;
         // The sound id must be 1, 2 or 3 as registered in initSoundPool; any other id makes get
@@ -293,10 +293,10 @@ public class WordVoiceFragment extends Fragment {
 
         File path = StorageUtil.getAppDataDir(".word");
         final File destFile = new File(path, CacheKeyUtils.hashKey(key) + ".dat");
-        // A file already in the word directory is played at once without any network check.
-        // Otherwise the method returns false even though a download may start and play the file
-        // later.
-        if (destFile.exists()) {
+        // A non-empty file already in the word directory is played at once without any network
+        // check. Otherwise the method returns false even though a download may start and play
+        // the file later.
+        if (destFile.length() > 0) {
             startMusicService(destFile.getAbsolutePath());
             wordLoaded = true;
 

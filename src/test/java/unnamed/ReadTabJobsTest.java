@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -263,5 +264,15 @@ public class ReadTabJobsTest {
         activity.onBackPressed();
         settle(300);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void hotWordListKeepsItsTypeWhenTheSystemMakesTheScreenAgain() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(2500);
+        click(screen.get().findViewById(R.id.featureRecyclerView), "每日热词");
+        screen.recreate();
+        settle(1500);
+        assertTrue(texts(top(screen.get()).getView()).contains("每日热词"));
     }
 }

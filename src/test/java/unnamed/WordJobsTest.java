@@ -363,6 +363,8 @@ public class WordJobsTest {
     public void multipleChoiceTestScoresAndKeepsWrongAnswers() throws Exception {
         clickItem(page(2), R.id.reviewGridview, 0);
         WordTestFragment test = shown(WordTestFragment.class);
+        // An unanswered question's options are written in the day style's colour.
+        assertEquals(activity.getColor(R.color.black_3), ((TextView) test.getView().findViewById(R.id.meaning0)).getCurrentTextColor());
         int[] options = {R.id.meaning0, R.id.meaning1, R.id.meaning2, R.id.meaning3};
         int right = test.getCorrectOptionIndex(test.currentWord) - 1;
         click(test.getView(), options[right]);
@@ -392,14 +394,7 @@ public class WordJobsTest {
         String word = spelling.targetWord;
         assertEquals("straightforward", word);
         assertEquals(16, spelling.letters.size());
-        for (char letter : word.toCharArray()) {
-            for (int i = 0; i < 15; i++) {
-                if (spelling.letters.get(i).enabled && spelling.letters.get(i).letter.equals(String.valueOf(letter))) {
-                    row(spelling.getView(), i).performClick();
-                    break;
-                }
-            }
-        }
+        spell(spelling, word);
         settle(30);
         assertEquals(word, text(spelling.getView(), R.id.tvWord));
         row(spelling.getView(), 15).performClick();
@@ -413,6 +408,8 @@ public class WordJobsTest {
         File voice = new File(folder.getRoot(), "voicedata/cet4free/" + CacheKeyUtils.hashKey("abandon.mp3") + ".dat");
         voice.getParentFile().mkdirs();
         Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        // An empty cached file, left by a download cut short, is fetched again.
+        new File(StorageUtil.getAppDataDir(".word"), CacheKeyUtils.hashKey("abandon.mp3") + ".dat").createNewFile();
         StubServer server = new StubServer(folder.getRoot(), 0);
         System.setProperty("cet.api.base", "http://localhost:" + server.getPort());
         try {
@@ -460,5 +457,33 @@ public class WordJobsTest {
         assertEquals("https://m.hujiang.com/en/zt/yingyusijizhenti/", shown(BrowserFragment.class).getArguments().getString("key_browser"));
         clickItem(page(2), R.id.wordGridView, 6);
         assertEquals("http://m.weibo.cn/p/1008082490eba030c967cbcb1b44fab868fe0c", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void spellingTestStartsEachWordAfreshAndTakesACorrectedAnswer() throws Exception {
+        clickItem(page(2), R.id.reviewGridview, 3);
+        SpellingTestFragment spelling = shown(SpellingTestFragment.class);
+        assertEquals("fashionable", spelling.targetWord);
+        spell(spelling, "f");
+        click(spelling.getView(), R.id.btnNext);
+        assertEquals("accumulate", spelling.targetWord);
+        // A wrong spelling shows the word; deleting two letters and typing them right is taken.
+        spell(spelling, "accumulaet确定");
+        assertEquals("accumulate", text(spelling.getView(), R.id.tvCorrect));
+        click(spelling.getView(), R.id.btnDel);
+        click(spelling.getView(), R.id.btnDel);
+        spell(spelling, "te确定");
+        assertEquals("emergency", spelling.targetWord);
+    }
+
+    /** Taps, for each letter and for 确定, the first enabled tile that shows it: others take no tap. */
+    private static void spell(SpellingTestFragment spelling, String tiles) throws InterruptedException {
+        for (String tile : tiles.split("(?<!确)")) {
+            int i = 0;
+            while (!(spelling.letters.get(i).enabled && spelling.letters.get(i).letter.equals(tile))) {
+                i++;
+            }
+            row(spelling.getView(), i).performClick();
+        }
     }
 }
