@@ -267,8 +267,8 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
             this.posId = posId;
         }
         initViews();
-        // Uses the argument posId, which may be empty even when this.posId holds a fallback.
-        unifiedAD = new NativeUnifiedAD(getActivity(), posId, this);
+        // Uses this.posId, so an empty argument falls back to the stored id.
+        unifiedAD = new NativeUnifiedAD(getActivity(), this.posId, this);
         // Asks for videos of 5 to 60 seconds and a single ad.
         unifiedAD.setMinVideoDuration(5);
         unifiedAD.setMaxVideoDuration(60);

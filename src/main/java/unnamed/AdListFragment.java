@@ -80,9 +80,8 @@ public class AdListFragment extends WordVoiceFragment implements NativeADUnified
                 adapter.addUnifiedAd(adDataList.get(i), (firstAdPosition + adInterval * i));
                 Logger.debug(i+": eCPM = " + adDataList.get(i).getECPM() + " , eCPMLevel = " + adDataList.get(i).getECPMLevel());
             }
+            adapter.notifyDataSetChanged();
         }
-
-        adapter.notifyDataSetChanged();
     }
 
     public void loadDefaultAd() {
@@ -104,7 +103,7 @@ public class AdListFragment extends WordVoiceFragment implements NativeADUnified
         if(!TextUtils.isEmpty(pos)) {
             posId = pos;
         }
-        nativeAD = new NativeUnifiedAD(getActivity(), pos, this);
+        nativeAD = new NativeUnifiedAD(getActivity(), posId, this);
         nativeAD.setMinVideoDuration(5);
         nativeAD.setMaxVideoDuration(60);
         nativeAD.loadData(AD_LOAD_COUNT);

@@ -128,9 +128,8 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
         }
 
         request.setUrl(url);
-        // This runs once per instance. Each call appends again, e.g. type 3 gives
-        // "key_last_position3", then "key_last_position33".
-        lastPositionKey += this.type;
+        // This runs on each view creation, so the key is built afresh, e.g. "key_last_position3".
+        lastPositionKey = "key_last_position" + this.type;
     }
 
     public void loadArticles() {
@@ -164,13 +163,13 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
                     } else {
                         JSONObject jsonObject = new JSONObject(listJson);
                         String result = jsonObject.optString("result");
-                        // An empty result leaves the whole method, so no network request is made.
-                        if (TextUtils.isEmpty(result)) return;
-
-                        articles = new JsonBuilder().fromJson(result, new TypeCapture<List<Article>>() {
-                        }.getType());
-                        if (articles.size() > 0) loaded = true;
-                        setupRecyclerView();
+                        // An empty result shows nothing from the cache; the server is still asked.
+                        if (!TextUtils.isEmpty(result)) {
+                            articles = new JsonBuilder().fromJson(result, new TypeCapture<List<Article>>() {
+                            }.getType());
+                            if (articles.size() > 0) loaded = true;
+                            setupRecyclerView();
+                        }
                     }
                 } catch (JSONException e) {
                     // Only JSONException is caught here.

@@ -350,9 +350,10 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The downloads document id must parse as a long; a non-numeric id throws
-                // NumberFormatException.
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                // A numeric downloads document id is looked up in the public downloads; any other id,
+                // such as "msf:12" or "raw:/path", is looked up on the document itself.
+                String id = DocumentsContract.getDocumentId(uri);
+                return getDataColumn(context, TextUtils.isDigitsOnly(id) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()) : uri, null, null);
             } else if (isMediaDocument(uri)) {
                 String[] mediaSplit = DocumentsContract.getDocumentId(uri).split(":");
                 String mediaType = mediaSplit[0];
@@ -385,7 +386,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
 
     /**
      * Returns the "_data" column of the first matching row, or null when the cursor is null or
-     * empty. The cursor is closed on every path, and exceptions are rethrown.
+     * empty or has no such column. The cursor is closed on every path, and exceptions are rethrown.
      */
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {"_data"};
@@ -393,7 +394,8 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                int column = cursor.getColumnIndex("_data");
+                String string = column < 0 ? null : cursor.getString(column);
                 cursor.close();
                 return string;
             }

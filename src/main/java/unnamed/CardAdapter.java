@@ -266,6 +266,9 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 
 		@Override
 		public void onClick(View view) {
+			// The holder's current place in the list, which a removal above it changes without a
+			// new bind.
+			position = getAdapterPosition();
 			// Any view but the close image counts as a card click; with no listener the card opens
 			// its own content.
 			if (view.getId() != com.leo.kang.cetfour.R.id.closeImg) {
@@ -275,7 +278,7 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 					cardView.openContent();
 				}
 			} else {
-				// The close image drops the item at this holder's stored position from the shared
+				// The close image drops the item at this holder's current position from the shared
 				// list.
 				getDataList(CardAdapter.this).remove(position);
 				notifyItemRemoved(position);

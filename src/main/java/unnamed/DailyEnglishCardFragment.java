@@ -119,7 +119,7 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
             bottomView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             bottomView.layout(0, 0, screenWidth, bottomView.getMeasuredHeight());
             cardLayout.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            cardLayout.layout(0, 0, screenWidth, bottomView.getMeasuredHeight());
+            cardLayout.layout(0, 0, screenWidth, cardLayout.getMeasuredHeight());
             // The bitmap takes the card's measured height. ARGB_8888 uses 4 bytes per pixel, so a
             // 1080 x 2000 card needs about 8.6 MB.
             int itemHeight = cardLayout.getMeasuredHeight();

@@ -73,20 +73,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // The gap is always left below each item, whatever the orientation, so horizontal lists
-        // get no space to the right.
-        outRect.set(0, 0, 0, dividerHeight);
+        // The gap is left below each item of a vertical list and to the right of each item of a
+        // horizontal one.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerHeight);
+        } else {
+            outRect.set(0, 0, dividerHeight, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // A VERTICAL list calls drawVertical, which places the strip to the right of each child;
-        // drawHorizontal places it below. These do not match getItemOffsets for vertical lists.
+        // drawHorizontal places the strip below each child, in a vertical list's gap; drawVertical
+        // places it to the right, in a horizontal list's gap.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

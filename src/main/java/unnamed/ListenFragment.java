@@ -281,7 +281,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
                 loadingLayout.setVisibility(8);
                 loadFromCache(cacheUrl);
 
-                if (!hasCachedData && !DeviceUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
+                if (!hasCachedData && !DeviceUtil.isNetworkAvailable(context.getApplicationContext())) {
                     errorLayout.setErrorVisible(true);
                     errorLayout.setErrorMessage("请检查您的网络连接，然后重试!");
 

@@ -49,6 +49,8 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
       boolean isDaytime = DateUtils.isDaytime(getContext());
       if (!isDaytime) {
         posId = AdConfigManager.getInstance().getNativeTopTextBottomImageDarkPosId();
+      } else {
+        posId = AdConfigManager.getInstance().getNativeTopTextBottomImagePosId();
       }
     } else {
       posId = AdConfigManager.getInstance().getNativeTopTextBottomImagePosId();
@@ -71,7 +73,7 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
 
     ADSize adSize = new ADSize(-1, -2);
     if (adLoader == null) {
-      adLoader = new NativeExpressAD(getActivity(), adSize, posId, NativeAdFragment.this);
+      adLoader = new NativeExpressAD(getActivity(), adSize, this.posId, NativeAdFragment.this);
       adLoader.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
       adLoader.setVideoOption(buildVideoOption());// 传入视频可操作参数
     }

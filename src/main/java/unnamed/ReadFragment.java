@@ -137,9 +137,10 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case TYPE_RED_ENVELOPE:
                 String alipay_red_envelope_msg = "【支付宝】年终红包再加10亿！现在领取还有机会获得惊喜红包哦！长按复制此消息，打开最新版支付宝就能领取！";
-                // The remote value is appended to the built-in text, so an empty remote value
-                // still leaves the default message.
-                alipay_red_envelope_msg += UMRemoteConfig.getInstance().getConfigValue("alipay_red_envelope_msg");
+                // The remote value is appended to the built-in text, so an empty or absent remote
+                // value still leaves the default message.
+                String remoteMsg = UMRemoteConfig.getInstance().getConfigValue("alipay_red_envelope_msg");
+                alipay_red_envelope_msg += remoteMsg == null ? "" : remoteMsg;
                 String alipay_red_envelope_imgurl = UMRemoteConfig.getInstance().getConfigValue("alipay_red_envelope_imgurl");
                 FragmentUtils.replaceFullscreenFragment(getFragmentManager(), ScreenshotFragment.newInstance(alipay_red_envelope_imgurl, alipay_red_envelope_msg,true));
                 break;

@@ -37,8 +37,8 @@ public class ScrollAnimationListener extends ScrollContentWrapper {
             if (scrollableView instanceof AbsListView) {
                 ListScrollHelper.scrollListBy((AbsListView) scrollableView, cv - lastOffset);
             } else {
-                // Views other than lists are scrolled along x.
-                scrollableView.scrollBy(cv - lastOffset, 0);
+                // Views other than lists are scrolled along y, as lists are.
+                scrollableView.scrollBy(0, cv - lastOffset);
             }
         } catch (Throwable t) {
         }

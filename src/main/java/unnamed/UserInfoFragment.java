@@ -91,7 +91,7 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
                     break;
                 case 2:// weixin
                     String country = userInfoJson.optString("country");
-                    String prvinice = userInfoJson.optString("prvinice");
+                    String prvinice = userInfoJson.optString("province");
                     String city = userInfoJson.optString("city");
                     // Parts are joined without separators, and empty parts simply drop out.
                     areaView.setText(country+prvinice+city);

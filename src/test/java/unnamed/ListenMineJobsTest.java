@@ -237,4 +237,17 @@ public class ListenMineJobsTest {
         click(((com.umeng.share.ShareDialog) top(activity)).getDialog().getWindow().getDecorView(), "复制链接");
         assertEquals("http://localhost/page1", clipboard());
     }
+
+    @Test
+    public void listenSubListLeftBeforeItsRequestFailsLeavesTheTabWorking() throws Exception {
+        data.write("listen/0.json", "[{\"title\":\"Unit 1\",\"url\":\"http://localhost/u1\",\"category\":7}]");
+        MainActivity activity = open(null);
+        tab(activity, 3);
+        ListenFragment listen = (ListenFragment) activity.fragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        listen.recyclerView.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        settle(1000);
+        assertTrue(texts(page(activity)).contains("Unit 1"));
+    }
 }

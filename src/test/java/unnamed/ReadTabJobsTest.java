@@ -5,11 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -237,6 +249,12 @@ public class ReadTabJobsTest {
         assertTrue(texts(top(activity).getView()).contains("Word roots"));
         click(top(activity).getView(), "Word roots");
         assertEquals("http://localhost/a1", ((BrowserFragment) top(activity)).url);
+
+        for (File cache : new File(RuntimeEnvironment.getApplication().getFilesDir(), "article_api").listFiles()) {
+            Files.writeString(cache.toPath(), "{\"result\":\"\"}");
+        }
+        data.write("article_3.json", "{\"version_code\":6,\"result\":[{\"id\":1,\"title\":\"Word roots\",\"url\":\"http://localhost/a1\",\"desc\":\"lesson 1\"}]}");
+        assertTrue(texts(top(open(intent)).getView()).contains("Word roots"));
     }
 
     @Test
@@ -263,5 +281,41 @@ public class ReadTabJobsTest {
         activity.onBackPressed();
         settle(300);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** A provider like a cloud storage app's: its rows name a file but give no path to it. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"notes.txt"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void browserUploadIsAnsweredForFilesPickedFromCloudAndDownloads() throws Exception {
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        provider.name = NoPathProvider.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(provider.packageName, provider.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.setupContentProvider(NoPathProvider.class, downloads);
+        Robolectric.setupContentProvider(NoPathProvider.class, "cloud");
+        MainActivity activity = open(push("1").putExtra("operation", "http://localhost/page1"));
+        WebView webView = ((BrowserFragment) top(activity)).webView;
+        for (Uri picked : new Uri[]{Uri.parse("content://cloud/files/1"), DocumentsContract.buildDocumentUri(downloads, "msf:12")}) {
+            List<Uri[]> answers = new ArrayList<>();
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers::add, null);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(1, answers.size());
+        }
     }
 }
