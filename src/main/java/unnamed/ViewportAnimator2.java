@@ -11,7 +11,7 @@ import lecho.lib.hellocharts.model.Viewport;
  * Animates the chart viewport on a Handler, one frame about every 16 ms, with
  * accelerate-decelerate easing.
  */
-public class ViewportAnimator2 implements ViewportAnimator {
+public class ViewportAnimator2 implements ChartViewportAnimation {
     private Viewport startViewport = new Viewport();
     private Viewport targetViewport = new Viewport();
     private Viewport currentViewport = new Viewport();
