@@ -342,11 +342,9 @@ public class ListenInfoRepository  extends DatabaseBase {
                     insert(CetFourContract.Articles.CONTENT_URI, value);
                 }
             } else {
-                // Without a uniq_id the title is looked up in the uniq_id column, and a match
-                // updates every row with that title.
-                if (existsUniqId(listenInfo.title)) {
-                    update(CetFourContract.Articles.CONTENT_URI, value, "title=?", new String[]{listenInfo.title});
-                } else {
+                // Without a uniq_id every row with that title is updated; a title with no row yet
+                // is inserted.
+                if (update(CetFourContract.Articles.CONTENT_URI, value, "title=?", new String[]{listenInfo.title}) == 0) {
                     value.put("uniq_id", listenInfo.uniq_id);
                     insert(CetFourContract.Articles.CONTENT_URI, value);
                 }
