@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.leo.kang.cetfour.R;
 import com.leo.kang.cetfour.data.Article;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.List;
@@ -154,7 +155,7 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
                     // The cache holds either a bare JSON array or an object whose "result" field
                     // holds that array. Both parse to the same list.
                     if (listJson.startsWith("[{")) {
-                        articles = new JsonBuilder().fromJson(listJson, new TypeCapture<List<Article>>() {
+                        articles = new JsonBuilder().fromJson(listJson, new TypeToken<List<Article>>() {
                         }.getType());
                         // setupRecyclerView runs even for an empty list. loaded stays false, so
                         // the toasts still show.
@@ -165,7 +166,7 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
                         String result = jsonObject.optString("result");
                         // An empty result shows nothing from the cache; the server is still asked.
                         if (!TextUtils.isEmpty(result)) {
-                            articles = new JsonBuilder().fromJson(result, new TypeCapture<List<Article>>() {
+                            articles = new JsonBuilder().fromJson(result, new TypeToken<List<Article>>() {
                             }.getType());
                             if (articles.size() > 0) loaded = true;
                             setupRecyclerView();

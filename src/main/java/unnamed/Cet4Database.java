@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.leo.kang.cetfour.data.Cet4Sentence;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -134,7 +135,7 @@ public class Cet4Database extends DatabaseBase {
                     cursor.moveToNext();
                 }
                 JsonBuilder jsonBuilder = new JsonBuilder();
-                Type listType = new TypeCapture<List<Cet4Sentence>>() {
+                Type listType = new TypeToken<List<Cet4Sentence>>() {
                 }.getType();
                 // A null json (no matching row) or a parse failure leaves the empty list in place.
                 dataList = (ArrayList) jsonBuilder.fromJson(json, listType);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -80,9 +82,9 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
     }
 
     @Override
-    public <T> TypeAdapter<T> create(final JsonBuilder builder, final TypeCapture<T> typeCapture)
+    public <T> TypeAdapter<T> create(final JsonBuilder builder, final TypeToken<T> typeToken)
     {
-        Class<? super T> rawType = typeCapture.getRawType();
+        Class<? super T> rawType = typeToken.getRawType();
 
         // Both flags are true when the type is excluded in that direction, not when it is
         // converted.
@@ -134,7 +136,7 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
 
                 if (result == null)
                 {
-                    result = builder.getAdapter(ExclusionConfig.this, typeCapture);
+                    result = builder.getAdapter(ExclusionConfig.this, typeToken);
                     delegate = result;
                 }
 

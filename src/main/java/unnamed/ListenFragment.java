@@ -17,6 +17,7 @@ import com.leo.kang.cetfour.R;
 import com.leo.kang.cetfour.card.modles.ListenCardInfo;
 import com.leo.kang.cetfour.enums.ListenCardType;
 import com.leo.kang.cetfour.view.ErrorLayout;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
                 }
 
                 List<ListenCardInfo> pageData = (List<ListenCardInfo>) new JsonBuilder().fromJson(content,
-                        new TypeCapture<List<ListenCardInfo>>() {
+                        new TypeToken<List<ListenCardInfo>>() {
                         }.getType());
                 // Only ever set true here. Once a cache has loaded, later offline errors stay
                 // hidden.

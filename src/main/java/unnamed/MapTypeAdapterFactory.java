@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
@@ -148,11 +149,11 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
 
     private TypeAdapter<?> getKeyAdapter(JsonBuilder context, Type keyType) {
         // Boolean keys, primitive or boxed, use TypeAdapters.f instead of the context lookup.
-        return (keyType == Boolean.TYPE || keyType == Boolean.class) ? TypeAdapters.f : context.getAdapter(TypeCapture.get(keyType));
+        return (keyType == Boolean.TYPE || keyType == Boolean.class) ? TypeAdapters.f : context.getAdapter(TypeToken.get(keyType));
     }
 
     @Override
-    public <T> TypeAdapter<T> a(JsonBuilder gson, TypeCapture<T> type) {
+    public <T> TypeAdapter<T> a(JsonBuilder gson, TypeToken<T> type) {
         Type type2 = type.getType();
         if (!Map.class.isAssignableFrom(type.getRawType())) {
             return null;
@@ -161,7 +162,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         Type[] kvType = $Gson$Types.getMapKeyAndValueTypes(type2, $Gson$Types.getRawType(type2));
         TypeAdapter<?> keyAdapter = getKeyAdapter(gson, kvType[0]);
 
-        TypeAdapter<?> adapter = gson.getAdapter(TypeCapture.get(kvType[1]));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(kvType[1]));
         ObjectConstructor<T> construct = this.constructorConstructor.a(type);
         MapAdapter mapAdapter = new MapAdapter(gson, kvType[0], keyAdapter, kvType[1], adapter, construct);
         return mapAdapter;

@@ -23,6 +23,7 @@ import com.leo.kang.cetfour.view.HeaderSlidePagerView;
 import com.leo.kang.task.AbsTask;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.cconfig.UMRemoteConfig;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
             // Runs off the main thread; reads the bundled category file and parses it as a list of
             // ArticleCategory. A null or empty result leaves the category list hidden.
             String text = StorageUtil.readAssetText(context, "article_category.json");
-            List<ArticleCategory> data = (List<ArticleCategory>) new JsonBuilder().fromJson(text, new TypeCapture<List<ArticleCategory>>() {
+            List<ArticleCategory> data = (List<ArticleCategory>) new JsonBuilder().fromJson(text, new TypeToken<List<ArticleCategory>>() {
             }.getType());
             return data;
         }

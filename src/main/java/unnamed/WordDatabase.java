@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.leo.kang.cetfour.data.Cet4Sentence;
 import com.leo.kang.cetfour.data.NewWords;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class WordDatabase extends DatabaseBase {
 				sentence = new Word();
 				sentence.english = cursor.getString(0);
 				// sentence2 holds a JSON list of Cet4Sentence.
-				List<Cet4Sentence> sentences = (List<Cet4Sentence>) new JsonBuilder().fromJson(cursor.getString(1), new TypeCapture<List<Cet4Sentence>>() {}.getType());
+				List<Cet4Sentence> sentences = (List<Cet4Sentence>) new JsonBuilder().fromJson(cursor.getString(1), new TypeToken<List<Cet4Sentence>>() {}.getType());
 				sentence.sentences = sentences;
 				cursor.moveToNext();
 			}

@@ -45,7 +45,7 @@ import java.util.List;
 
 import unnamed.BrowserFragment;
 import unnamed.ProductFragment;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import unnamed.BrowserFragmentPro;
 import unnamed.SettingsFragment;
 import unnamed.ApiConfig;
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         Logger.info("读文件time=" + (System.currentTimeMillis() - reading));
         if (!TextUtils.isEmpty(data)) {
             long decode = System.currentTimeMillis();
-            List<BaseWords> list = builder.parse(data, new TypeCapture<List<BaseWords>>() {
+            List<BaseWords> list = builder.parse(data, new TypeToken<List<BaseWords>>() {
             }.getType());
             long decodeEnd = System.currentTimeMillis();
             Logger.info("size=" + list.size() + ", time=" + (decodeEnd - decode));

@@ -33,7 +33,7 @@ import unnamed.JsonBuilder;
 import unnamed.Prefs;
 import unnamed.ResultCallback;
 import unnamed.StorageUtil;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Grid of other apps, loaded from a server list or a cached file; this app's own package is left
@@ -117,7 +117,7 @@ public class AppInfosView extends FrameLayout{
                 String cacheJson = StorageUtil.readFileText(path);
                 // This replaces the list object itself; the click listener reads the field, so it
                 // sees the new list.
-                appInfoList = new JsonBuilder().fromJson(cacheJson, new TypeCapture<List<AppInfo>>() {
+                appInfoList = new JsonBuilder().fromJson(cacheJson, new TypeToken<List<AppInfo>>() {
                 }.getType());
                 if (appInfoList != null) {
                     AppInfoAdapter adapter = new AppInfoAdapter(getContext(), appInfoList);
