@@ -57,12 +57,12 @@ public class SentenceListFragment extends WordVoiceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getRootView(container, R.layout.recyclerview_fragment);
         ((ViewStub) findViewById(R.id.viewstub)).inflate();
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         findViewById(R.id.btnBack).setOnClickListener(v -> getFragmentManager().popBackStackImmediate());
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         word = getArguments() == null ? null : getArguments().getString("word");
         titleView.setText(TextUtils.isEmpty(word) ? "常用短语" : word);
 

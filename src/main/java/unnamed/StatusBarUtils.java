@@ -93,7 +93,7 @@ public class StatusBarUtils {
     public static void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup rootView = (ViewGroup) window.findViewById(android.R.id.content);
+        ViewGroup rootView = window.findViewById(android.R.id.content);
         View contentView = rootView.getChildAt(0);
         int statusBarHeight = getStatusBarHeight(activity);
         // Removes any earlier bar before adding one, so each call leaves exactly one bar.
@@ -110,7 +110,7 @@ public class StatusBarUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Removes both the bar and the margin, so the content draws under the translucent status
         // bar.
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         View contentView = rootView.getChildAt(0);
         removeStatusBarView(activity);
         int statusBarHeight = getStatusBarHeight(activity);

@@ -143,13 +143,13 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
      * once.
      */
     private void initViews(View root) {
-        emptyLayout   = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout   = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(getResources().getString(R.string.no_data));
 
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-        markLayout    = (LinearLayout) findViewById(R.id.layoutMark);
-        messageText   = (TextView) findViewById(R.id.tvMsg);
-        closeButton   = (ImageButton) findViewById(R.id.btnClose);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
+        markLayout    = findViewById(R.id.layoutMark);
+        messageText   = findViewById(R.id.tvMsg);
+        closeButton   = findViewById(R.id.btnClose);
 
         markLayout.setOnClickListener(this);
 
@@ -157,11 +157,10 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         words = new ArrayList<>();
         wordList = new ArrayList<>();
         letterIndex = new HashMap<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
-        recyclerView.addItemDecoration(divider);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         loadWords();
     }
 

@@ -45,8 +45,8 @@ public class ThemeColorAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the root layout params from the XML are not applied.
             view = LayoutInflater.from(context).inflate(R.layout.layout_theme_color_picker, null);
-            holder.background = (ImageView) view.findViewById(R.id.pickerBg);
-            holder.foreground = (ImageView) view.findViewById(R.id.pickerFg);
+            holder.background = view.findViewById(R.id.pickerBg);
+            holder.foreground = view.findViewById(R.id.pickerFg);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -70,11 +70,11 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     public void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        logText = (TextView) findViewById(R.id.tvUpdateLog);
-        okButton = (Button) findViewById(R.id.btnOk);
+        progressBar = findViewById(R.id.progressBar);
+        logText = findViewById(R.id.tvUpdateLog);
+        okButton = findViewById(R.id.btnOk);
         okButton.setOnClickListener(this);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(this);
         checkForUpdate();
     }

@@ -38,11 +38,11 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
     }
 
     private void initView() {
-        nickNameView = (TextView) findViewById(R.id.tvNickName);
-        genderView = (TextView) findViewById(R.id.tvGender);
-        areaView = (TextView) findViewById(R.id.tvArea);
-        expirationView = (TextView) findViewById(R.id.tvExpiration);
-        avatarView = (ImageView) findViewById(R.id.imgAvatar);
+        nickNameView = findViewById(R.id.tvNickName);
+        genderView = findViewById(R.id.tvGender);
+        areaView = findViewById(R.id.tvArea);
+        expirationView = findViewById(R.id.tvExpiration);
+        avatarView = findViewById(R.id.imgAvatar);
 
         logoutButton = findTypedViewById(R.id.btnLogout, Button.class);
         logoutButton.setOnClickListener(this);

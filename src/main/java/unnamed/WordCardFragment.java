@@ -102,10 +102,10 @@ public class WordCardFragment extends WordVoiceFragment implements OnWordSelecte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = getRootView(container, R.layout.words_pager_activity);
-        pageCountText = (TextView) findViewById(R.id.tvCurrentDivTotal);
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        pageCountText = findViewById(R.id.tvCurrentDivTotal);
+        progressText = findViewById(R.id.tvProgress);
+        progressBar = findViewById(R.id.progressBar);
+        viewPager = findViewById(R.id.pager);
 
         plan = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
         today = DateUtils.formatDate(new Date());

@@ -74,30 +74,30 @@ public class WordDetailFragment extends NativeAdFragment implements AdapterView.
      */
     public void bindViews(View root) {
         int primaryColor = ThemeManager.getInstance(context).getPrimaryColor();
-        tvEnglish = (TextView) findViewById(R.id.tvEnglish);
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        tvEnglish = findViewById(R.id.tvEnglish);
+        adContainer = findViewById(R.id.adContainer);
         View divider = findViewById(com.umeng.share.R.id.divider);
         divider.setBackgroundResource(ThemeManager.getInstance(context).getDividerRes());
-        tvSentence = (TextView) findViewById(R.id.tvWordSentence);
+        tvSentence = findViewById(R.id.tvWordSentence);
         tvSentence.setOnClickListener(this);
-        tvSymbol = (TextView) findViewById(R.id.tvSymbol);
-        tvChinese = (TextView) findViewById(R.id.tvChinese);
-        listView = (ListView) findViewById(R.id.lvWords);
+        tvSymbol = findViewById(R.id.tvSymbol);
+        tvChinese = findViewById(R.id.tvChinese);
+        listView = findViewById(R.id.lvWords);
         listView.setOnItemClickListener(this);
         mainLayout = findViewById(R.id.layoutMain);
-        screenshotButton = (Button) findViewById(R.id.btnScreenshot);
+        screenshotButton = findViewById(R.id.btnScreenshot);
         screenshotButton.setOnClickListener(this);
 
-        btnKnow = (Button) findViewById(R.id.btnKnow);
+        btnKnow = findViewById(R.id.btnKnow);
         btnKnow.setOnClickListener(this);
-        btnUnknow = (Button) findViewById(R.id.btnUnknow);
+        btnUnknow = findViewById(R.id.btnUnknow);
         btnUnknow.setOnClickListener(this);
 
         layoutVoice = root.findViewById(R.id.layoutVoice);
         layoutVoice.setOnClickListener(this);
-        btnAddNewWord = (Button) findViewById(R.id.btnAddNewWord);
+        btnAddNewWord = findViewById(R.id.btnAddNewWord);
         btnAddNewWord.setOnClickListener(this);
-        btnAddOrDelete = (Button) findViewById(R.id.btnAddOrDelete);
+        btnAddOrDelete = findViewById(R.id.btnAddOrDelete);
         btnAddOrDelete.setOnClickListener(this);
         findViewById(R.id.btnYoudao).setOnClickListener(this);
         findViewById(R.id.btnIciba).setOnClickListener(this);

@@ -124,8 +124,8 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
 
     public void initView() {
         // gridview holds the navigation cards, gridview1 the tests.
-        this.homeGrid = (ChildGridView) findViewById(R.id.gridview);
-        this.testGrid = (ChildGridView) findViewById(R.id.gridview1);
+        this.homeGrid = findViewById(R.id.gridview);
+        this.testGrid = findViewById(R.id.gridview1);
         // This fragment receives the daily word's speech requests through speak.
         findTypedViewById(R.id.dailyWordView, DailyWordView.class).setSpeechCallback(this);
         initHomeItems();

@@ -364,18 +364,18 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
     {
         highlightToday();
 
-        currentFrame = (FrameLayout) findViewById(R.id.fl_current);
+        currentFrame = findViewById(R.id.fl_current);
         currentFrame.setOnClickListener(this);
 
-        wordGrid = (ChildGridView) findViewById(R.id.wordGridView);
-        reviewGrid = (ChildGridView) findViewById(R.id.reviewGridview);
+        wordGrid = findViewById(R.id.wordGridView);
+        reviewGrid = findViewById(R.id.reviewGridview);
 
         findTypedViewById(R.id.tvNeedDay, TextView.class).setText("剩余 " + daysLeft + "天");
         findTypedViewById(R.id.tvProceedDay, TextView.class).setText("进行 " + daysProceeded + "天");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        dayPlanWordNumView = (TextView) findViewById(R.id.tvDayPlanWordNum);
+        dayPlanWordNumView = findViewById(R.id.tvDayPlanWordNum);
 
         // The plan can be null when none exists, and the daily count label is then left as laid
         // out.
@@ -384,21 +384,21 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
             dayPlanWordNumView.setText(studyPlan.getDayWordCount() + " ");
         }
 
-        dayStudyTimeView = (TextView) findViewById(R.id.tvDayStudyTime);
-        dashboardView = (DashboardView) findViewById(R.id.dashboardView);
+        dayStudyTimeView = findViewById(R.id.tvDayStudyTime);
+        dashboardView = findViewById(R.id.dashboardView);
         // getCreditScore returns 0 when there is no plan.
         dashboardView.setCreditValue(getCreditScore());
-        learningRecordView = (TextView) findViewById(R.id.tvLearningRecord);
+        learningRecordView = findViewById(R.id.tvLearningRecord);
         learningRecordView.setOnClickListener(this);
-        currentDayWordNumView = (TextView) findViewById(R.id.tvCurrentDayWordNum);
+        currentDayWordNumView = findViewById(R.id.tvCurrentDayWordNum);
         currentDayWordNumView.setText(todayWordCount + " ");
-        wordSettingView = (TextView) findViewById(R.id.tvWordSetting);
+        wordSettingView = findViewById(R.id.tvWordSetting);
         wordSettingView.setOnClickListener(this);
-        countDownView = (TextView) findViewById(R.id.tvCoundDown);
+        countDownView = findViewById(R.id.tvCoundDown);
         countDownView.setText(DateUtils.daysUntilCet4Test() + " ");
         findViewById(R.id.btnStartComplete).setOnClickListener(this);
         findViewById(R.id.btnShenci).setOnClickListener(this);
-        startButton = (Button) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(this);
         findViewById(R.id.tvCoundDown).setOnClickListener(this);
         findViewById(R.id.btnCompleteWords).setOnClickListener(this);

@@ -43,13 +43,13 @@ public class WordListFragment extends AdListFragment {
     View view = getRootView(container, R.layout.recyclerview_fragment);
     setActionBarTitle(title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-    ViewStub stubLL = (ViewStub) findViewById(R.id.viewstub);
+    recyclerView = findViewById(R.id.recyclerView);
+    ViewStub stubLL = findViewById(R.id.viewstub);
     stubLL.inflate();
-    titleView = (TextView) findViewById(R.id.tvTitle);
+    titleView = findViewById(R.id.tvTitle);
     titleView.setText(title);
-    loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-    backButton = (ImageButton) findViewById(R.id.btnBack);
+    loadingLayout = findViewById(R.id.loadingPbLayout);
+    backButton = findViewById(R.id.btnBack);
     backButton.setOnClickListener(view1 -> onBackClicked(view1));
 
     ArrayList<DailyItem> records = DailySentenceStore.getInstance().getRecords(type);
@@ -74,9 +74,8 @@ public class WordListFragment extends AdListFragment {
       layoutManager = new LinearLayoutManager(context);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
-      DividerItemDecoration itemDecoration = new DividerItemDecoration(
-        getActivity(), 1);
-      recyclerView.addItemDecoration(itemDecoration);
+      recyclerView.addItemDecoration(new DividerItemDecoration(
+        getActivity(), LinearLayoutManager.VERTICAL));
       recyclerView.setAdapter(adapter);
     }
     Context applicationContext = getContext().getApplicationContext();

@@ -194,13 +194,13 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     }
 
     public void initView() {
-        dailyWordNumView = (TextView) findViewById(R.id.tvDailyWordNum);
-        totalDayNumView = (TextView) findViewById(R.id.tvTotalDayNum);
+        dailyWordNumView = findViewById(R.id.tvDailyWordNum);
+        totalDayNumView = findViewById(R.id.tvTotalDayNum);
         findViewById(R.id.btnOk).setOnClickListener(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
-        yearWheel = (WheelView) findViewById(R.id.year);
-        monthWheel = (WheelView) findViewById(R.id.month);
-        dayWheel = (WheelView) findViewById(R.id.day);
+        yearWheel = findViewById(R.id.year);
+        monthWheel = findViewById(R.id.month);
+        dayWheel = findViewById(R.id.day);
         // Year changes rebuild months and days and refresh the totals; month changes rebuild days;
         // so earlier wheels also register the later listeners.
         yearWheel.addChangingListener(yearChangeListener);

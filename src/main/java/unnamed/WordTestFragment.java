@@ -364,31 +364,31 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   }
 
   public void initView() {
-    loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-    progressText  = (TextView) findViewById(R.id.tvProgress);
-    counterText   = (TextView) findViewById(R.id.tvCurrentDivTotal);
-    progressBar   = (ProgressBar) findViewById(R.id.progressBar);
-    sentenceText = (TextView) findViewById(R.id.tvSentence);
-    englishText   = (TextView) findViewById(R.id.tvEnglish);
+    loadingLayout = findViewById(R.id.loadingPbLayout);
+    progressText  = findViewById(R.id.tvProgress);
+    counterText   = findViewById(R.id.tvCurrentDivTotal);
+    progressBar   = findViewById(R.id.progressBar);
+    sentenceText = findViewById(R.id.tvSentence);
+    englishText   = findViewById(R.id.tvEnglish);
     englishText.setTextColor(ThemeManager.getInstance(context).getThemeColor());
-    symbolText   = (TextView) findViewById(R.id.tvSymbol);
-    scoreText   = (TextView) findViewById(R.id.tvScore);
+    symbolText   = findViewById(R.id.tvSymbol);
+    scoreText   = findViewById(R.id.tvScore);
     scoreText.setTextColor(ThemeManager.getInstance(context).getThemeColor());
-    nextButton  = (Button) findViewById(R.id.btnNext);
+    nextButton  = findViewById(R.id.btnNext);
     nextButton.setOnClickListener(this);
-    previousButton = (Button) findViewById(R.id.btnPrevious);
+    previousButton = findViewById(R.id.btnPrevious);
     previousButton.setOnClickListener(this);
-    optionButton0   = (Button) findViewById(R.id.meaning0);
+    optionButton0   = findViewById(R.id.meaning0);
     optionButton0.setOnClickListener(this);
-    optionButton1   = (Button) findViewById(R.id.meaning1);
+    optionButton1   = findViewById(R.id.meaning1);
     optionButton1.setOnClickListener(this);
-    optionButton2   = (Button) findViewById(R.id.meaning2);
+    optionButton2   = findViewById(R.id.meaning2);
     optionButton2.setOnClickListener(this);
-    optionButton3   = (Button) findViewById(R.id.meaning3);
+    optionButton3   = findViewById(R.id.meaning3);
     optionButton3.setOnClickListener(this);
-    addOrDeleteButton   = (Button) findViewById(R.id.btnAddOrDelete);
+    addOrDeleteButton   = findViewById(R.id.btnAddOrDelete);
     addOrDeleteButton.setOnClickListener(this);
-    voiceLayout = (LinearLayout) findViewById(R.id.layoutVoice);
+    voiceLayout = findViewById(R.id.layoutVoice);
     voiceLayout.setOnClickListener(this);
 
     onViewsInitialized();
