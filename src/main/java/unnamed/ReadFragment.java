@@ -80,35 +80,34 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
             // Runs off the main thread; reads the bundled category file and parses it as a list of
             // ArticleCategory. A null or empty result leaves the category list hidden.
             String text = StorageUtil.readAssetText(context, "article_category.json");
-            List<ArticleCategory> data = (List<ArticleCategory>) new JsonBuilder().fromJson(text, new TypeToken<List<ArticleCategory>>() {
+            return new JsonBuilder().fromJson(text, new TypeToken<List<ArticleCategory>>() {
             }.getType());
-            return data;
         }
 
         @Override
-        public void onPostExecute(List<ArticleCategory> qq) {
-            super.onPostExecute(qq);
+        public void onPostExecute(List<ArticleCategory> categories) {
+            super.onPostExecute(categories);
             // The list view stays hidden unless at least one category was parsed, so a missing or
             // unreadable file shows nothing rather than an empty list.
-            if (qq != null && !qq.isEmpty()) {
-                showArticleCategories(qq);
+            if (categories != null && !categories.isEmpty()) {
+                showArticleCategories(categories);
             }
         }
     }
 
-    private void onCategoryItemClick(final List<ArticleCategory> qq, AdapterView<?> parent, View view, int position, long id) {
+    private void onCategoryItemClick(final List<ArticleCategory> categories, AdapterView<?> parent, View view, int position, long id) {
         // Category 4 opens the same category screen as the bilingual feature tile; every other
         // category opens a card list built from the row's own name, description, image and id.
-        if (qq.get(position).category_id == 4) {
+        if (categories.get(position).category_id == 4) {
             PushStatsHelper.fetchArticleList();
             FragmentUtils.replaceShareFragment(getFragmentManager(),
                     ListenCardCategoryFragment.newInstance(4, "每日阅读推荐"));
         } else {
             ListenCardInfo info = new ListenCardInfo();
-            info.title = qq.get(position).category_name;
-            info.desc = qq.get(position).category_desc;
-            info.image_url = qq.get(position).img_url;
-            info.category = qq.get(position).category_id;
+            info.title = categories.get(position).category_name;
+            info.desc = categories.get(position).category_desc;
+            info.image_url = categories.get(position).img_url;
+            info.category = categories.get(position).category_id;
             FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment2.newInstanceFromCard(info));
         }
     }
@@ -170,12 +169,10 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
                 FragmentUtils.replaceFullscreenFragment(getFragmentManager(), BrowserFragment.newInstance(url));
                 break;
             case TYPE_DAILY_SENTENCE:
-                WordListFragment wordListFragment = WordListFragment.newInstance("daily_english");
-                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), wordListFragment);
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), WordListFragment.newInstance("daily_english"));
                 break;
             case TYPE_HOT_WORDS:
-                WordListFragment hotListFragment = WordListFragment.newInstance("hot_words");
-                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), hotListFragment);
+                FragmentUtils.replaceFullscreenFragment(getFragmentManager(), WordListFragment.newInstance("hot_words"));
                 break;
             case TYPE_CALENDAR:
                 FragmentUtils.replaceFullscreenFragment(getFragmentManager(), CalendarFragment.newInstance());
@@ -222,14 +219,14 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public void showArticleCategories(final List<ArticleCategory> qq) {
-        ArticleListAdapter adapter = new ArticleListAdapter(context, qq);
-        ChildListView listView = (ChildListView) findViewById(R.id.listview);
+    public void showArticleCategories(final List<ArticleCategory> categories) {
+        ArticleListAdapter adapter = new ArticleListAdapter(context, categories);
+        ChildListView listView = findViewById(R.id.listview);
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(adapter);
         // The click handler keeps the same list given to the adapter, so positions line up with
         // the rows shown.
-        listView.setOnItemClickListener((parent, view, position, id) -> onCategoryItemClick(qq, parent, view, position, id));
+        listView.setOnItemClickListener((parent, view, position, id) -> onCategoryItemClick(categories, parent, view, position, id));
     }
 
     /**
@@ -252,8 +249,8 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void initView() {
-        headerPager = (HeaderSlidePagerView) findViewById(R.id.headerSlidePagerView);
-        featureRecyclerView = (RecyclerView) findViewById(R.id.featureRecyclerView);
+        headerPager = findViewById(R.id.headerSlidePagerView);
+        featureRecyclerView = findViewById(R.id.featureRecyclerView);
         // The grid has 6 columns.
         gridLayoutManager = new GridLayoutManager(context, 6);
         linearLayoutManager = new LinearLayoutManager(context);
@@ -266,8 +263,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
 
         // Categories load asynchronously after the features are in place, so the feature grid
         // shows first.
-        LoadCategoriesTask loadCategoriesTask = new LoadCategoriesTask();
-        loadCategoriesTask.execute();
+        new LoadCategoriesTask().execute();
     }
 
 
