@@ -203,9 +203,8 @@ public class WordVoiceFragment extends Fragment {
     private FrameLayout.LayoutParams createBannerParams() {
         Point outSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(outSize);
-        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(outSize.x,
+        return new FrameLayout.LayoutParams(outSize.x,
                 Math.round(outSize.x / 6.4f));
-        return lps;
     }
 
     private void applyWindowBackground(View rootView) {
@@ -248,12 +247,12 @@ public class WordVoiceFragment extends Fragment {
         }
 
         //获取系统声音的当前音效值
-        float streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float volumnRatio = currentVolume / streamVolume;
+        float volumeRatio = currentVolume / maxVolume;
         // The sound id must be 1, 2 or 3 as registered in initSoundPool; any other id makes get
         // return null, which fails when it is unboxed.
-        soundPool.play(soundIds.get(soundId), volumnRatio, volumnRatio, 1, 0, 1f);
+        soundPool.play(soundIds.get(soundId), volumeRatio, volumeRatio, 1, 0, 1f);
     }
 
     public void setActionBarSubtitle(String subtitle) {
@@ -525,7 +524,7 @@ public class WordVoiceFragment extends Fragment {
 
         // The layout must contain bannerContainer, or this fails with a NullPointerException.
         // Removing old views first keeps a second call from stacking banners.
-        final ViewGroup bannerContainer = (ViewGroup) findViewById(R.id.bannerContainer);
+        final ViewGroup bannerContainer = findViewById(R.id.bannerContainer);
         bannerContainer.removeAllViews();
 
         bannerView = new UnifiedBannerView(getActivity(), AdConfigManager.getInstance().getBannerPosId(),
@@ -583,7 +582,7 @@ public class WordVoiceFragment extends Fragment {
 
     public void playSentenceVoice(String sentence) {
         StringBuilder destFileURL = new StringBuilder();
-        StringBuilder wordDirPath = new StringBuilder();
+        StringBuilder destFilePath = new StringBuilder();
 
         try {
             int channel = Prefs.getInt2("key_sentence_voice_channel", 1);
@@ -598,7 +597,7 @@ public class WordVoiceFragment extends Fragment {
                     // "%2B" rather than as '+'.
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
 
-                    wordDirPath.append(StorageUtil.getAppDataDir(".b_s_voice").getAbsolutePath());
+                    destFilePath.append(StorageUtil.getAppDataDir(".b_s_voice").getAbsolutePath());
                     break;
                 case 2:
                     // 有道翻译语音服务
@@ -606,14 +605,14 @@ public class WordVoiceFragment extends Fragment {
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
                     destFileURL.append("&le=eng");
 
-                    wordDirPath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
+                    destFilePath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
                     break;
                 case 3:
                     // Google翻译语音服务
                     destFileURL.append("https://translate.google.cn/translate_tts?ie=UTF-8&tl=en&total=1&idx=0&textlen=14&tk=888642.732409&client=webapp&prev=input&q=");
                     destFileURL.append(URLEncoder.encode(sentence.replaceAll(" ", "+"), "utf-8"));
 
-                    wordDirPath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
+                    destFilePath.append(StorageUtil.getAppDataDir(".word_sentence").getAbsolutePath());
                     break;
                 default:
                     break;
@@ -627,9 +626,9 @@ public class WordVoiceFragment extends Fragment {
         // The cache file name comes from a hash of the sentence text, so the same sentence is
         // cached once for each voice directory. Channels 2 and 3 share ".word_sentence", so a
         // cached file from one channel is reused by the other.
-        wordDirPath.append("/" + CacheKeyUtils.hashKey(sentence)).append(".dat");
+        destFilePath.append("/" + CacheKeyUtils.hashKey(sentence)).append(".dat");
         Logger.debug("voice-url:" + destFileURL.toString());
-        playVoiceFile(destFileURL.toString(), new File(wordDirPath.toString()));
+        playVoiceFile(destFileURL.toString(), new File(destFilePath.toString()));
     }
 
     public void playVoiceFile(String destFileURL, final File file) {
