@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
      * being built.
      */
     public void initViews(View v) {
-        closeAdButton = (Button)findViewById(R.id.btnCloseAd);
+        closeAdButton = findViewById(R.id.btnCloseAd);
         closeAdButton.setOnClickListener(this);
         if(!DeviceUtil.isWifiConnected(context) && DeviceUtil.isNetworkAvailable(context))
         {
@@ -103,14 +104,14 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
             closeAdButton.setVisibility(View.GONE);
         }
 
-        autoReadCheck = (CheckBox)findViewById(R.id.chkAutoRead);
-        displayZhCheck = (CheckBox)findViewById(R.id.chkDisplayZh);
-        wifiDownloadCheck = (CheckBox)findViewById(R.id.chkWifiAutoDownload);
-        categoryShuffleCheck = (CheckBox)findViewById(R.id.chkCategoryShuffle);
-        notificationCheck = (CheckBox)findViewById(R.id.chkNotification);
-        feedModeCheck = (CheckBox)findViewById(R.id.chkFeedMode);
-        statusBarCheck = (CheckBox)findViewById(R.id.chkStatusBar);
-        statusBarLine = (View)findViewById(R.id.lineStatusBar);
+        autoReadCheck = findViewById(R.id.chkAutoRead);
+        displayZhCheck = findViewById(R.id.chkDisplayZh);
+        wifiDownloadCheck = findViewById(R.id.chkWifiAutoDownload);
+        categoryShuffleCheck = findViewById(R.id.chkCategoryShuffle);
+        notificationCheck = findViewById(R.id.chkNotification);
+        feedModeCheck = findViewById(R.id.chkFeedMode);
+        statusBarCheck = findViewById(R.id.chkStatusBar);
+        statusBarLine = findViewById(R.id.lineStatusBar);
 
         // The status bar checkbox and its divider line are shown only when the status bar is not
         // forced. When it is forced, the user has nothing to toggle.
@@ -125,27 +126,26 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
             statusBarLine.setVisibility(View.GONE);
         }
 
-        wordTestSoundCheck = (CheckBox)findViewById(R.id.chkWordTestBtnSound);
+        wordTestSoundCheck = findViewById(R.id.chkWordTestBtnSound);
 
-        dayRadio = (RadioButton)findViewById(R.id.rdDay);
-        nightRadio = (RadioButton)findViewById(R.id.rdNight);
-        autoRadio = (RadioButton)findViewById(R.id.rdAuto);
-        modeGroup = (RadioGroup)v.findViewById(R.id.radioGroupMode);
+        dayRadio = findViewById(R.id.rdDay);
+        nightRadio = findViewById(R.id.rdNight);
+        autoRadio = findViewById(R.id.rdAuto);
+        modeGroup = v.findViewById(R.id.radioGroupMode);
 
-        baiduRadio = (RadioButton)findViewById(R.id.rdBaidu);
-         youdaoRadio = (RadioButton)findViewById(R.id.rdYouDao);
-         googleRadio = (RadioButton)findViewById(R.id.rdGoogle);
-        sentenceVoiceGroup = (RadioGroup)findViewById(R.id.radioGroupSentenceVoice);
+        baiduRadio = findViewById(R.id.rdBaidu);
+         youdaoRadio = findViewById(R.id.rdYouDao);
+         googleRadio = findViewById(R.id.rdGoogle);
+        sentenceVoiceGroup = findViewById(R.id.radioGroupSentenceVoice);
 
-        tabGroup = (RadioGroup)findViewById(R.id.radioGroupTab);
-        wordHomeRadio = (RadioButton)findViewById(R.id.rdWordHome);
-        readPageRadio = (RadioButton)findViewById(R.id.rdReadPage);
-        listenPageRadio = (RadioButton)findViewById(R.id.rdListenPage);
-        mineRadio = (RadioButton)findViewById(R.id.rdMine);
+        tabGroup = findViewById(R.id.radioGroupTab);
+        wordHomeRadio = findViewById(R.id.rdWordHome);
+        readPageRadio = findViewById(R.id.rdReadPage);
+        listenPageRadio = findViewById(R.id.rdListenPage);
+        mineRadio = findViewById(R.id.rdMine);
 
-        // Mode 0 is the private mode. Every listener below that receives prefs writes to this same
-        // "CET_FOUR" file.
-        final SharedPreferences prefs = context.getSharedPreferences("CET_FOUR",0);
+        // Every listener below that receives prefs writes to this same "CET_FOUR" file.
+        final SharedPreferences prefs = context.getSharedPreferences("CET_FOUR",Context.MODE_PRIVATE);
         // The flag is true once the first-run defaults have been written, despite the "first open"
         // wording. A missing key means this is the first run.
         boolean hasInitSetting = prefs.getBoolean("key_is_first_open", false);
@@ -225,8 +225,8 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
 
             // App mode values are 1=day, 2=night, 3=auto. A missing or unknown value shows auto,
             // unlike the first-run default of day.
-            int status= prefs.getInt("key_app_mode", 0);
-            switch (status)
+            int appMode= prefs.getInt("key_app_mode", 0);
+            switch (appMode)
             {
                 case 1:
                 {
@@ -330,21 +330,21 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
                             public void onCheckedChanged(RadioGroup group,
                                                          int checkedId) {
                                 Map<String, String> event = new HashMap();
-                                String txt = "";
+                                String tabName = "";
                                 SharedPreferences.Editor editor = prefs.edit();
                                 switch (checkedId)
                                 {
                                     case R.id.rdWordHome:
                                     {
                                         editor.putInt("key_tab_index_new",1);
-                                        txt = "背单词";
+                                        tabName = "背单词";
                                         event.put("app_tab_setting", "word_home");
                                         break;
                                     }
                                     case R.id.rdReadPage:
                                     {
                                         editor.putInt("key_tab_index_new",2);
-                                        txt = "阅读";
+                                        tabName = "阅读";
                                         event.put("app_tab_setting", "listen_page");
                                         break;
                                     }
@@ -354,21 +354,21 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
                                     default:
                                     {
                                         editor.putInt("key_tab_index_new",3);
-                                        txt = "听力";
+                                        tabName = "听力";
                                         event.put("app_tab_setting", "listen");
                                         break;
                                     }
                                     case R.id.rdMine:
                                     {
                                         editor.putInt("key_tab_index_new",4);
-                                        txt = "我";
+                                        tabName = "我";
                                         event.put("app_tab_setting","Mine");
                                         break;
                                     }
                                 }
                                 // The toast is shown before the restart. Toasts belong to the app
                                 // rather than the activity, so the message survives finish().
-                                Toast.makeText(context,"默认tab已经设置为" + txt + ",重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,"默认tab已经设置为" + tabName + ",重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
                                 editor.commit();
                                 MobclickAgent.onEvent(context, "CLICK_DEFAULT_TAB", event);
                                 restartActivity();
@@ -545,28 +545,28 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
                             public void onCheckedChanged(RadioGroup group,
                                                          int checkedId) {
                                 Map<String, String> event = new HashMap();
-                                String txt = "";
+                                String channelName = "";
                                 SharedPreferences.Editor editor = prefs.edit();
                                 switch (checkedId)
                                 {
                                     case R.id.rdBaidu:
                                     {
                                         editor.putInt("key_sentence_voice_channel",1);
-                                        txt = "百度语音库";
+                                        channelName = "百度语音库";
                                         event.put("sentence_voice_channel_setting","Baidu");
                                         break;
                                     }
                                     case R.id.rdYouDao:
                                     {
                                         editor.putInt("key_sentence_voice_channel",2);
-                                        txt = "有道语音库";
+                                        channelName = "有道语音库";
                                         event.put("sentence_voice_channel_setting","Youdao");
                                         break;
                                     }
                                     case R.id.rdGoogle:
                                     {
                                         editor.putInt("key_sentence_voice_channel",3);
-                                        txt = "Google语音库";
+                                        channelName = "Google语音库";
                                         event.put("sentence_voice_channel_setting","Google");
                                         break;
                                     }
@@ -576,7 +576,7 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
                                     }
                                 }
 
-                                Toast.makeText(context,"例句语音库已经设置为为" + txt + "，重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,"例句语音库已经设置为为" + channelName + "，重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
                                 editor.commit();
                                 MobclickAgent.onEvent(context, "CLICK_SENTENCE_VOICE_CHANNEL", event);
                                 restartActivity();
@@ -618,34 +618,34 @@ public class SettingsFragment extends WordVoiceFragment implements  View.OnClick
                                              int checkedId) {
                     Map<String, String> event = new HashMap();
                     // Mode names are appended to this prefix, giving for example "...Day,模式，...".
-                    String txt = "模式已经设置为为";
+                    String message = "模式已经设置为为";
                     SharedPreferences.Editor editor = prefs.edit();
                     switch (checkedId)
                     {
                         case R.id.rdDay:
                         {
                             editor.putInt("key_app_mode",1);
-                            txt += "Day,";
+                            message += "Day,";
                             event.put("app_mode_setting","Day");
                             break;
                         }
                         case R.id.rdNight:
                         {
                             editor.putInt("key_app_mode",2);
-                            txt += "Night,";
+                            message += "Night,";
                             event.put("app_mode_setting","Night");
                             break;
                         }
                         case R.id.rdAuto:
                         {
                             editor.putInt("key_app_mode",3);
-                            txt += "Auto ,";
+                            message += "Auto ,";
                             event.put("app_mode_setting","Auto");
                             break;
                         }
                     }
 
-                    Toast.makeText(context,txt + "模式，重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,message + "模式，重启四级词汇后生效。",Toast.LENGTH_SHORT).show();
                     editor.commit();
                     MobclickAgent.onEvent(context, "CLICK_APP_MODE", event);
 
