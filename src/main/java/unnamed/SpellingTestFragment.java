@@ -93,12 +93,12 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
         // At least 14 letter tiles: the word's letters plus random fillers, then the enter key
         letters = new ArrayList<>();
         char[] target = targetWord.toCharArray();
-        char[] letaers = generateLetters(Math.max(14 - targetWord.length(), 0));
+        char[] fillers = generateLetters(Math.max(14 - targetWord.length(), 0));
         for (int i = 0; i < target.length; i++) {
             letters.add(new LetterTile(String.valueOf(target[i]).toLowerCase(), true));
         }
-        for (int i = 0; i < letaers.length; i++) {
-            letters.add(new LetterTile(String.valueOf(letaers[i]).toLowerCase(), true));
+        for (int i = 0; i < fillers.length; i++) {
+            letters.add(new LetterTile(String.valueOf(fillers[i]).toLowerCase(), true));
         }
         // A fixed seed makes the tile order the same each time the same word is loaded.
         long seed = Integer.MAX_VALUE;
@@ -125,15 +125,15 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
         while (index < length) {
             int position = (int) (Math.random() * ALPHABET.length);
             char letter = ALPHABET[position];
-            boolean flag = false;
+            boolean duplicate = false;
             int i;
             for (i = 0; i < length; i++) {
                 if (result[i] == letter) {
-                    flag = true;
+                    duplicate = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!duplicate) {
                 result[index] = letter;
                 index++;
             }
@@ -166,10 +166,10 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
 
         } else { // a character
             playSound(3);
-            String aChar = letters.get(position).letter;
+            String letter = letters.get(position).letter;
             // Fills the first blank and removes one separator space, so "_ _ _" becomes "a_ _"
             // after one tap.
-            this.typed = this.typed.replaceFirst("_", aChar).replaceFirst(" ", "").toLowerCase();
+            this.typed = this.typed.replaceFirst("_", letter).replaceFirst(" ", "").toLowerCase();
             wordView.setText(this.typed);
 
             // The push stops once the stack holds as many entries as the word has letters, which
@@ -178,7 +178,7 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
                 positionStack.push(position);
                 letters.get(position).enabled = false;
                 adapter.notifyItemChanged(position);
-                Logger.debug("stack=" + aChar);
+                Logger.debug("stack=" + letter);
             }
         }
     }
@@ -214,14 +214,14 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
                 if (!positionStack.isEmpty()) {
                     // The reversal makes replaceFirst act on the last occurrence of the removed
                     // letter, and that occurrence is then turned back into a blank.
-                    String str = new StringBuilder(typed).reverse().toString();
+                    String reversed = new StringBuilder(typed).reverse().toString();
                     int position = positionStack.pop();
                     letters.get(position).enabled = true;
                     adapter.notifyItemChanged(position);
                     // The enter tile, turned off by a wrong answer, takes the corrected one.
                     letters.get(letters.size() - 1).enabled = true;
                     adapter.notifyItemChanged(letters.size() - 1);
-                    typed = str.replaceFirst(letters.get(position).letter.toLowerCase(), "_ ");
+                    typed = reversed.replaceFirst(letters.get(position).letter.toLowerCase(), "_ ");
                     typed = new StringBuilder(typed).reverse().toString();
                     wordView.setText(typed);
                     Logger.debug("stack.pop()=" + position);
@@ -229,16 +229,16 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
                 break;
             case R.id.btnAddOrDelete:
                 String text = addOrDeleteButton.getText().toString();
-                String word = "添加生词";
+                String label = "添加生词";
                 // The button label is used as the current state: "1" marks a word as added and "0"
                 // as not added.
                 if ("删除生词".equals(text)) {
                     WordDatabase.getInstance().updateNewWordFlag(wordList.get(wordIndex), "0");
                 } else {
-                    word = "删除生词";
+                    label = "删除生词";
                     WordDatabase.getInstance().updateNewWordFlag(wordList.get(wordIndex), "1");
                 }
-                addOrDeleteButton.setText(word);
+                addOrDeleteButton.setText(label);
                 break;
             case R.id.tvSymbol:
                 playWordVoice(targetWord.trim());
@@ -258,24 +258,24 @@ public class SpellingTestFragment extends WordVoiceFragment implements CardClick
 
         View rootView = getRootView(container, R.layout.layout_word_speeling);
         setActionBarTitle("单词拼写测试");
-        wordView = (TextView) findViewById(R.id.tvWord);
-        chineseView = (TextView) findViewById(R.id.tvChinese);
-        correctView = (TextView) findViewById(R.id.tvCorrect);
-        symbolView = (TextView) findViewById(R.id.tvSymbol);
+        wordView = findViewById(R.id.tvWord);
+        chineseView = findViewById(R.id.tvChinese);
+        correctView = findViewById(R.id.tvCorrect);
+        symbolView = findViewById(R.id.tvSymbol);
         symbolView.setOnClickListener(this);
 
         // Restores the saved index. Here the index is not checked against the list size before
         // loadWordQuiz uses it.
         wordIndex = Prefs.getInt2(KEY_SPELLING, 0);
-        previousButton = (Button) findViewById(R.id.btnPrevious);
+        previousButton = findViewById(R.id.btnPrevious);
         previousButton.setOnClickListener(this);
-        nextButton = (Button) findViewById(R.id.btnNext);
+        nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(this);
-        deleteButton = (ImageButton) findViewById(R.id.btnDel);
+        deleteButton = findViewById(R.id.btnDel);
         deleteButton.setOnClickListener(this);
-        addOrDeleteButton = (Button) findViewById(R.id.btnAddOrDelete);
+        addOrDeleteButton = findViewById(R.id.btnAddOrDelete);
         addOrDeleteButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         loadWordQuiz();
         initSoundPool();
         return rootView;
