@@ -64,12 +64,12 @@ public class SentenceFragment extends WordVoiceFragment {
         context = getActivity();
 
         final View view = getRootView(container, R.layout.recyclerview_fragment);
-        final ViewStub viewStub = (ViewStub) findViewById(R.id.viewstub);
+        final ViewStub viewStub = findViewById(R.id.viewstub);
         // The stub is inflated before the title and back button are looked up below.
         viewStub.inflate();
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        titleView = findViewById(R.id.tvTitle);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // popBackStackImmediate runs the pop at once, not later.
@@ -77,16 +77,16 @@ public class SentenceFragment extends WordVoiceFragment {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // just get the words from db.
         final String rowId = getArguments().getString("rowId");
-        // The row id is the first argument, and doInBackground reads only words[0].
+        // The row id is the first argument, and doInBackground reads only rowIds[0].
         new LoadSentencesTask().execute(rowId);
         return view;
     }
@@ -116,9 +116,9 @@ public class SentenceFragment extends WordVoiceFragment {
         }
     };
 
-    public static void handleWordClick(SentenceFragment fragment, String word) {
+    public static void handleWordClick(SentenceFragment fragment, String sentence) {
         // Plays the English text of the clicked sentence.
-        fragment.playSentenceVoice(word);
+        fragment.playSentenceVoice(sentence);
     }
 
     /**
@@ -131,8 +131,8 @@ public class SentenceFragment extends WordVoiceFragment {
             loadingLayout.setVisibility(View.VISIBLE);
         }
 
-        @Override public Word doInBackground(String... words) {
-            return WordDatabase.getInstance().getSentences(words[0]);
+        @Override public Word doInBackground(String... rowIds) {
+            return WordDatabase.getInstance().getSentences(rowIds[0]);
         }
 
         @Override public void onPostExecute(Word result) {
