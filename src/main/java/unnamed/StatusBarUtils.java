@@ -39,17 +39,17 @@ public class StatusBarUtils {
      * The tag keeps the margin from being added twice. Calling setStatusBarColor repeatedly adds
      * the height only once.
      */
-    private static void addTopMargin(View mContentChild, int statusBarHeight) {
-        if (mContentChild == null) {
+    private static void addTopMargin(View contentChild, int statusBarHeight) {
+        if (contentChild == null) {
             return;
         }
-        if (!MARGIN_ADDED_TAG.equals(mContentChild.getTag())) {
+        if (!MARGIN_ADDED_TAG.equals(contentChild.getTag())) {
             // The content child sits in the android.R.id.content FrameLayout, which is why this
             // cast holds.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentChild.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
             lp.topMargin += statusBarHeight;
-            mContentChild.setLayoutParams(lp);
-            mContentChild.setTag(MARGIN_ADDED_TAG);
+            contentChild.setLayoutParams(lp);
+            contentChild.setTag(MARGIN_ADDED_TAG);
         }
     }
 
@@ -78,15 +78,15 @@ public class StatusBarUtils {
      * Subtracts the current height. This equals the amount that was added only if the status bar
      * height has not changed since.
      */
-    private static void removeTopMargin(View mContentChild, int statusBarHeight) {
-        if (mContentChild == null) {
+    private static void removeTopMargin(View contentChild, int statusBarHeight) {
+        if (contentChild == null) {
             return;
         }
-        if (MARGIN_ADDED_TAG.equals(mContentChild.getTag())) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentChild.getLayoutParams();
+        if (MARGIN_ADDED_TAG.equals(contentChild.getTag())) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
             lp.topMargin -= statusBarHeight;
-            mContentChild.setLayoutParams(lp);
-            mContentChild.setTag(null);
+            contentChild.setLayoutParams(lp);
+            contentChild.setTag(null);
         }
     }
 
