@@ -58,9 +58,9 @@ public class StorageUtil {
             // New archive file
             File dbZipFile = new File(dbDir.getAbsolutePath() + "/cet_four_word_8.7z");
             InputStream sizeStream = context.getAssets().open(DB_ARCHIVE_NAME);
-            int asize = sizeStream.available();
+            int assetSize = sizeStream.available();
             sizeStream.close();
-            if (!dbZipFile.exists() || asize > dbZipFile.length() || !isDatabaseCopied()) {
+            if (!dbZipFile.exists() || assetSize > dbZipFile.length() || !isDatabaseCopied()) {
                 OutputStream myOutput = new FileOutputStream(dbZipFile);
                 InputStream myInput = context.getAssets().open(DB_ARCHIVE_NAME);
 
@@ -93,19 +93,19 @@ public class StorageUtil {
                 assets.mkdirs();
             }
 
-            File newDbFile = new File(assets.getAbsolutePath() + "/" + fileName);
+            File destFile = new File(assets.getAbsolutePath() + "/" + fileName);
             // Any existing copy is kept whatever its size, so the size test below only runs for a
             // missing file.
-            if (newDbFile.exists()) {
+            if (destFile.exists()) {
                 return;
             }
 
             InputStream sizeStream = context.getAssets().open(fileName);
-            int asize = sizeStream.available();
+            int assetSize = sizeStream.available();
             sizeStream.close();
 
-            if (!newDbFile.exists() || asize > newDbFile.length()) {
-                OutputStream myOutput = new FileOutputStream(newDbFile);
+            if (!destFile.exists() || assetSize > destFile.length()) {
+                OutputStream myOutput = new FileOutputStream(destFile);
                 InputStream myInput = context.getAssets().open(fileName);
 
                 if (myInput != null) {
@@ -154,17 +154,17 @@ public class StorageUtil {
      */
     public static void listLibFiles(Context context) {
         // 获取lib目录
-        String lib_path = context.getFilesDir().getParent();
-        File file = new File(lib_path + "/lib");
-        File[] tempList = file.listFiles();
-        Logger.info("lib:该目录下对象个数：" + tempList.length);
-        for (int i = 0; i < tempList.length; i++) {
-            if (tempList[i].isFile()) {
-                System.out.println("lib:文件：" + tempList[i]);
+        String libPath = context.getFilesDir().getParent();
+        File file = new File(libPath + "/lib");
+        File[] files = file.listFiles();
+        Logger.info("lib:该目录下对象个数：" + files.length);
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isFile()) {
+                System.out.println("lib:文件：" + files[i]);
             }
 
-            if (tempList[i].isDirectory()) {
-                System.out.println("lib:文件夹：" + tempList[i]);
+            if (files[i].isDirectory()) {
+                System.out.println("lib:文件夹：" + files[i]);
             }
         }
     }
@@ -281,21 +281,21 @@ public class StorageUtil {
             return;
         }
         // The application context has no task, so both branches set FLAG_ACTIVITY_NEW_TASK.
-        Context _context = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判断版本大于等于7.0
             // 生成文件的规则在manifest中定义
-            Uri photoURI = FileProvider.getUriForFile(_context,
+            Uri fileUri = FileProvider.getUriForFile(appContext,
                     "com.example.cetfour.fileprovider", file);
             // "com.xxx.xxx.fileprovider"即是在清单文件中配置的authorities
             // 给目标文件临时授权
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(photoURI, _context.getContentResolver().getType(photoURI));
+            intent.setDataAndType(fileUri, appContext.getContentResolver().getType(fileUri));
         } else {
             intent.setDataAndType(Uri.fromFile(file), "image/*");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        _context.startActivity(intent);
+        appContext.startActivity(intent);
     }
 
     /**
