@@ -44,7 +44,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
         // While animation is disabled this decoder declines every stream, whatever its header.
-        if ((Boolean) options.get(GifOptions.DISABLE_ANIMATION)) {
+        if (options.get(GifOptions.DISABLE_ANIMATION)) {
             return false;
         } else {
             ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.parsers, source, this.byteArrayPool);
@@ -75,8 +75,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
 
             baos.flush();
         } catch (IOException e) {
-            // 5 is Log.WARN.
-            if (Log.isLoggable(TAG, 5)) {
+            if (Log.isLoggable(TAG, Log.WARN)) {
                 Log.w(TAG, "Error reading data from stream", e);
             }
 
