@@ -75,14 +75,14 @@ public class StudyRecordDao extends DatabaseBase{
      */
     public synchronized long getDurationByTimeStamps(String timeStamp){
         // Stays 0 when no row matches or the query throws SQLException.
-        long studyTimeStamps = 0;
+        long duration = 0;
         Cursor cursor = null;
         try {
             String[] projection = {"duration"};
             cursor = query(CetFourContract.LearningRecord.CONTENT_URI, projection, "time_stamps=?", new String[]{timeStamp}, null);
             cursor.moveToFirst();
             while (cursor.getPosition() != cursor.getCount()) {
-                studyTimeStamps = cursor.getLong(0);
+                duration = cursor.getLong(0);
                 cursor.moveToNext();
             }
         } catch (SQLException e) {
@@ -92,7 +92,7 @@ public class StudyRecordDao extends DatabaseBase{
                 cursor.close();
             }
         }
-        return studyTimeStamps;
+        return duration;
     }
 
     /**
@@ -147,7 +147,7 @@ public class StudyRecordDao extends DatabaseBase{
         // Newest first by time_stamps. dayCount is appended to the sort clause as a LIMIT, so it
         // caps rows, not calendar days. For example, 7 returns at most seven rows, even when they
         // span months.
-        List<StudyRecord> infoList = new ArrayList<>();
+        List<StudyRecord> records = new ArrayList<>();
         Cursor cursor = null;
         try {
             String[] projection = {"num", "duration",
@@ -164,7 +164,7 @@ public class StudyRecordDao extends DatabaseBase{
                 studyRecord.setDuration(cursor.getLong(1));
                 studyRecord.setWordType(cursor.getInt(2));
                 studyRecord.setTimeStamps(cursor.getString(3));
-                infoList.add(studyRecord);
+                records.add(studyRecord);
                 cursor.moveToNext();
             }
         } catch (SQLException e) {
@@ -174,7 +174,7 @@ public class StudyRecordDao extends DatabaseBase{
                 cursor.close();
             }
         }
-        return infoList;
+        return records;
     }
 
     /**
