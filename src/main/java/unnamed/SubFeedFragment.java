@@ -169,12 +169,12 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
      * button.
      */
     public static SubFeedFragment newInstance(String fragmentName, boolean backFlag) {
-        SubFeedFragment pageFragment = new SubFeedFragment();
+        SubFeedFragment fragment = new SubFeedFragment();
         Bundle arguments = new Bundle();
         arguments.putString("key_fragment_name", fragmentName);
         arguments.putBoolean("key_back_flag", backFlag);
-        pageFragment.setArguments(arguments);
-        return pageFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     public void addShareFooter(ListView listView) {
@@ -223,8 +223,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         bundle.putString("key_sub_feed_last_position", lastFeedPosition);
         // The pager receives the full id list and the current key, so it pages through the same
         // order as this list.
-        PagerContainerFragment myPageFragment = PagerContainerFragment.newInstance(bundle);
-        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), myPageFragment);
+        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), PagerContainerFragment.newInstance(bundle));
     }
 
     @Override
@@ -339,9 +338,9 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 // A fixed seed gives the same order on every load, so the first count words form
                 // the same set each time.
                 Collections.shuffle(totalWords, new Random(Integer.MAX_VALUE));
-                int category =
+                int wordType =
                         WordStatsSync.getWordType();
-                StudyPlan plan = StudyPlanManager.getInstance().getPlan(category);
+                StudyPlan plan = StudyPlanManager.getInstance().getPlan(wordType);
                 // count must not exceed the number of words in totalWords, or get throws.
                 int count = plan.getCompleteWordCount();
                 // A new list: the adapter keeps showing the old one until onPostExecute.
