@@ -5,12 +5,9 @@ public class ThemeItem {
     public int iconBackground;
     public boolean checked;
 
-    /**
-     * iconBG is stored as iconBackground.
-     */
-    public ThemeItem(int themeId, int iconBG, boolean checked) {
+    public ThemeItem(int themeId, int iconBackground, boolean checked) {
         this.themeId = themeId;
-        this.iconBackground = iconBG;
+        this.iconBackground = iconBackground;
         this.checked = checked;
     }
 }
