@@ -29,15 +29,15 @@ public class TileCell extends Cell
     /**
      * Copies only the coordinates; value and children are unchanged.
      */
-    public void copyPositionFrom(Cell p)
+    public void copyPositionFrom(Cell cell)
     {
-        setX(p.getX());
-        setY(p.getY());
+        setX(cell.getX());
+        setY(cell.getY());
     }
 
-    public TileCell(Cell p, int value)
+    public TileCell(Cell cell, int value)
     {
-        super(p.getX(), p.getY());
+        super(cell.getX(), cell.getY());
         this.value = value;
     }
 }

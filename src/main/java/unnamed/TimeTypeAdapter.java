@@ -51,13 +51,13 @@ public final class TimeTypeAdapter extends TypeAdapter<Time> {
     }
 
     @Override
-    public synchronized void write(JsonWriter writer, Time timeVal) throws IOException {
-        String str;
-        if (timeVal == null) {
-            str = null;
+    public synchronized void write(JsonWriter writer, Time value) throws IOException {
+        String text;
+        if (value == null) {
+            text = null;
         } else {
-            str = this.dateFormat.format(timeVal);
+            text = this.dateFormat.format(value);
         }
-        writer.value(str);
+        writer.value(text);
     }
 }
