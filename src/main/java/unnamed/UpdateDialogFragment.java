@@ -186,9 +186,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     public void downloadApk() {
-        String serviceString = Context.DOWNLOAD_SERVICE;
-        DownloadManager downloadManager;
-        downloadManager = (DownloadManager) getActivity().getSystemService(serviceString);
+        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         Uri uri = Uri.parse(updateInfo.apk_url);
         DownloadManager.Request request = new DownloadManager.Request(uri);

@@ -91,15 +91,15 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
                     break;
                 case 2:// weixin
                     String country = userInfoJson.optString("country");
-                    String prvinice = userInfoJson.optString("province");
+                    String province = userInfoJson.optString("province");
                     String city = userInfoJson.optString("city");
                     // Parts are joined without separators, and empty parts simply drop out.
-                    areaView.setText(country+prvinice+city);
+                    areaView.setText(country+province+city);
                     break;
                 case 3:// qq
-                    String prvince = userInfoJson.optString("province");
+                    province = userInfoJson.optString("province");
                     city = userInfoJson.optString("city");
-                    areaView.setText(prvince+city);
+                    areaView.setText(province+city);
                     break;
                 default:
                     break;
