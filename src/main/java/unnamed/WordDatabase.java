@@ -159,12 +159,11 @@ public class WordDatabase extends DatabaseBase {
 			String selection;
 			int index = 0;
 			// rowid 在 shuffledIds 中的序号（从 1 开始）作为要查询的行号
-			aaa:
 			for (String cardNum : PushStatsHelper.shuffledIds) {
 				// If rowid is not found, index ends equal to the size of shuffledIds.
 				index++;
 				if (rowid.equals(cardNum)) {
-					break aaa;
+					break;
 				}
 			}
 			selection = "cet_four_word.rowid=" + index;
@@ -191,22 +190,21 @@ public class WordDatabase extends DatabaseBase {
 		return word;
 	}
 
-	public synchronized Word getSentences(String word) {
+	public synchronized Word getSentences(String rowId) {
 		Cursor cursor = null;
-		Word sentence = null;
+		Word word = null;
 		try {
 			// A non-numeric id throws NumberFormatException, caught below, so null is returned.
 			Uri uri = ContentUris.withAppendedId(CetFourContract.Words.CONTENT_URI, Long
-					.valueOf(word).longValue());
+					.valueOf(rowId).longValue());
 			String[] projection = {"english", "sentence2"};
 			cursor = query(uri, projection, null, null, null);
 			cursor.moveToFirst();
 			while (cursor.getPosition() != cursor.getCount()) {
-				sentence = new Word();
-				sentence.english = cursor.getString(0);
+				word = new Word();
+				word.english = cursor.getString(0);
 				// sentence2 holds a JSON list of Cet4Sentence.
-				List<Cet4Sentence> sentences = (List<Cet4Sentence>) new JsonBuilder().fromJson(cursor.getString(1), new TypeToken<List<Cet4Sentence>>() {}.getType());
-				sentence.sentences = sentences;
+				word.sentences = new JsonBuilder().fromJson(cursor.getString(1), new TypeToken<List<Cet4Sentence>>() {}.getType());
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
@@ -216,7 +214,7 @@ public class WordDatabase extends DatabaseBase {
 				cursor.close();
 			}
 		}
-		return sentence;
+		return word;
 	}
 
 	public synchronized List<Integer> getNewWordIds() {
@@ -248,8 +246,7 @@ public class WordDatabase extends DatabaseBase {
 		NewWords words = new NewWords();
 		words.setWordCategory("cet4");
 		words.setWordIds(list);
-		JsonBuilder gson = new JsonBuilder();
-		return gson.toJson(words);
+		return new JsonBuilder().toJson(words);
 	}
 
 	public synchronized ArrayList<Word> getNewWords() {
@@ -299,14 +296,14 @@ public class WordDatabase extends DatabaseBase {
 		return numbers;
 	}
 
-	public synchronized Word getWordWithZh(String word) {
+	public synchronized Word getWordWithZh(String rowId) {
 		Cursor cursor = null;
-		Word sentence = null;
+		Word word = null;
 		try {
 			// Only SQLException is caught here, so a non-numeric id or a parse failure at
 			// SentenceParser.parse reaches the caller.
 			Uri uri = ContentUris.withAppendedId(CetFourContract.Words.CONTENT_URI, Long
-					.valueOf(word).longValue());
+					.valueOf(rowId).longValue());
 			String[] projection = {"english", "symbol", "chinese", "letter", "isnewword", "id",
 					"sentence", "zh"};
 			cursor = query(uri, projection, null, null, null);
@@ -317,10 +314,10 @@ public class WordDatabase extends DatabaseBase {
 				if (TextUtils.isEmpty(zh)) {
 					zh = cursor.getString(2);
 				}
-				sentence = new Word(cursor.getString(0), cursor.getString(1),
+				word = new Word(cursor.getString(0), cursor.getString(1),
 						zh, cursor.getString(3),
 						cursor.getString(4), cursor.getString(5));
-				sentence.items = SentenceParser.parse(cursor.getString(6));
+				word.items = SentenceParser.parse(cursor.getString(6));
 				cursor.moveToNext();
 			}
 		} catch (SQLException ex) {
@@ -330,19 +327,19 @@ public class WordDatabase extends DatabaseBase {
 				cursor.close();
 			}
 		}
-		return sentence;
+		return word;
 	}
 
 	/**
 	 * 根据单词英文内容， 在数据库中查询该单词数据详情
 	 *
-	 * @param englishword 单词内容
+	 * @param english 单词内容
 	 * @return Word 单词数据对象
 	 */
-	public synchronized Word findWordByEnglish(String englishword) {
+	public synchronized Word findWordByEnglish(String english) {
 		// Never returns null: with no match the fields keep their defaults, and with several
 		// matches the last row wins.
-		Word currentword = new Word();
+		Word word = new Word();
 		Cursor cursor = null;
 		try {
 			String[] projection = {"cet4_rowid",
@@ -350,7 +347,7 @@ public class WordDatabase extends DatabaseBase {
 					"chinese"
 			};
 			String selection = "english=?";
-			String[] selectionArgs = {englishword};
+			String[] selectionArgs = {english};
 			//查找该单词现有翻译
 			cursor = query(
 					CetFourContract.Dictionary.CONTENT_URI,
@@ -361,12 +358,9 @@ public class WordDatabase extends DatabaseBase {
 			);
 			cursor.moveToFirst();
 			while (cursor.getPosition() != cursor.getCount()) {
-				String wordid = cursor.getString(0);
-				String word = cursor.getString(1);
-				String trans = cursor.getString(2);
-				currentword.cet4RowId = wordid;
-				currentword.english = word;
-				currentword.chinese = trans;
+				word.cet4RowId = cursor.getString(0);
+				word.english = cursor.getString(1);
+				word.chinese = cursor.getString(2);
 
 				cursor.moveToNext();
 			}
@@ -377,7 +371,7 @@ public class WordDatabase extends DatabaseBase {
 				cursor.close();
 			}
 		}
-		return currentword;
+		return word;
 	}
 
 	public synchronized boolean hasUntranslated() {
@@ -413,7 +407,7 @@ public class WordDatabase extends DatabaseBase {
 				cursor.close();
 			}
 		}
-		return count > 0 ? true : false;
+		return count > 0;
 	}
 
 	public synchronized int updateNewWordFlag(String wordId, String newWordFlag) {
