@@ -24,7 +24,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 return new ReadFragment();
             case 2:
-                return WordHomeFragment2.newInstance();
+                return WordRememberFragment.newInstance();
             case 3:
                 return ListenFragment.newInstance(0, null);
             default:

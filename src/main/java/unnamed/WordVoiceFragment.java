@@ -184,7 +184,7 @@ public class WordVoiceFragment extends Fragment {
             return "WordHomeFragment";
         } else if (this instanceof WordCardFragment) {
             return "WordRemCardFragment";
-        } else if (this instanceof WordHomeFragment2) {
+        } else if (this instanceof WordRememberFragment) {
             return "WordRememberFragment";
         } else if (this instanceof WordPlanSettingFragment) {
             return "WordRemPlanSettingFragment";

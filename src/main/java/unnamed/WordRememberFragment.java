@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * Home screen for word study, showing plan progress, today's counts and the study and test card
  * grids.
  */
-public class WordHomeFragment2 extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
+public class WordRememberFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     public ChildGridView wordGrid;
     public ChildGridView reviewGrid;
@@ -100,9 +100,9 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         refreshData();
     }
 
-    public static WordHomeFragment2 newInstance()
+    public static WordRememberFragment newInstance()
     {
-        return new WordHomeFragment2();
+        return new WordRememberFragment();
     }
 
     public int getCreditScore()
@@ -239,17 +239,17 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         if (dayStudyTimeView != null)
         {
             long time = StudyRecordDao.getInstance().getDurationByTimeStamps(DateUtils.formatDate(new Date()));
-            float t = time / 1000.0f;
+            float seconds = time / 1000.0f;
             // Above 60 seconds the time is shown in rounded minutes, otherwise in seconds; for
             // example, 150 s becomes "3m".
-            if (t > 60)
+            if (seconds > 60)
             {
                 // The *100/100 leaves the value unchanged, so this is plain rounding to whole
                 // units.
-                dayStudyTimeView.setText("今日时长 " + (Math.round(t / 60 * 100 / 100)) + "m");
+                dayStudyTimeView.setText("今日时长 " + (Math.round(seconds / 60 * 100 / 100)) + "m");
             } else
             {
-                dayStudyTimeView.setText("今日时长 " + (Math.round(t * 100 / 100)) + "s");
+                dayStudyTimeView.setText("今日时长 " + (Math.round(seconds * 100 / 100)) + "s");
             }
         }
     }
@@ -270,11 +270,11 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         daysLeft = (studyPlan.getCompleteTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
         // tvNeedDay is looked up again each time because it is not kept in a field.
         findTypedViewById(R.id.tvNeedDay, TextView.class).setText("剩余 " + daysLeft + "天");
-        long totalWords = studyPlan.getDayWordCount();
+        long dayWordCount = studyPlan.getDayWordCount();
 
         if (dayPlanWordNumView != null)
         {
-            dayPlanWordNumView.setText("" + totalWords);
+            dayPlanWordNumView.setText("" + dayWordCount);
         }
 
         if (dashboardView != null)
@@ -419,8 +419,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
             // Both ids open the same new-words page.
             case R.id.btnNewWord:
             case R.id.btnShenci:
-                SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("new_words_page", false));
                 break;
 
             case R.id.btnStartComplete:
@@ -468,8 +467,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST");
                 break;
             case CARD_NEW_WORDS:
-                SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("new_words_page", false));
                 break;
             case CARD_ERROR_SET:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
