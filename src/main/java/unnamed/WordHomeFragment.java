@@ -43,14 +43,14 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
     public void initHomeItems() {
         this.homeItems = new ArrayList<>();
         // The first argument is the typeId (see the TYPE_ constants); list order is grid order.
-        this.homeItems.add(new CardItem(1, R.drawable.cycle_pink, "索", "索引表"));
-        this.homeItems.add(new CardItem(8, R.drawable.cycle_teal, "列", "顺序列表"));
-        this.homeItems.add(new CardItem(9, R.drawable.cycle_cyan, "表", "乱序列表"));
-        this.homeItems.add(new CardItem(6, R.drawable.cycle_orange, "乱", "乱序卡片"));
-        this.homeItems.add(new CardItem(7, R.drawable.cycle_purple, "顺", "顺序卡片"));
-        this.homeItems.add(new CardItem(2, R.drawable.cycle_pink, "生", "生词列表"));
-        this.homeItems.add(new CardItem(10, R.drawable.cycle_red, "##", "微博话题"));
-        this.homeItems.add(new CardItem(11, R.drawable.cycle_green, "题", "历年试题"));
+        this.homeItems.add(new CardItem(TYPE_INDEX, R.drawable.cycle_pink, "索", "索引表"));
+        this.homeItems.add(new CardItem(TYPE_ORDERED_LIST, R.drawable.cycle_teal, "列", "顺序列表"));
+        this.homeItems.add(new CardItem(TYPE_SHUFFLED_LIST, R.drawable.cycle_cyan, "表", "乱序列表"));
+        this.homeItems.add(new CardItem(TYPE_SHUFFLE_CARDS, R.drawable.cycle_orange, "乱", "乱序卡片"));
+        this.homeItems.add(new CardItem(TYPE_CARDS, R.drawable.cycle_purple, "顺", "顺序卡片"));
+        this.homeItems.add(new CardItem(TYPE_NEW_WORDS, R.drawable.cycle_pink, "生", "生词列表"));
+        this.homeItems.add(new CardItem(TYPE_WEIBO, R.drawable.cycle_red, "##", "微博话题"));
+        this.homeItems.add(new CardItem(TYPE_PAST_PAPERS, R.drawable.cycle_green, "题", "历年试题"));
         this.homeGrid.setOnItemClickListener(this);
         this.homeGrid.setVisibility(View.VISIBLE);
         this.homeAdapter = new CardGridAdapter(this.context, this.homeItems, false);
@@ -59,28 +59,28 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
 
     public void initTestItems() {
         this.testItems = new ArrayList<>();
-        this.testItems.add(new CardItem(3, R.drawable.ic_en_zh, "", "英中测试"));
-        this.testItems.add(new CardItem(12, R.drawable.ic_zh_en, "", "中英测试"));
-        this.testItems.add(new CardItem(4, R.drawable.ic_en_error, "", "错题集合"));
-        this.testItems.add(new CardItem(5, R.drawable.ic_en_speeling, "", "拼写测试"));
+        this.testItems.add(new CardItem(TYPE_EN_ZH_TEST, R.drawable.ic_en_zh, "", "英中测试"));
+        this.testItems.add(new CardItem(TYPE_ZH_EN_TEST, R.drawable.ic_zh_en, "", "中英测试"));
+        this.testItems.add(new CardItem(TYPE_ERROR_SET, R.drawable.ic_en_error, "", "错题集合"));
+        this.testItems.add(new CardItem(TYPE_SPELLING_TEST, R.drawable.ic_en_speeling, "", "拼写测试"));
         // Handles only test ids 3, 4, 5 and 12. The home grid's onItemClick has its own branches
         // for 3, 4 and 5, so a change to one of these tests belongs in both places.
         this.testGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (WordHomeFragment.this.testItems.get(position).typeId) {
-                    case 3:
+                    case TYPE_EN_ZH_TEST:
                         FragmentUtils.replaceShareFragment(WordHomeFragment.this.getFragmentManager(), WordTestFragment.newInstance(10000));
                         MobclickAgent.onEvent(WordHomeFragment.this.context, "CLICK_ENGLISH_TEST");
                         return;
-                    case 4:
+                    case TYPE_ERROR_SET:
                         FragmentUtils.replaceShareFragment(WordHomeFragment.this.getFragmentManager(), WordTestFragment.newInstance(10001));
                         MobclickAgent.onEvent(WordHomeFragment.this.context, "CLICK_ENGLISH_TEST_ERROR");
                         return;
-                    case 5:
+                    case TYPE_SPELLING_TEST:
                         FragmentUtils.replaceShareFragment(WordHomeFragment.this.getFragmentManager(), SpellingTestFragment.newInstance());
                         return;
-                    case 12:
+                    case TYPE_ZH_EN_TEST:
                         FragmentUtils.replaceShareFragment(WordHomeFragment.this.getFragmentManager(), WordTestFragment.newInstance(10002));
                         MobclickAgent.onEvent(WordHomeFragment.this.context, "CLICK_ZH_EN_TEST");
                         return;
@@ -111,13 +111,13 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
     }
 
     @Override
-    public void speak(String word, boolean isWord) {
+    public void speak(String text, boolean isWord) {
         // Sentences can carry <b> markup, which is stripped before playback; words are played as
         // given. replaceAll takes a regex, but these patterns hold no special characters.
         if (isWord) {
-            playWordVoice(word);
+            playWordVoice(text);
         } else {
-            playSentenceVoice(word.replaceAll("<b>", "").replaceAll("</b>", ""));
+            playSentenceVoice(text.replaceAll("<b>", "").replaceAll("</b>", ""));
         }
     }
 
@@ -145,42 +145,42 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
         boolean isShuffle;
         // typeId, not position, picks the action.
         switch (this.homeItems.get(position).typeId) {
-            case 1:
+            case TYPE_INDEX:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), new CategoriesFragment());
                 return;
-            case 2:
+            case TYPE_NEW_WORDS:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("new_words_page", false));
                 return;
-            case 3:
+            case TYPE_EN_ZH_TEST:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10000));
                 MobclickAgent.onEvent(this.context, "CLICK_ENGLISH_TEST");
                 return;
-            case 4:
+            case TYPE_ERROR_SET:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
                 MobclickAgent.onEvent(this.context, "CLICK_ENGLISH_TEST_ERROR");
                 return;
-            case 5:
+            case TYPE_SPELLING_TEST:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), SpellingTestFragment.newInstance());
                 return;
-            case 6:
+            case TYPE_SHUFFLE_CARDS:
                 // Cases 6 and 7 break out to the shared tail that opens the cards and logs the
                 // event.
                 isShuffle = true;
                 break;
-            case 7:
+            case TYPE_CARDS:
                 isShuffle = false;
                 break;
-            case 8:
+            case TYPE_ORDERED_LIST:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(false));
                 return;
-            case 9:
+            case TYPE_SHUFFLED_LIST:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), CardListFragment.newInstance(true));
                 return;
-            case 10:
+            case TYPE_WEIBO:
                 // Any failure while starting the activity, such as no app handling the URI, is
                 // swallowed and the click does nothing.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Uses the Weibo app scheme when that package is installed, otherwise the
                     // mobile web page.
                     if (DeviceUtil.isPackageInstalled(this.context, "com.sina.weibo")) {
@@ -193,7 +193,7 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
                 } catch (Throwable th) {
                     return;
                 }
-            case 11:
+            case TYPE_PAST_PAPERS:
                 FragmentUtils.replaceFullscreenFragment(getFragmentManager(), BrowserFragment.newInstance("http://blog.wordbook.example/tags/%E5%9B%9B%E7%BA%A7%E8%AF%95%E5%8D%B7/"));
                 return;
             default:
@@ -201,8 +201,7 @@ public class WordHomeFragment extends WordVoiceFragment implements AdapterView.O
         }
         openWordCards(isShuffle);
         // Logs CLICK_WORDS_CARD for ordered cards and CLICK_WORDS_CARD_SHUFFLE for shuffled ones.
-        StringBuilder append = (new StringBuilder("CLICK_WORDS_CARD")).append(isShuffle ? "_SHUFFLE" : "");
-        MobclickAgent.onEvent(this.context, append.toString());
+        MobclickAgent.onEvent(this.context, new StringBuilder("CLICK_WORDS_CARD").append(isShuffle ? "_SHUFFLE" : "").toString());
 
     }
 }
