@@ -41,9 +41,8 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
 
     public WordListAdapter(Context context, List<Word> words, boolean shuffle, OnWordSelectedListener listener, FragmentManager fragmentManager) {
         this.context = context;
-        // Overwritten on the next line; the list is stored by reference, not copied, so edits
-        // through holders change the caller's list.
-        this.words = null;
+        // The list is stored by reference, not copied, so edits through holders change the
+        // caller's list.
         this.words = words;
         this.shuffle = shuffle;
         this.callback = listener;
@@ -99,7 +98,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                 }
                 // Bold tags in the example sentence are recolored with the theme color before HTML
                 // parsing.
-                String str2 = sentence.english.replaceAll("<b>", "<font color=\"#" + toolbarColorString + "\">")
+                String sentenceHtml = sentence.english.replaceAll("<b>", "<font color=\"#" + toolbarColorString + "\">")
                         .replaceAll("</b>", "</font>");
                 holder.sentenceEnText.setVisibility(View.VISIBLE);
                 holder.sentenceZhText.setVisibility(View.VISIBLE);
@@ -108,7 +107,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                 holder.findViewById(com.leo.kang.cetfour.R.id.tvDictSearch).setVisibility(View.VISIBLE);
                 holder.findViewById(R.id.divider)
                         .setVisibility(View.VISIBLE);
-                holder.sentenceEnText.setText(Html.fromHtml(str2));
+                holder.sentenceEnText.setText(Html.fromHtml(sentenceHtml));
                 holder.sentenceZhText.setText(sentence.chinese);
             } else {
                 holder.sentenceEnText.setVisibility(View.GONE);
@@ -239,16 +238,14 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                     this.openUrl("http://cn.bing.com/dict/search?intLF=0&q="+this.words.get(position).english, "CLICK_BING");
                     break;
                 case com.leo.kang.cetfour.R.id.btnHujiang:
-                    String url = "https://m.hujiang.com/ciku/"+ this.words.get(position).english +"/";
-                    this.openUrl(url, "CLICK_HUJIANG");
+                    this.openUrl("https://m.hujiang.com/ciku/"+ this.words.get(position).english +"/", "CLICK_HUJIANG");
                     break;
                 case com.leo.kang.cetfour.R.id.btnPhrase:
                     FragmentUtils.replaceShareFragment(fragmentManager,
                             SentenceListFragment.newInstanceForWord(this.words.get(position).english));
                     break;
                 case com.leo.kang.cetfour.R.id.btnYoudao:
-                    String phraseurl = "http://m.youdao.com/dict?le=eng&q="+ this.words.get(position).english;
-                    this.openUrl(phraseurl, "CLICK_YOUDAO");
+                    this.openUrl("http://m.youdao.com/dict?le=eng&q="+ this.words.get(position).english, "CLICK_YOUDAO");
                     break;
                 default:
                     // Card clicks and any unmatched ids go to the optional CardClickListener.

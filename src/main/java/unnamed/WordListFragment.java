@@ -44,18 +44,18 @@ public class WordListFragment extends AdListFragment {
     setActionBarTitle(title);
 
     recyclerView = findViewById(R.id.recyclerView);
-    ViewStub stubLL = findViewById(R.id.viewstub);
-    stubLL.inflate();
+    ViewStub viewStub = findViewById(R.id.viewstub);
+    viewStub.inflate();
     titleView = findViewById(R.id.tvTitle);
     titleView.setText(title);
     loadingLayout = findViewById(R.id.loadingPbLayout);
     backButton = findViewById(R.id.btnBack);
-    backButton.setOnClickListener(view1 -> onBackClicked(view1));
+    backButton.setOnClickListener(v -> onBackClicked(v));
 
     ArrayList<DailyItem> records = DailySentenceStore.getInstance().getRecords(type);
     if ((records == null) || (records.size() == 0)) {
-      int cv = ThemeManager.getInstance(context).getThemeColor();
-      String hexString = Integer.toHexString(cv);
+      int themeColor = ThemeManager.getInstance(context).getThemeColor();
+      String hexString = Integer.toHexString(themeColor);
       if (!TextUtils.isEmpty(hexString) && hexString.length() == 8 && hexString.startsWith("ff")) {
         String substring = hexString.substring(2);
 
@@ -89,8 +89,7 @@ public class WordListFragment extends AdListFragment {
 
   public void shareHotWord(String timestamps) {
     String url = "https://hcapi.dict.cn/api/v1/dict/daily/share?p=5&c=1&d=" + timestamps.replaceAll("-", "");
-    BrowserFragment fragment = BrowserFragment.newInstance(url);
-    FragmentUtils.addFragment(getFragmentManager(), fragment);
+    FragmentUtils.addFragment(getFragmentManager(), BrowserFragment.newInstance(url));
   }
 
   /**
