@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class WordPlanSettingFragment extends WordVoiceFragment implements View.OnClickListener {
     public StudyPlan planInfo;
-    public int totalWords;
+    public int completeWordCount;
     public WheelView yearWheel;
     public WheelView monthWheel;
     public WheelView dayWheel;
@@ -25,10 +25,10 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     public NumberWheelAdapter monthAdapter;
     public NumberWheelAdapter dayAdapter;
     public CalendarLookupImpl dateHelper;
-    public CalendarConfig wordPlan;
+    public CalendarConfig pickerConfig;
     public TextView dailyWordNumView;
     public TextView totalDayNumView;
-    public RefreshCallback wordRemCallback;
+    public RefreshCallback refreshCallback;
     public int dailyWordCount;
     public OnWheelChangedListener yearChangeListener = new OnWheelChangedListener() {
         @Override
@@ -49,24 +49,23 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         }
     };
 
-    public static WordPlanSettingFragment newInstance(RefreshCallback cb) {
+    public static WordPlanSettingFragment newInstance(RefreshCallback callback) {
         WordPlanSettingFragment fragment = new WordPlanSettingFragment();
-        fragment.wordRemCallback = cb;
+        fragment.refreshCallback = callback;
         return fragment;
     }
 
     public void savePlan() {
-        Calendar go = Calendar.getInstance();
-        go.set(Calendar.YEAR, getSelectedYear());
+        Calendar target = Calendar.getInstance();
+        target.set(Calendar.YEAR, getSelectedYear());
         // Calendar months start at 0 and the wheels give 1 to 12, so one is taken off.
-        go.set(Calendar.MONTH, getSelectedMonth() - 1);
-        go.set(Calendar.DAY_OF_MONTH, getSelectedDay());
-        long m = go.getTimeInMillis();
-        planInfo.setCompleteTime(m);
+        target.set(Calendar.MONTH, getSelectedMonth() - 1);
+        target.set(Calendar.DAY_OF_MONTH, getSelectedDay());
+        planInfo.setCompleteTime(target.getTimeInMillis());
         planInfo.setDayWordCount(dailyWordCount);
         StudyPlanManager.getInstance().updatePlan(planInfo);
-        if (wordRemCallback != null) {
-            wordRemCallback.onRefresh();
+        if (refreshCallback != null) {
+            refreshCallback.onRefresh();
         }
         // Both Back and OK save the plan before leaving.
         getFragmentManager().popBackStackImmediate();
@@ -87,17 +86,17 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     }
 
     public void initPlan() {
-        wordPlan = new CalendarConfig();
-        wordPlan.isCyclic = false;
-        wordPlan.minMillis = new CalendarTable(System.currentTimeMillis());
+        pickerConfig = new CalendarConfig();
+        pickerConfig.isCyclic = false;
+        pickerConfig.minMillis = new CalendarTable(System.currentTimeMillis());
         // five years of 365 days ahead
-        wordPlan.maxMillis = new CalendarTable(System.currentTimeMillis() + 157680000000L);
+        pickerConfig.maxMillis = new CalendarTable(System.currentTimeMillis() + 157680000000L);
         long planTime = planInfo.getCompleteTime();
-        wordPlan.currentMillis = new CalendarTable(planTime);
-        wordPlan.normalTextColor = getResources().getColor(R.color.timetimepicker_default_text_color);
-        wordPlan.themeColor = getResources().getColor(R.color.timepicker_toolbar_bg);
-        wordPlan.textSize = 13;
-        dateHelper = new CalendarLookupImpl(wordPlan);
+        pickerConfig.currentMillis = new CalendarTable(planTime);
+        pickerConfig.normalTextColor = getResources().getColor(R.color.timetimepicker_default_text_color);
+        pickerConfig.themeColor = getResources().getColor(R.color.timepicker_toolbar_bg);
+        pickerConfig.textSize = 13;
+        dateHelper = new CalendarLookupImpl(pickerConfig);
         initView();
         initYearWheel();
         // Month then day, since each wheel's range depends on the one before it.
@@ -111,7 +110,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int month = getSelectedMonth();
         int monthDays = dateHelper.getPrimaryMonthStart(year, month);
         dayWheel.setCurrentItem(dateHelper.getSecondaryTable().day - monthDays);
-        dayWheel.setCyclic(wordPlan.isCyclic);
+        dayWheel.setCyclic(pickerConfig.isCyclic);
     }
 
     public void scrollMonthWheel() {
@@ -119,14 +118,14 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int year = getSelectedYear();
         int leapMonth = dateHelper.getPrimaryLeapMonth(year);
         monthWheel.setCurrentItem(dateHelper.getSecondaryTable().month - leapMonth);
-        monthWheel.setCyclic(wordPlan.isCyclic);
+        monthWheel.setCyclic(pickerConfig.isCyclic);
     }
 
     public void initYearWheel() {
         int minYear = dateHelper.getStartYear();
         int maxYear = dateHelper.getMaxYear();
-        yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", wordPlan.yearLabel);
-        yearAdapter.setConfig(wordPlan);
+        yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", pickerConfig.yearLabel);
+        yearAdapter.setConfig(pickerConfig);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(dateHelper.getSecondaryTable().year - minYear);
     }
@@ -142,8 +141,8 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         calendar.set(Calendar.MONTH, month);
         int days = dateHelper.getDaysInMonth(year, month);
         int monthDays = dateHelper.getPrimaryMonthStart(year, month);
-        dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", wordPlan.dayLabel);
-        dayAdapter.setConfig(wordPlan);
+        dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", pickerConfig.dayLabel);
+        dayAdapter.setConfig(pickerConfig);
         dayWheel.setViewAdapter(dayAdapter);
         // When dateHelper reports the month as its first one, the day wheel goes back to its first
         // item.
@@ -164,8 +163,8 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int year = getSelectedYear();
         int startMonth = dateHelper.getPrimaryLeapMonth(year);
         int endMonth = dateHelper.getSecondaryMonthCount(year);
-        monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", wordPlan.monthLabel);
-        monthAdapter.setConfig(wordPlan);
+        monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", pickerConfig.monthLabel);
+        monthAdapter.setConfig(pickerConfig);
         monthWheel.setViewAdapter(monthAdapter);
         if (dateHelper.hasPrimaryYear(year)) {
             monthWheel.setCurrentItem(0, false);
@@ -176,20 +175,19 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         int year = getSelectedYear();
         int month = getSelectedMonth();
         int day = getSelectedDay();
-        Calendar go = Calendar.getInstance();
-        go.set(Calendar.YEAR, year);
-        go.set(Calendar.MONTH, month - 1);
-        go.set(Calendar.DAY_OF_MONTH, day);
-        long m = go.getTimeInMillis();
-        long t = m - System.currentTimeMillis();
+        Calendar target = Calendar.getInstance();
+        target.set(Calendar.YEAR, year);
+        target.set(Calendar.MONTH, month - 1);
+        target.set(Calendar.DAY_OF_MONTH, day);
+        long millisLeft = target.getTimeInMillis() - System.currentTimeMillis();
         // Whole days are rounded toward zero, so a target less than a day away gives 0; a past
         // date gives a negative count.
-        long n = t / 86400000L;
-        totalDayNumView.setText("剩余天数" + '\n' + n + "天");
+        long daysLeft = millisLeft / 86400000L;
+        totalDayNumView.setText("剩余天数" + '\n' + daysLeft + "天");
         // Zero is turned into one before the division to avoid dividing by zero, e.g. with 405
         // words learned and 30 days left: (3405 - 405) / 30 = 100 per day.
-        if (n == 0) n = 1;
-        dailyWordCount = (int) ((3405 - totalWords) / n);
+        if (daysLeft == 0) daysLeft = 1;
+        dailyWordCount = (int) ((3405 - completeWordCount) / daysLeft);
         dailyWordNumView.setText("每日单词数" + '\n' + dailyWordCount + "个");
     }
 
@@ -223,7 +221,7 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = getRootView(container, R.layout.word_plan_setting_layout);
         planInfo = StudyPlanManager.getInstance().getPlan(WordStatsSync.getWordType());
-        totalWords = planInfo.getCompleteWordCount();
+        completeWordCount = planInfo.getCompleteWordCount();
         initPlan();
         return v;
     }

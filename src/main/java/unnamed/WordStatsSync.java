@@ -15,8 +15,7 @@ public class WordStatsSync {
    * 当前词库的单词数量
    */
   public static int getWordLimit() {
-    int mode = getWordType();
-    switch (mode) {
+    switch (getWordType()) {
       case 1: {
         return 2000;
       }
@@ -65,8 +64,8 @@ public class WordStatsSync {
   }
 
   public static void reportNewWords() {
-    long timestamps = Prefs.getLong2(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
-    long interval = System.currentTimeMillis() - timestamps;
+    long lastSendTime = Prefs.getLong2(KEY_SEND_NEW_WORDS_TIMESTAMPS, System.currentTimeMillis());
+    long interval = System.currentTimeMillis() - lastSendTime;
     if ((interval / (1000 * 60 * 60)) < 6) {
       return;
     }
