@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   public TextView englishText;
   public LinearLayout voiceLayout;
   public int mode = 10000;
-  public TestQuestion currentWord;
+  public TestQuestion currentQuestion;
 
   public static void showEnToZhTitle(WordTestFragment host, String title) {
     host.setActionBarTitle(title);
@@ -85,9 +86,9 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
     Bundle args = new Bundle();
     args.putInt("key_words_test_flag", mode);
 
-    WordTestFragment f = new WordTestFragment();
-    f.setArguments(args);
-    return f;
+    WordTestFragment fragment = new WordTestFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
@@ -98,10 +99,10 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
 
     wrongColor = context.getResources().getColor(R.color.red);
     themeColor = context.getResources().getColor(R.color.theme_teal);
-    SharedPreferences sp = context.getSharedPreferences("CET_FOUR", 0);
-    int appModeColorId = sp.getInt("key_app_mode", 0);
+    SharedPreferences sp = context.getSharedPreferences("CET_FOUR", Context.MODE_PRIVATE);
+    int appMode = sp.getInt("key_app_mode", 0);
 
-    switch (appModeColorId) {
+    switch (appMode) {
       case 0:
       default:
       case 1:
@@ -142,17 +143,17 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
   }
 
   // 1-based position of the correct option, or 0 if it is not among the options
-  public int getCorrectOptionIndex(TestQuestion word) {
-    if (word.correctId == word.option0Id) {
+  public int getCorrectOptionIndex(TestQuestion question) {
+    if (question.correctId == question.option0Id) {
       return 1;
     }
-    if (word.correctId == word.option1Id) {
+    if (question.correctId == question.option1Id) {
       return 2;
     }
-    if (word.correctId == word.option2Id) {
+    if (question.correctId == question.option2Id) {
       return 3;
     }
-    if (word.correctId == word.option3Id) {
+    if (question.correctId == question.option3Id) {
       return 4;
     }
 
@@ -225,33 +226,33 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
       sentenceStr = sentenceStr.replaceAll("</b>", "</font>");
 
       if (mode == 10000) {
-        currentWord = WordTestManager.getInstance().loadQuestion(word.id);
-        englishText.setText((findWordById(currentWord.correctId)).english);
-        symbolText.setText((findWordById(currentWord.correctId)).symbol);
-        optionButton0.setText(findWordById(currentWord.option0Id).chinese);
-        optionButton1.setText(findWordById(currentWord.option1Id).chinese);
-        optionButton2.setText(findWordById(currentWord.option2Id).chinese);
-        optionButton3.setText(findWordById(currentWord.option3Id).chinese);
+        currentQuestion = WordTestManager.getInstance().loadQuestion(word.id);
+        englishText.setText((findWordById(currentQuestion.correctId)).english);
+        symbolText.setText((findWordById(currentQuestion.correctId)).symbol);
+        optionButton0.setText(findWordById(currentQuestion.option0Id).chinese);
+        optionButton1.setText(findWordById(currentQuestion.option1Id).chinese);
+        optionButton2.setText(findWordById(currentQuestion.option2Id).chinese);
+        optionButton3.setText(findWordById(currentQuestion.option3Id).chinese);
 
         sentenceText.setText(Html.fromHtml(sentenceStr));
       } else if (mode == 10002) {
-        currentWord = WordTestManager.getInstance().loadQuestion(word.id);
-        englishText.setText((findWordById(currentWord.correctId)).chinese);
-        englishText.setTextSize(1, 15f);
-        symbolText.setText((findWordById(currentWord.correctId)).symbol);
-        optionButton0.setText((findWordById(currentWord.option0Id)).english);
-        optionButton1.setText((findWordById(currentWord.option1Id)).english);
-        optionButton2.setText((findWordById(currentWord.option2Id)).english);
-        optionButton3.setText((findWordById(currentWord.option3Id)).english);
+        currentQuestion = WordTestManager.getInstance().loadQuestion(word.id);
+        englishText.setText((findWordById(currentQuestion.correctId)).chinese);
+        englishText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
+        symbolText.setText((findWordById(currentQuestion.correctId)).symbol);
+        optionButton0.setText((findWordById(currentQuestion.option0Id)).english);
+        optionButton1.setText((findWordById(currentQuestion.option1Id)).english);
+        optionButton2.setText((findWordById(currentQuestion.option2Id)).english);
+        optionButton3.setText((findWordById(currentQuestion.option3Id)).english);
         sentenceText.setText(word.items.get(0).chinese);
       } else if (mode == 10001) {
-        currentWord = WordTestManager.getInstance().loadQuestion(errorWordIds.get(wordId));
-        englishText.setText((findWordById(currentWord.correctId)).english);
-        symbolText.setText((findWordById(currentWord.correctId)).symbol);
-        optionButton0.setText((findWordById(currentWord.option0Id)).chinese);
-        optionButton1.setText((findWordById(currentWord.option1Id)).chinese);
-        optionButton2.setText((findWordById(currentWord.option2Id)).chinese);
-        optionButton3.setText((findWordById(currentWord.option3Id)).chinese);
+        currentQuestion = WordTestManager.getInstance().loadQuestion(errorWordIds.get(wordId));
+        englishText.setText((findWordById(currentQuestion.correctId)).english);
+        symbolText.setText((findWordById(currentQuestion.correctId)).symbol);
+        optionButton0.setText((findWordById(currentQuestion.option0Id)).chinese);
+        optionButton1.setText((findWordById(currentQuestion.option1Id)).chinese);
+        optionButton2.setText((findWordById(currentQuestion.option2Id)).chinese);
+        optionButton3.setText((findWordById(currentQuestion.option3Id)).chinese);
 
         sentenceText.setText(Html.fromHtml(sentenceStr));
       }
@@ -264,19 +265,19 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         addOrDeleteButton.setText("添加生词");
       }
 
-      Logger.debug(currentWord.toString());
+      Logger.debug(currentQuestion.toString());
       //重置都不是正确答案
       resetOptionButtons();
 
       // A previously recorded answer is redrawn: the chosen option marked right or wrong and, when
       // wrong, the correct option marked right. If correctId matches no option,
       // getCorrectOptionIndex returns 0 and only the wrong mark is shown.
-      if (currentWord.answeredId == currentWord.option0Id) {  //答案在选项0
-        if (currentWord.correctId == currentWord.option0Id) {
+      if (currentQuestion.answeredId == currentQuestion.option0Id) {  //答案在选项0
+        if (currentQuestion.correctId == currentQuestion.option0Id) {
           optionButton0.setBackgroundResource(R.drawable.button_ans_right);
         } else {
           optionButton0.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 2) {
             optionButton1.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {
@@ -285,12 +286,12 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
             optionButton3.setBackgroundResource(R.drawable.button_ans_right);
           }
         }
-      } else if (currentWord.answeredId == currentWord.option1Id) {
-        if (currentWord.correctId == currentWord.option1Id) {
+      } else if (currentQuestion.answeredId == currentQuestion.option1Id) {
+        if (currentQuestion.correctId == currentQuestion.option1Id) {
           optionButton1.setBackgroundResource(R.drawable.button_ans_right);
         } else {
           optionButton1.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 1) {
             optionButton0.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {
@@ -299,12 +300,12 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
             optionButton3.setBackgroundResource(R.drawable.button_ans_right);
           }
         }
-      } else if (currentWord.answeredId == currentWord.option2Id) {
-        if (currentWord.correctId == currentWord.option2Id) {
+      } else if (currentQuestion.answeredId == currentQuestion.option2Id) {
+        if (currentQuestion.correctId == currentQuestion.option2Id) {
           optionButton2.setBackgroundResource(R.drawable.button_ans_right);
         } else {
           optionButton2.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 2) {
             optionButton1.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 1) {
@@ -313,12 +314,12 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
             optionButton3.setBackgroundResource(R.drawable.button_ans_right);
           }
         }
-      } else if (currentWord.answeredId == currentWord.option3Id) {
-        if (currentWord.correctId == currentWord.option3Id) {
+      } else if (currentQuestion.answeredId == currentQuestion.option3Id) {
+        if (currentQuestion.correctId == currentQuestion.option3Id) {
           optionButton3.setBackgroundResource(R.drawable.button_ans_right);
         } else {
           optionButton3.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 2) {
             optionButton1.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {
@@ -433,13 +434,13 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
             WordDatabase.getInstance().updateNewWordFlag(shownId, "0");
             // Word ids are strings; Integer.valueOf throws on a non-numeric id, which the catch
             // below absorbs.
-            Word w = findWordById(Integer.valueOf(shownId));
-            w.isnewword = "0";
+            Word shownWord = findWordById(Integer.valueOf(shownId));
+            shownWord.isnewword = "0";
             addOrDeleteButton.setText("添加生词");
           } else {
             WordDatabase.getInstance().updateNewWordFlag(shownId, "1");
-            Word w = findWordById(Integer.valueOf(shownId));
-            w.isnewword = "1";
+            Word shownWord = findWordById(Integer.valueOf(shownId));
+            shownWord.isnewword = "1";
             addOrDeleteButton.setText("删除生词");
           }
         } catch (Exception ex) {
@@ -448,22 +449,22 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
       }
       break;
       case R.id.meaning0:
-        // currentWord stays null until a question has loaded, so option taps before that are
+        // currentQuestion stays null until a question has loaded, so option taps before that are
         // ignored and also skip the score refresh below.
-        if (currentWord == null) {
+        if (currentQuestion == null) {
           return;
         }
         resetOptionButtons();
         // The answer is recorded every time an option is tapped, including repeat taps on the same
         // question, and correctCount also grows on every right tap.
-        WordTestManager.getInstance().recordAnswer(String.valueOf(currentWord.correctId), String.valueOf(currentWord.option0Id));
-        if (currentWord.correctId == currentWord.option0Id) {
+        WordTestManager.getInstance().recordAnswer(String.valueOf(currentQuestion.correctId), String.valueOf(currentQuestion.option0Id));
+        if (currentQuestion.correctId == currentQuestion.option0Id) {
           optionButton0.setBackgroundResource(R.drawable.button_ans_right);
           correctCount++;
           playSound(1);
         } else {
           optionButton0.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 2) {
             optionButton1.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {
@@ -475,18 +476,18 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         }
         break;
       case R.id.meaning1:
-        if (currentWord == null) {
+        if (currentQuestion == null) {
           return;
         }
         resetOptionButtons();
-        WordTestManager.getInstance().recordAnswer(String.valueOf(currentWord.correctId), String.valueOf(currentWord.option1Id));
-        if (currentWord.correctId == currentWord.option1Id) {
+        WordTestManager.getInstance().recordAnswer(String.valueOf(currentQuestion.correctId), String.valueOf(currentQuestion.option1Id));
+        if (currentQuestion.correctId == currentQuestion.option1Id) {
           optionButton1.setBackgroundResource(R.drawable.button_ans_right);
           correctCount++;
           playSound(1);
         } else {
           optionButton1.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 1) {
             optionButton0.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {
@@ -498,18 +499,18 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         }
         break;
       case R.id.meaning2:
-        if (currentWord == null) {
+        if (currentQuestion == null) {
           return;
         }
         resetOptionButtons();
-        WordTestManager.getInstance().recordAnswer(String.valueOf(currentWord.correctId), String.valueOf(currentWord.option2Id));
-        if (currentWord.correctId == currentWord.option2Id) {
+        WordTestManager.getInstance().recordAnswer(String.valueOf(currentQuestion.correctId), String.valueOf(currentQuestion.option2Id));
+        if (currentQuestion.correctId == currentQuestion.option2Id) {
           optionButton2.setBackgroundResource(R.drawable.button_ans_right);
           correctCount++;
           playSound(1);
         } else {
           optionButton2.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 1) {
             optionButton0.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 2) {
@@ -521,18 +522,18 @@ public class WordTestFragment extends WordVoiceFragment implements View.OnClickL
         }
         break;
       case R.id.meaning3:
-        if (currentWord == null) {
+        if (currentQuestion == null) {
           return;
         }
         resetOptionButtons();
-        WordTestManager.getInstance().recordAnswer(String.valueOf(currentWord.correctId), String.valueOf(currentWord.option3Id));
-        if (currentWord.correctId == currentWord.option3Id) {
+        WordTestManager.getInstance().recordAnswer(String.valueOf(currentQuestion.correctId), String.valueOf(currentQuestion.option3Id));
+        if (currentQuestion.correctId == currentQuestion.option3Id) {
           optionButton3.setBackgroundResource(R.drawable.button_ans_right);
           correctCount++;
           playSound(1);
         } else {
           optionButton3.setBackgroundResource(R.drawable.button_ans_error);
-          int rightOption = getCorrectOptionIndex(currentWord);
+          int rightOption = getCorrectOptionIndex(currentQuestion);
           if (rightOption == 1) {
             optionButton0.setBackgroundResource(R.drawable.button_ans_right);
           } else if (rightOption == 3) {

@@ -370,11 +370,11 @@ public class WordJobsTest {
         // An unanswered question's options are written in the day style's colour.
         assertEquals(activity.getColor(R.color.black_3), ((TextView) test.getView().findViewById(R.id.meaning0)).getCurrentTextColor());
         int[] options = {R.id.meaning0, R.id.meaning1, R.id.meaning2, R.id.meaning3};
-        int right = test.getCorrectOptionIndex(test.currentWord) - 1;
+        int right = test.getCorrectOptionIndex(test.currentQuestion) - 1;
         click(test.getView(), options[right]);
         assertEquals("得分:1", text(test.getView(), R.id.tvScore));
         click(test.getView(), R.id.btnNext);
-        click(test.getView(), options[(test.getCorrectOptionIndex(test.currentWord)) % 4]);
+        click(test.getView(), options[(test.getCorrectOptionIndex(test.currentQuestion)) % 4]);
         assertEquals("得分:1", text(test.getView(), R.id.tvScore));
 
         activity.onBackPressed();
