@@ -48,19 +48,17 @@ public class ZipUtils{
 	 * @return 返回包含ZIP文件所有条目名称的ArrayList
 	 */
 	public static ArrayList<String> listEntryNames(File zipFile) throws IOException{
-		String resolveEntryName;
-		ArrayList<String> al = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		Enumeration<?> entries = listZipEntries(zipFile);
 		
 		while(entries.hasMoreElements()){
 			ZipEntry ze = (ZipEntry)entries.nextElement();
 			
 			//编码转换
-			resolveEntryName = getEntryName(ze);
-			al.add(resolveEntryName);
+			names.add(getEntryName(ze));
 		}
 		
-		return al;
+		return names;
 	}
 	
 	/**
@@ -74,9 +72,7 @@ public class ZipUtils{
 		if (ze.getComment() == null) {
 			return null;
 		}
-		String resolveComment = new String(ze.getComment().getBytes("GB2312"),"8859_1");
-		
-		return resolveComment;
+		return new String(ze.getComment().getBytes("GB2312"),"8859_1");
 	}
 	
 	/**
@@ -86,23 +82,21 @@ public class ZipUtils{
 	 * @throws UnsupportedEncodingException 
 	 */
 	public static String getEntryName(ZipEntry ze) throws UnsupportedEncodingException{
-		String resolveEntryName = new String(ze.getName().getBytes("GB2312"),"8859_1");
-		
-		return resolveEntryName;
+		return new String(ze.getName().getBytes("GB2312"),"8859_1");
 	}
 
 	public static void main(String[] args) {
 
 		try {
-			Collection<File> fc = new ArrayList<File>();
-			fc.add(new File("C:\\test\\assets"));
-			fc.add(new File("C:\\test\\lib"));
-			fc.add(new File("C:\\test\\res"));
-			fc.add(new File("C:\\test\\AndroidManifest.xml"));
-			fc.add(new File("C:\\test\\classes.dex"));
-			fc.add(new File("C:\\test\\resources.arsc"));
+			Collection<File> files = new ArrayList<File>();
+			files.add(new File("C:\\test\\assets"));
+			files.add(new File("C:\\test\\lib"));
+			files.add(new File("C:\\test\\res"));
+			files.add(new File("C:\\test\\AndroidManifest.xml"));
+			files.add(new File("C:\\test\\classes.dex"));
+			files.add(new File("C:\\test\\resources.arsc"));
 			
-			zipFiles(fc, new File("C:\\test.apk"));
+			zipFiles(files, new File("C:\\test.apk"));
 			
 		} catch (ZipException e) {
 			e.printStackTrace();
@@ -138,7 +132,7 @@ public class ZipUtils{
 		ZipFile zip = new ZipFile(zipFile);
 		for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries
 				.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) entries.nextElement();
+			ZipEntry entry = entries.nextElement();
 			is = zip.getInputStream(entry);
 			String name = entry.getName();
 			name = extPath + File.separator + name;
@@ -195,7 +189,7 @@ public class ZipUtils{
 		InputStream is = null;
 		OutputStream os = null;
 
-		ArrayList<File> extractedFile = new ArrayList<File>();
+		ArrayList<File> extractedFiles = new ArrayList<File>();
 
 		if (!new File(extPath).exists()) {
 			new File(extPath).mkdir();
@@ -206,7 +200,7 @@ public class ZipUtils{
 		ZipFile zip = new ZipFile(zipFile);
 		for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries
 				.hasMoreElements();) {
-			ZipEntry entry = (ZipEntry) entries.nextElement();
+			ZipEntry entry = entries.nextElement();
 				
 			String name = entry.getName();
 			
@@ -242,12 +236,12 @@ public class ZipUtils{
 				is.close();
 				os.close();
 				
-				extractedFile.add(file);
+				extractedFiles.add(file);
 			}
 		}
 		zip.close();
 
-		return extractedFile;
+		return extractedFiles;
 	}
 
 	/**
@@ -286,7 +280,7 @@ public class ZipUtils{
  	      }
  	    }
  	    else{
- 	      byte buffer[] = new byte[1024];
+ 	      byte buffer[] = new byte[BUFFER_SIZE];
  	      BufferedInputStream in = new BufferedInputStream(new FileInputStream(resFile),BUFFER_SIZE);
  	      //putNextEntry指向压缩文件中的文件名
  	      zipout.putNextEntry(new ZipEntry(rootpath));
