@@ -4,25 +4,29 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.ChartViewportAnimator;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.Chart;
 
 @SuppressLint("NewApi")
-public class ViewportAnimator implements ChartViewportAnimation, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
-    private final ChartView chartView;
+public class ViewportAnimator implements ChartViewportAnimator, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
+    private final Chart chartView;
     private ValueAnimator animator;
     private Viewport startViewport = new Viewport();
     private Viewport endViewport = new Viewport();
     private Viewport tempViewport = new Viewport();
-    private ChartAnimationCallback listener = new EmptyChartAnimationCallback();
+    private ChartAnimationListener listener = new DummyChartAnimationListener();
 
-    public ViewportAnimator(ChartView chartView) {
+    public ViewportAnimator(Chart chartView) {
         this.chartView = chartView;
         // Runs a fraction from 0 to 1; each frame interpolates the viewport edges from it.
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addListener(this);
         animator.addUpdateListener(this);
         // Default 300 ms; startAnimation resets to it after a timed run.
-        animator.setDuration(300);
+        animator.setDuration(FAST_ANIMATION_DURATION);
     }
 
     @Override
@@ -32,10 +36,10 @@ public class ViewportAnimator implements ChartViewportAnimation, Animator.Animat
     }
 
     @Override
-    public void setAnimationCallback(ChartAnimationCallback listener) {
+    public void setChartAnimationListener(ChartAnimationListener listener) {
         if (listener == null) {
             // Replaced by an empty callback so the listener is never null.
-            this.listener = new EmptyChartAnimationCallback();
+            this.listener = new DummyChartAnimationListener();
         } else {
             this.listener = listener;
         }
@@ -47,7 +51,7 @@ public class ViewportAnimator implements ChartViewportAnimation, Animator.Animat
     }
 
     @Override
-    public void startTimedAnimation(Viewport start, Viewport end, long duration) {
+    public void startAnimation(Viewport start, Viewport end, long duration) {
         // Copied into held viewports, so the caller may change its own afterwards.
         startViewport.set(start);
         endViewport.set(end);
@@ -59,7 +63,7 @@ public class ViewportAnimator implements ChartViewportAnimation, Animator.Animat
     public void startAnimation(Viewport start, Viewport end) {
         startViewport.set(start);
         endViewport.set(end);
-        animator.setDuration(300);
+        animator.setDuration(FAST_ANIMATION_DURATION);
         animator.start();
     }
 

@@ -5,13 +5,17 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.ChartViewportAnimator;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.Chart;
 
 /**
  * Animates the chart viewport on a Handler, one frame about every 16 ms, with
  * accelerate-decelerate easing.
  */
-public class ViewportAnimator2 implements ChartViewportAnimation {
+public class HandlerViewportAnimator implements ChartViewportAnimator {
     private Viewport startViewport = new Viewport();
     private Viewport targetViewport = new Viewport();
     private Viewport currentViewport = new Viewport();
@@ -20,12 +24,12 @@ public class ViewportAnimator2 implements ChartViewportAnimation {
     public final Chart chart;
     public final Interpolator interpolator = new AccelerateDecelerateInterpolator();
     public long startTime;
-    private ViewportAnimationListener listener = new DummyViewportAnimationListener();
+    private ChartAnimationListener listener = new DummyChartAnimationListener();
     public boolean running = false;
 
-    public ViewportAnimator2(Chart chart) {
+    public HandlerViewportAnimator(Chart chart) {
         this.chart = chart;
-        duration = 300l;
+        duration = FAST_ANIMATION_DURATION;
         // Handler binds to the current thread's Looper, so construct this on a Looper thread such
         // as the main thread.
         this.handler = new Handler();
@@ -53,7 +57,7 @@ public class ViewportAnimator2 implements ChartViewportAnimation {
                 float scaleY = scale * (targetViewport.top - startViewport.top);
                 float scaleR = scale * (targetViewport.right - startViewport.right);
                 float scaleB = scale * (targetViewport.bottom - startViewport.bottom);
-                currentViewport.n(startViewport.left + scaleX, startViewport.top + scaleY,
+                currentViewport.set(startViewport.left + scaleX, startViewport.top + scaleY,
                         startViewport.right + scaleR,
                         startViewport.bottom + scaleB);
                 chart.setCurrentViewport(currentViewport);
@@ -75,24 +79,24 @@ public class ViewportAnimator2 implements ChartViewportAnimation {
     }
 
     @Override
-    public void setListener(ViewportAnimationListener listener) {
+    public void setChartAnimationListener(ChartAnimationListener listener) {
         // Null becomes a do-nothing listener, so callbacks never need a null check.
         if (null == listener) {
-            this.listener = new DummyViewportAnimationListener();
+            this.listener = new DummyChartAnimationListener();
         } else {
             this.listener = listener;
         }
     }
 
     @Override
-    public boolean isAnimating() {
+    public boolean isAnimationStarted() {
         return running;
     }
 
     @Override
-    public void animate(Viewport startViewport, Viewport targetViewport, long duration) {
-        this.startViewport.o(startViewport);
-        this.targetViewport.o(targetViewport);
+    public void startAnimation(Viewport startViewport, Viewport targetViewport, long duration) {
+        this.startViewport.set(startViewport);
+        this.targetViewport.set(targetViewport);
         this.duration = duration;
         running = true;
         listener.onAnimationStarted();
@@ -102,10 +106,10 @@ public class ViewportAnimator2 implements ChartViewportAnimation {
     }
 
     @Override
-    public void animate(Viewport startViewport, Viewport targetViewport) {
-        this.startViewport.o(startViewport);
-        this.targetViewport.o(targetViewport);
-        this.duration = 300l;
+    public void startAnimation(Viewport startViewport, Viewport targetViewport) {
+        this.startViewport.set(startViewport);
+        this.targetViewport.set(targetViewport);
+        this.duration = FAST_ANIMATION_DURATION;
         running = true;
         listener.onAnimationStarted();
         this.startTime = SystemClock.uptimeMillis();
