@@ -6,19 +6,24 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.Arrays;
 
 // 提前获取视图的尺寸，作为预加载时使用的目标尺寸
 public class ViewSizeHolder<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
     /**
-     * Holds {width, height} once e has been called; stays null until then.
+     * Holds {width, height} once onSizeReady has been called; stays null until then.
      */
     private int[] size;
     private ViewSizeTarget target;
 
     public ViewSizeHolder(@NonNull View view) {
         target = new ViewSizeTarget(view);
-        target.p(this);
+        target.getSize(this);
     }
 
     public ViewSizeHolder(){
@@ -32,13 +37,13 @@ public class ViewSizeHolder<T> implements ListPreloader.PreloadSizeProvider<T>, 
             return;
         }
         target = new ViewSizeTarget(view);
-        target.p(this);
+        target.getSize(this);
     }
 
     @Nullable
     @Override
     //返回已获取尺寸的副本，尚未获取时为 null
-    public int[] a(@NonNull T item, int adapterPosition, int optionalPosition) {
+    public int[] getPreloadSize(@NonNull T item, int adapterPosition, int optionalPosition) {
         if (null == size) {
             return null;
         } else {
@@ -48,7 +53,7 @@ public class ViewSizeHolder<T> implements ListPreloader.PreloadSizeProvider<T>, 
     }
 
     @Override
-    public void e(int w, int h) {//记录视图大小
+    public void onSizeReady(int w, int h) {//记录视图大小
         this.size = new int[]{w, h};
 
         // Clearing target leaves size non-null, so attachView still refuses a new view.
@@ -63,16 +68,16 @@ public class ViewSizeHolder<T> implements ListPreloader.PreloadSizeProvider<T>, 
         }
 
         @Override
-        public void j(@Nullable Drawable placeholder) {
+        public void onResourceCleared(@Nullable Drawable placeholder) {
 
         }
 
         @Override
-        public void h(@Nullable Drawable errorDrawable) {
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
         }
 
         @Override
-        public void b(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
 
         }
     }

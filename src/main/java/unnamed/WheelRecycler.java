@@ -66,10 +66,10 @@ public class WheelRecycler {
     private void recycleView(View view, int position, int emptyItemResource) {
         int index;
       
-        int count = wheelView.getViewAdapter().d();
-        // Views for valid positions, or any position when v() is true, go to the item cache; the
+        int count = wheelView.getViewAdapter().getItemsCount();
+        // Views for valid positions, or any position when isCyclic() is true, go to the item cache; the
         // rest go to the empty-item cache.
-        if ( !(position < 0 || position >= count) || wheelView.v()) {   // 当前条目有效或循环模式
+        if ( !(position < 0 || position >= count) || wheelView.isCyclic()) {   // 当前条目有效或循环模式
             // Wraps negative positions into range; for example count 10 and position -3 become 7.
             while (position < 0) {
                 position += count;
