@@ -5,7 +5,7 @@ import com.jzxiang.pickerview.wheel.WheelView;
 /**
  * Told when a WheelView starts scrolling and when it stops.
  */
-public interface WheelScrollListener2 {
+public interface OnWheelScrollListener {
     void onScrollingStarted(WheelView wheel);
     void onScrollingFinished(WheelView wheel);
 }
