@@ -271,7 +271,7 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
         shareUrl = UMRemoteConfig.getInstance().getConfigValue("share_url");
         View rootView = getRootView(container, R.layout.daily_english_card_fragment);
 
-        cardLayout = (NightLinearLayout) findViewById(R.id.cardItemLayout);
+        cardLayout = findViewById(R.id.cardItemLayout);
 
         Bundle bundle = getArguments();
         String timeStamps = bundle.getString("time_stamps");
@@ -295,21 +295,21 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
             return rootView;
         }
 
-        titleView = (ThemeTextView) findViewById(R.id.tvTitle);
-        bottomView = (TextView) findViewById(R.id.tvBottom);
-        chineseView = (TextView) findViewById(R.id.tvChinese);
-        expView = (TextView) findViewById(R.id.tvExp);
-        englishView = (TextView) findViewById(R.id.tvEnglish);
-        timeStampsView = (TextView) findViewById(R.id.tvTimeStamps);
-        picView = (ImageView) findViewById(R.id.imgPic);
+        titleView = findViewById(R.id.tvTitle);
+        bottomView = findViewById(R.id.tvBottom);
+        chineseView = findViewById(R.id.tvChinese);
+        expView = findViewById(R.id.tvExp);
+        englishView = findViewById(R.id.tvEnglish);
+        timeStampsView = findViewById(R.id.tvTimeStamps);
+        picView = findViewById(R.id.imgPic);
 
-        copyButton = (Button) findViewById(R.id.btnCopy);
+        copyButton = findViewById(R.id.btnCopy);
         copyButton.setOnClickListener(this);
-        screenshotButton = (Button) findViewById(R.id.btnScreenshot);
+        screenshotButton = findViewById(R.id.btnScreenshot);
         screenshotButton.setOnClickListener(this);
-        shareButton = (Button) findViewById(R.id.btnShare);
+        shareButton = findViewById(R.id.btnShare);
         shareButton.setOnClickListener(this);
-        voiceButton = (Button) findViewById(R.id.btnVoice);
+        voiceButton = findViewById(R.id.btnVoice);
         voiceButton.setOnClickListener(this);
 
         englishView.setText(wordItem.english);
@@ -318,7 +318,7 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
             expView.setVisibility(View.VISIBLE);
             expView.setText(wordItem.dailyExp);
         }
-        playView = (ImageView) findViewById(R.id.imgPlay);
+        playView = findViewById(R.id.imgPlay);
         playView.setOnClickListener(this);
 
         // The label tells the user whether the button will open a cached screenshot or take a new

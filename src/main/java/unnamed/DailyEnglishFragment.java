@@ -39,13 +39,13 @@ public class DailyEnglishFragment extends WordVoiceFragment{
     }
 
     public void initViews(View view) {
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        markLayout = (LinearLayout) findViewById(R.id.layoutMark);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
+        titleText = findViewById(R.id.tvTitle);
+        progressText = findViewById(R.id.tvProgress);
+        viewPager = view.findViewById(R.id.pager);
+        markLayout = findViewById(R.id.layoutMark);
         markLayout.setVisibility(View.GONE);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
+        progressLayout = findViewById(R.id.progressLayout);
         progressLayout.setVisibility(View.VISIBLE);
         titleText.setOnClickListener((v) -> {
             onTitleClick(v);

@@ -82,8 +82,8 @@ public class DisclaimerDialog extends BaseDialogFragment {
     }
 
     public void initView() {
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        agreeView = (TextView) findViewById(R.id.warning_agree);
+        titleView = findViewById(R.id.tvTitle);
+        agreeView = findViewById(R.id.warning_agree);
         // The title is applied only when arguments are present. The "content" argument is read but
         // never shown.
         Bundle bundle = getArguments();
@@ -157,12 +157,12 @@ public class DisclaimerDialog extends BaseDialogFragment {
         agreeView.setText(spannable);
 
 
-        okButton = (Button) findViewById(R.id.btnOk);
+        okButton = findViewById(R.id.btnOk);
         okButton.setOnClickListener(view -> {
             onAgreeClicked(view);
         });
 
-        cancelButton = (Button) findViewById(R.id.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(view -> {
             onDisagreeClicked(view);
         });

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -16,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -50,24 +52,22 @@ public class DisclaimerDialog2 extends AppCompatDialog {
         if (window == null) {
             return;
         }
-        // FEATURE_NO_TITLE. Features must be requested before content is set, or the platform
-        // throws.
-        supportRequestWindowFeature(1);
+        // Features must be requested before content is set, or the platform throws.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.desclaim_layout, null);
         // Inflated without a parent, so match-parent params are set by hand.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         super.setContentView(view);
         // Runs after the content is set so findViewById finds the text and buttons.
         bindViews();
 
         // A transparent window background lets the layout draw its own.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        if (Build.VERSION.SDK_INT >= 21) {
-            // FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(67108864);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -110,13 +110,13 @@ public class DisclaimerDialog2 extends AppCompatDialog {
     }
 
     public void bindViews() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        warning_agree = (TextView) findViewById(R.id.warning_agree);
+        tvTitle = findViewById(R.id.tvTitle);
+        warning_agree = findViewById(R.id.warning_agree);
         String string = getContext().getResources().getString(R.string.warning_agree_message);
         warning_agree.setText(string);
         // The link spans use fixed character offsets 71–77 and 79–84 into this resource string. A
         // reworded or translated message moves them, and one shorter than 84 chars makes setSpan
-        // throw IndexOutOfBoundsException. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        // throw IndexOutOfBoundsException.
         SpannableString spannableString = new SpannableString(string);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -148,18 +148,18 @@ public class DisclaimerDialog2 extends AppCompatDialog {
             }
         };
         // Make the two link ranges inside the message clickable.
-        spannableString.setSpan(foregroundColorSpan, 71, 77, 18);
-        spannableString.setSpan(clickableSpan, 71, 77, 18);
-        spannableString.setSpan(foregroundColorSpan2, 79, 84, 18);
-        spannableString.setSpan(clickableSpan2, 79, 84, 18);
+        spannableString.setSpan(foregroundColorSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickableSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan2, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickableSpan2, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive clicks.
         warning_agree.setMovementMethod(LinkMovementMethod.getInstance());
         warning_agree.setText(spannableString);
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener((View view) -> {
             onAgreeClick(view);
         });
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener((View view) -> {
             onCancelClick(view);
         });

@@ -121,11 +121,11 @@ public class FlingScroller {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // ACTION_DOWN stops any running fling so no stale deltas arrive during the new drag.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.lastTouchY = motionEvent.getY();
             this.scroller.forceFinished(true);
             cancelMessages();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             int y = (int) (motionEvent.getY() - this.lastTouchY);
             if (y != 0) {
                 beginScroll();
@@ -137,7 +137,7 @@ public class FlingScroller {
         }
         // ACTION_UP with no detected fling ends the gesture at once. Returning true keeps the rest
         // of the touch stream coming.
-        if (!this.detector.onTouchEvent(motionEvent) && motionEvent.getAction() == 1) {
+        if (!this.detector.onTouchEvent(motionEvent) && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             finishFling();
         }
         return true;

@@ -216,17 +216,17 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View rootView = getRootView(container, R.layout.learning_record_chart_fragment);
-        ViewStub stub = (ViewStub) (findViewById(R.id.viewstub));
+        ViewStub stub = findViewById(R.id.viewstub);
         // The stub must be inflated before the lookups below, since the title, totals and back
         // button are found through it.
         stub.inflate();
 
-        titleView = (TextView)findViewById(R.id.tvTitle);
-        dayView = (TextView)findViewById(R.id.tvDay);
-        totalCountView = (TextView)findViewById(R.id.tvTotalNum);
-        totalDurationView = (TextView)findViewById(R.id.tvTotalDuration);
+        titleView = findViewById(R.id.tvTitle);
+        dayView = findViewById(R.id.tvDay);
+        totalCountView = findViewById(R.id.tvTotalNum);
+        totalDurationView = findViewById(R.id.tvTotalDuration);
 
-        backButton = (ImageButton)findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,8 +236,8 @@ public class LearningRecordChartFragment extends WordVoiceFragment {
             }
         });
 
-        countChart = (ColumnChartView)findViewById(R.id.numChat);
-        durationChart = (ColumnChartView)findViewById(R.id.durationChart);
+        countChart = findViewById(R.id.numChat);
+        durationChart = findViewById(R.id.durationChart);
 
         findViewById(R.id.header).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,11 +70,11 @@ public class LearningRecordFragment extends WordVoiceFragment {
         context = getActivity();
         View rootView = getRootView(container, R.layout.recyclerview_fragment);
         //view-stub
-        ViewStub viewStub = (ViewStub) findViewById(R.id.viewstub);
+        ViewStub viewStub = findViewById(R.id.viewstub);
         viewStub.inflate();
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        titleView = findViewById(R.id.tvTitle);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,16 +82,16 @@ public class LearningRecordFragment extends WordVoiceFragment {
             }
         });
 
-        ViewStub learningRecordStub = (ViewStub) findViewById(
+        ViewStub learningRecordStub = findViewById(
                 R.id.learningRecordViewStub);
         learningRecordStub.inflate();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
 
         // Loads records off the main thread. The views above must already exist, because
         // onPostExecute uses them.

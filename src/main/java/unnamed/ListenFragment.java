@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -104,15 +105,15 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
         // Must run before fetchData, because it builds urlBuilder and cacheKey.
         readArguments();
         View rootView = getRootView(container, R.layout.recyclerview_fragment);
-        errorLayout = (ErrorLayout) findViewById(R.id.errorLayout);
+        errorLayout = findViewById(R.id.errorLayout);
         errorLayout.setRetryListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
 
         linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 
         // Needs errorLayout and loadingLayout, so it must follow the findViewById calls.
@@ -172,7 +173,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
                     return;
                 }
 
-                List<ListenCardInfo> pageData = (List<ListenCardInfo>) new JsonBuilder().fromJson(content,
+                List<ListenCardInfo> pageData = new JsonBuilder().fromJson(content,
                         new TypeCapture<List<ListenCardInfo>>() {
                         }.getType());
                 // Only ever set true here. Once a cache has loaded, later offline errors stay
@@ -252,8 +253,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
         HttpClient.execute(apiUrl, new ResultCallback<List<ListenCardInfo>>() {
             @Override
             public void onSuccess(List<ListenCardInfo> result) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
                 // A null or empty result falls back to the cache and is not written, so it never
                 // overwrites saved data.
                 if ((result == null) || (result.size() <= 0)) {
@@ -273,12 +273,12 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
 
             @Override
             public void onStart() {
-                loadingLayout.setVisibility(0);
+                loadingLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Throwable ex) {
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
                 loadFromCache(cacheUrl);
 
                 if (!hasCachedData && !DeviceUtil.isNetworkAvailable(context.getApplicationContext())) {
@@ -292,14 +292,14 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
 
     public void showCards(List<ListenCardInfo> pageData) {
         Application application = BaseApp.instance;
-        application.getSharedPreferences("CET_FOUR", 0).getInt("key_app_mode", 0);
+        application.getSharedPreferences("CET_FOUR", Context.MODE_PRIVATE).getInt("key_app_mode", 0);
 
         boolean isSmallCard = false;
         if ((pageData != null) && (pageData.size() > 0)) {
             adItems = null;
             adItems = new ArrayList<>();
 
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             // Categories 0 and -128 get type 1 big cards. Others get type 2, with the header card
             // at index 0.
             if ((category == 0) || (category == -128)) {
@@ -323,22 +323,22 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
             if (adapter == null) {
                 adapter = new CardAdapter(context, adItems);
                 ((CardAdapter) adapter).setSmallCard(isSmallCard);
-                ((CardAdapter) adapter).setHasStableIds(true);
-                ((CardAdapter) adapter).setListener(itemClickListener);
-                ((RecyclerView) recyclerView).setAdapter((adapter));
+                adapter.setHasStableIds(true);
+                adapter.setListener(itemClickListener);
+                recyclerView.setAdapter(adapter);
             } else {
                 // Reattaches the adapter when the RecyclerView is new.
-                if (((RecyclerView) recyclerView).getAdapter() == null) {
-                    ((RecyclerView) recyclerView).setAdapter((adapter));
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(adapter);
                 }
 
-                ((BaseAdAdapter) (this.adapter)).setItems(adItems);
+                this.adapter.setItems(adItems);
 
-                (this.adapter).notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
 
             loadDefaultAd();
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
         }
     }
 

@@ -85,16 +85,16 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
     }
 
     public void initViews(View view) {
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-        pageCountText = (TextView) findViewById(R.id.tvCurrentDivTotal);
-        progressText = (TextView) findViewById(R.id.tvProgress);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        markLayout = (LinearLayout) findViewById(R.id.layoutMark);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
+        pageCountText = findViewById(R.id.tvCurrentDivTotal);
+        progressText = findViewById(R.id.tvProgress);
+        progressBar = findViewById(R.id.progressBar);
+        viewPager = findViewById(R.id.pager);
+        markLayout = findViewById(R.id.layoutMark);
         markLayout.setVisibility(View.GONE);
-        msgText = (TextView) findViewById(R.id.tvMsg);
+        msgText = findViewById(R.id.tvMsg);
         msgText.setOnClickListener(this);
-        closeButton = (ImageButton) findViewById(R.id.btnClose);
+        closeButton = findViewById(R.id.btnClose);
         closeButton.setOnClickListener(this);
         int themeColor = ThemeManager.getInstance(context).getThemeColor();
         progressText.setTextColor(themeColor);

@@ -29,14 +29,13 @@ public class Prefs {
     }
 
     /**
-     * Always reads through BaseApp.instance, and appContext is only filled in here. Mode 0 is
-     * MODE_PRIVATE.
+     * Always reads through BaseApp.instance, and appContext is only filled in here.
      */
     private static SharedPreferences getPrefs() {
         if (appContext == null) {
             appContext = BaseApp.instance;
         }
-        return BaseApp.instance.getSharedPreferences("CET_FOUR", 0);
+        return BaseApp.instance.getSharedPreferences("CET_FOUR", Context.MODE_PRIVATE);
     }
 
     public static String getString2(String key, String value) {

@@ -12,7 +12,7 @@ public class ProductFragment extends AdFragment {
 
 
     public void initView() {
-        AppInfosView appInfosView = (AppInfosView) findViewById(R.id.appInfoView);
+        AppInfosView appInfosView = findViewById(R.id.appInfoView);
         // The app list is shown only while a network is connected; the ad is requested in either
         // case.
         if (DeviceUtil.isNetworkAvailable(context.getApplicationContext())) {
