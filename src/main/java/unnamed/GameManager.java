@@ -22,7 +22,7 @@ import java.util.List;
 public class GameManager {
     public static final int STATE_GAME_OVER = -1;
     public static final int STATE_PLAYING = 0;
-    public static final int STATE_PAUSED = 1;
+    public static final int STATE_TARGET_REACHED = 1;
 
     public static final int INITIAL_ANIM_TYPE  = 0;
     public static final long SPAWN_DURATION    = 100000000L;
@@ -38,7 +38,7 @@ public class GameManager {
     private static final String VOICE_ENABLE_KEY = "is_voice_enable";
 
     public Grid grid = null;
-    public AnimationGrid aminator ;
+    public AnimationGrid animationGrid ;
     public  boolean  canUndo ;
 
     public boolean soundEnabled ;
@@ -73,7 +73,7 @@ public class GameManager {
     public static final int STATE_CLEARED = 3;
 
     /**
-     * Sounds are loaded before soundEnabled is read. grid and aminator stay null until newGame
+     * Sounds are loaded before soundEnabled is read. grid and animationGrid stay null until newGame
      * runs, so newGame must come before move, undo or removeTwoTiles.
      */
     public GameManager(Context context,GameView gameView){
@@ -100,7 +100,7 @@ public class GameManager {
     //插入方块并播放出现动画
     private  void insertTile(TileCell tile){
         grid.insertTile(tile);
-        aminator.startAnimation(tile.getX(),tile.getY(),ANIM_SPAWN,SPAWN_DURATION,SPAWN_DURATION,null);
+        animationGrid.startAnimation(tile.getX(),tile.getY(),ANIM_SPAWN,SPAWN_DURATION,SPAWN_DURATION,null);
     }
 
     //是否可以合并
@@ -114,8 +114,8 @@ public class GameManager {
                     for(int k = 0 ; k < 4 ; k++){
                         Cell direction = getDirectionVector(k);
                         Cell cell = new Cell(direction.getX()+i,direction.getY()+j) ;
-                        TileCell tmp = grid.getCellContent(cell);
-                        if(tmp != null && tmp.getValue() == tile.getValue()){
+                        TileCell neighbour = grid.getCellContent(cell);
+                        if(neighbour != null && neighbour.getValue() == tile.getValue()){
                             return  true ;
                         }
                     }
@@ -133,9 +133,9 @@ public class GameManager {
 
     //结束游戏
     private  void onGameOver(){
-        // isOutOfMoves is true while a free cell or a merge remains, so this runs only on a full,
+        // hasMovesLeft is true while a free cell or a merge remains, so this runs only on a full,
         // locked board that is not in a won state.
-        if(!isOutOfMoves() && !hasWon()){
+        if(!hasMovesLeft() && !hasWon()){
             gameState = STATE_GAME_OVER ;
             updateBestScore();
             playSound(4,1);
@@ -144,7 +144,7 @@ public class GameManager {
     }
 
     private  void updateBestScore(){
-        aminator.startAnimation(-1, -1, INITIAL_ANIM_TYPE, GAME_OVER_DURATION, RESET_DURATION, null);
+        animationGrid.startAnimation(-1, -1, INITIAL_ANIM_TYPE, GAME_OVER_DURATION, RESET_DURATION, null);
         if(score >= bestScore){
             bestScore = score ;
             saveHighScore();
@@ -209,7 +209,7 @@ public class GameManager {
         tile.copyPositionFrom(cell);
     }
 
-    private boolean isOutOfMoves(){
+    private boolean hasMovesLeft(){
         // True while a move remains, meaning a free cell or an equal neighbour.
         return grid.hasAvailableCells() || canMerge();
     }
@@ -262,7 +262,7 @@ public class GameManager {
         // when nothing is undone.
         if(canUndo){
             canUndo = false;
-            aminator.cancelAnimations();
+            animationGrid.cancelAnimations();
             grid.revertTiles();
             score = undoScore;
             gameState = undoState;
@@ -342,7 +342,7 @@ public class GameManager {
         // The sound plays and animations are cancelled even when the game is not running.
         playSound(SOUND_MOVE,1);
         //先关闭动画
-        aminator.cancelAnimations();
+        animationGrid.cancelAnimations();
         if(!isRunning()){
             return;
         }
@@ -369,10 +369,10 @@ public class GameManager {
                     Cell[] positions = findFarthestPosition(cell,vector);
                     TileCell nextTile = grid.getCellContent(positions[1]);
                     //Only one merge per tile in a single move
-                    boolean cnt = nextTile != null && nextTile.getValue() == tile.getValue();
+                    boolean sameValue = nextTile != null && nextTile.getValue() == tile.getValue();
                     // A non-null children marks a tile made by a merge in this move. So a row
                     // 2,2,4 moved left gives 4,4, not 8.
-                    if(cnt && nextTile.getChildren() == null){
+                    if(sameValue && nextTile.getChildren() == null){
                         TileCell merged = new TileCell(positions[1],tile.getValue() * 2);
                         TileCell[] children = {tile,nextTile};
                         merged.setChildren(children);
@@ -383,9 +383,9 @@ public class GameManager {
                         tile.copyPositionFrom(positions[1]);
                         int[] extras = {xx,yy} ;
                         //Dynamic animation loading
-                        aminator.startAnimation(merged.getX(),merged.getY(),ANIM_MOVE,MOVE_DURATION,0,extras);
+                        animationGrid.startAnimation(merged.getX(),merged.getY(),ANIM_MOVE,MOVE_DURATION,0,extras);
                         //Merge animation
-                        aminator.startAnimation(merged.getX(),merged.getY(),ANIM_MERGE,SPAWN_DURATION,MOVE_DURATION,null);
+                        animationGrid.startAnimation(merged.getX(),merged.getY(),ANIM_MERGE,SPAWN_DURATION,MOVE_DURATION,null);
                         //Scores only calculate the merged tile
                         score += merged.getValue();
                         // bestScore is kept in memory here and written to preferences at the end
@@ -403,8 +403,8 @@ public class GameManager {
                     }else{
                         moveTile(tile,positions[0]);
                         //Dynamic animation loading
-                        int[] a = {xx,yy,0};
-                        aminator.startAnimation(positions[0].getX(), positions[0].getY(), ANIM_MOVE, MOVE_DURATION, 0,a);
+                        int[] extras = {xx,yy,0};
+                        animationGrid.startAnimation(positions[0].getX(), positions[0].getY(), ANIM_MOVE, MOVE_DURATION, 0,extras);
                     }
                     // Only a real change of position counts. Without one, there is no undo point,
                     // no spawn and no game-over check.
@@ -438,7 +438,7 @@ public class GameManager {
             saveUndoState();
             grid.clearGrid();
         }
-        aminator = new AnimationGrid(cols, rows);
+        animationGrid = new AnimationGrid(cols, rows);
         // Reloaded and compared before score is reset to 0, so the finished game's score can still
         // become the best.
         bestScore = getHighScore();
@@ -456,9 +456,9 @@ public class GameManager {
 
     private void spawnTile(){
         if (grid.hasAvailableCells()) {
-            double dd = Math.random();
+            double chance = Math.random();
             // A 90% chance of 2 and a 10% chance of 4. Nothing spawns on a full board.
-            int value = dd < 0.9 ? 2 : 4;
+            int value = chance < 0.9 ? 2 : 4;
             TileCell newTile = new TileCell(grid.randomAvailableCell(), value);
             insertTile(newTile);
         }

@@ -90,7 +90,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void restoreGame() {
         // Pending animations are dropped before the grid is replaced, so that they do not refer to
         // the old tiles.
-        gameView.game.aminator.cancelAnimations();
+        gameView.game.animationGrid.cancelAnimations();
         SharedPreferences prefs = getAppPrefs(this);
         // Assumes a non-empty rectangular grid, and an undoField at least as large as field.
         for (int i = 0; i < gameView.game.grid.field.length; i++) {

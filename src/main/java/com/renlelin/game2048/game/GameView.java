@@ -62,7 +62,7 @@ public class GameView extends View {
     protected void onDraw(Canvas canvas) {
         fullRedraw = false;
         long now = System.nanoTime();
-        game.aminator.tickAll(now - lastTime);
+        game.animationGrid.tickAll(now - lastTime);
         lastTime = now;
         int width = getWidth();
         int row = cellSize * 2 / 3;
@@ -82,7 +82,7 @@ public class GameView extends View {
                 float cellTop = top + y * cellSize;
                 drawBox(canvas, left, cellTop, left + cellSize, cellTop + cellSize, 0xFFCDC1B4, 0, null);
                 TileCell tile = game.grid.field[x][y];
-                AnimationGrid.AnimationCell spawn = game.aminator.getAnimationCell(x, y, GameManager.ANIM_SPAWN);
+                AnimationGrid.AnimationCell spawn = game.animationGrid.getAnimationCell(x, y, GameManager.ANIM_SPAWN);
                 float scale = spawn == null ? 1 : spawn.isStarted() ? spawn.getPercentageDone() : 0;
                 if (tile != null && scale > 0) {
                     float inset = cellSize * (1 - scale) / 2;
@@ -97,7 +97,7 @@ public class GameView extends View {
             drawBox(canvas, boardLeft, top, boardLeft + 4 * cellSize, top + 4 * cellSize, 0xAAEEE4DA, 0xFF3C3A32,
                     game.isGameOver() ? "游戏结束" : game.isPlaying() ? "你赢了！点击继续" : "你赢了！");
         }
-        if (game.aminator.isAnimationActive()) {
+        if (game.animationGrid.isAnimationActive()) {
             invalidate();
         }
     }
