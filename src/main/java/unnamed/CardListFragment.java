@@ -32,7 +32,7 @@ import java.util.Random;
 /**
  * 单词列表页面，可按随机顺序显示
  */
-public class CardListFragment extends WordVoiceFragment implements View.OnClickListener, MyClickListener, CardClickListener {
+public class CardListFragment extends WordVoiceFragment implements View.OnClickListener, WordsChangedListener, CardClickListener {
 
     /**
      * The tag names another screen; log lines from this class carry "FeedFragment", not the class
