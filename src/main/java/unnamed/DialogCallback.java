@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Answer of the disclaimer dialogs: DisclaimerDialog calls onConfirm, DisclaimerDialog2 onAgree,
+ * Answer of the disclaimer dialogs: DisclaimerDialog calls onConfirm, StartupDisclaimerDialog onAgree,
  * both call onCancel when the user declines.
  */
 public interface DialogCallback {

@@ -63,7 +63,7 @@ import unnamed.WordPlanSettingFragment;
 import unnamed.ArticleListFragment;
 import unnamed.ThemeManager;
 import unnamed.DeviceUtil;
-import unnamed.DisclaimerDialog2;
+import unnamed.StartupDisclaimerDialog;
 import unnamed.DailyEnglishFragment;
 import unnamed.WordListFragment;
 import unnamed.StatusBarUtil;
@@ -398,9 +398,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // inflate() returns before inflation finishes, so this logs only the time to schedule it.
         long viewEnd = System.currentTimeMillis();
         Logger.info("kangyitime view create time:" + (viewEnd - lastBackPressTime));
-        // Asks for consent at each start until the user agrees (DisclaimerDialog2 starts the SDKs).
+        // Asks for consent at each start until the user agrees (StartupDisclaimerDialog starts the SDKs).
         if (!Prefs.getBoolean2("key_not_show_desclaim", false)) {
-            new DisclaimerDialog2(this).show();
+            new StartupDisclaimerDialog(this).show();
         }
     }
 

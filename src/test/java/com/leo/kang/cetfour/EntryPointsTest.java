@@ -57,7 +57,7 @@ import unnamed.BrowserFragment;
 import unnamed.Cet4Database;
 import unnamed.DailyEnglishFragment;
 import unnamed.DailySentenceStore;
-import unnamed.DisclaimerDialog2;
+import unnamed.StartupDisclaimerDialog;
 import unnamed.FragmentUtils;
 import unnamed.ListenInfoRepository;
 import unnamed.Prefs;
@@ -272,7 +272,7 @@ public class EntryPointsTest {
     @Test
     public void consentIsAskedAtStartUntilAgreedAndAgreeingStartsTheSdks() throws Exception {
         open(null);
-        DisclaimerDialog2 dialog = (DisclaimerDialog2) ShadowDialog.getLatestDialog();
+        StartupDisclaimerDialog dialog = (StartupDisclaimerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // Each link opens the page its title names.
         Spanned message = (Spanned) dialog.warning_agree.getText();

@@ -32,7 +32,7 @@ import com.umeng.commonsdk.UMConfigure;
  * Full-screen agreement dialog. Either button stores its choice under key_not_show_desclaim before
  * the callback runs.
  */
-public class DisclaimerDialog2 extends AppCompatDialog {
+public class StartupDisclaimerDialog extends AppCompatDialog {
     public TextView tvTitle;
     public TextView warning_agree;
     private DialogCallback callback;
@@ -43,7 +43,7 @@ public class DisclaimerDialog2 extends AppCompatDialog {
     public Button btnOk;
     public Button btnCancel;
 
-    public DisclaimerDialog2(Context context) {
+    public StartupDisclaimerDialog(Context context) {
         this(context, 0);
     }
 
@@ -81,9 +81,8 @@ public class DisclaimerDialog2 extends AppCompatDialog {
     private void onAgreeClick(View view) {
         // Stored before the callback so the choice persists even if the callback throws.
         Prefs.putBoolean2("key_not_show_desclaim", true);
-        DialogCallback dialogCallback = callback;
-        if (dialogCallback != null) {
-            dialogCallback.onAgree();
+        if (callback != null) {
+            callback.onAgree();
         }
         dismiss();
     }
@@ -93,9 +92,8 @@ public class DisclaimerDialog2 extends AppCompatDialog {
         // stay open.
         try {
             Prefs.putBoolean2("key_not_show_desclaim", false);
-            DialogCallback dialogCallback = callback;
-            if (dialogCallback != null) {
-                dialogCallback.onCancel();
+            if (callback != null) {
+                callback.onCancel();
             }
             dismiss();
         } catch (Exception e) {
@@ -112,14 +110,14 @@ public class DisclaimerDialog2 extends AppCompatDialog {
     public void bindViews() {
         tvTitle = findViewById(R.id.tvTitle);
         warning_agree = findViewById(R.id.warning_agree);
-        String string = getContext().getResources().getString(R.string.warning_agree_message);
-        warning_agree.setText(string);
+        String message = getContext().getResources().getString(R.string.warning_agree_message);
+        warning_agree.setText(message);
         // The link spans use fixed character offsets 71–77 and 79–84 into this resource string. A
         // reworded or translated message moves them, and one shorter than 84 chars makes setSpan
         // throw IndexOutOfBoundsException.
-        SpannableString spannableString = new SpannableString(string);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        SpannableString spannableString = new SpannableString(message);
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
+        ClickableSpan agreementClickSpan = new ClickableSpan() {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("browser_url", AppUrls.userAgreementUrl);
@@ -132,8 +130,8 @@ public class DisclaimerDialog2 extends AppCompatDialog {
                 textPaint.setUnderlineText(false);
             }
         };
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
+        ClickableSpan privacyClickSpan = new ClickableSpan() {
             public void onClick(View view) {
                 Uri.parse(AppUrls.privacyPolicyUrl);
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
@@ -148,10 +146,10 @@ public class DisclaimerDialog2 extends AppCompatDialog {
             }
         };
         // Make the two link ranges inside the message clickable.
-        spannableString.setSpan(foregroundColorSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickableSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan2, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickableSpan2, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementColorSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementClickSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyColorSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyClickSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive clicks.
         warning_agree.setMovementMethod(LinkMovementMethod.getInstance());
         warning_agree.setText(spannableString);
@@ -182,7 +180,7 @@ public class DisclaimerDialog2 extends AppCompatDialog {
         super.show();
     }
 
-    public DisclaimerDialog2(Context context, int theme) {
+    public StartupDisclaimerDialog(Context context, int theme) {
         // The theme argument is ignored; ProtocolDialog is always used.
         super(context, R.style.ProtocolDialog);
 
