@@ -86,7 +86,7 @@ public class SentenceListFragment extends WordVoiceFragment {
                     return;
                 }
                 if (TextUtils.isEmpty(word)) {
-                    PhraseAdapter2 adapter = new PhraseAdapter2(context, phrases);
+                    PlainPhraseAdapter adapter = new PlainPhraseAdapter(context, phrases);
                     adapter.setListener(itemListener);
                     recyclerView.setAdapter(adapter);
                 } else {

@@ -14,14 +14,14 @@ import com.umeng.share.R;
 
 import java.util.List;
 
-public class PhraseAdapter2 extends RecyclerView.Adapter<PhraseAdapter2.PhraseViewHolder> {
+public class PlainPhraseAdapter extends RecyclerView.Adapter<PlainPhraseAdapter.PhraseViewHolder> {
     private CardClickListener listener;
     private Context context;
     private List<Cet4Sentence> sentences;
     public int themeColor;
     public boolean lightMode;
 
-    public PhraseAdapter2(Context context, List<Cet4Sentence> phraseList) {
+    public PlainPhraseAdapter(Context context, List<Cet4Sentence> phraseList) {
         this.context = context;
         this.sentences = phraseList;
         if (context != null) {
