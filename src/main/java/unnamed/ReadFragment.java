@@ -108,7 +108,7 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
             info.desc = qq.get(position).category_desc;
             info.image_url = qq.get(position).img_url;
             info.category = qq.get(position).category_id;
-            FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment2.newInstanceFromCard(info));
+            FragmentUtils.replaceShareFragment(getFragmentManager(), ListenSubCategoryFragment.newInstanceFromCard(info));
         }
     }
 
@@ -121,13 +121,13 @@ public class ReadFragment extends BaseFragment implements View.OnClickListener {
                 FragmentUtils.replaceShareFragment(getFragmentManager(), SentenceListFragment.newInstance());
                 break;
             case TYPE_OLYMPIC_VIDEO:
-                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment2.newInstance(1, "奥巴马2014电视演讲"));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenSubCategoryFragment.newInstance(1, "奥巴马2014电视演讲"));
                 break;
             case TYPE_ENGLISH_LECTURE:
-                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment2.newInstance(3, "赖世雄英语流利词汇6000"));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenSubCategoryFragment.newInstance(3, "赖世雄英语流利词汇6000"));
                 break;
             case TYPE_CLASSIC_SPEECH:
-                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardFragment2.newInstance(2, "经典名人英语演讲"));
+                FragmentUtils.replaceShareFragment(getFragmentManager(), ListenSubCategoryFragment.newInstance(2, "经典名人英语演讲"));
                 break;
             case TYPE_BILINGUAL:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), ListenCardCategoryFragment.newInstance(4, "每日双语阅读"));

@@ -130,7 +130,7 @@ public class WordVoiceFragment extends Fragment {
             return "AboutFragment";
         } else if (this instanceof ArticleListFragment) {
             return "ArticleFragment";
-        } else if (this instanceof ListenCardFragment2) {
+        } else if (this instanceof ListenSubCategoryFragment) {
             return "ArticleListFragment";
         } else if (this instanceof BrowserFragment) {
             return "BrowserFragment";
@@ -361,7 +361,7 @@ public class WordVoiceFragment extends Fragment {
                     this instanceof ProductFragment ||
                     this instanceof SettingsFragment ||
                     this instanceof AboutFragment ||
-                    this instanceof ListenCardFragment2 ||
+                    this instanceof ListenSubCategoryFragment ||
                     this instanceof ListenCardCategoryFragment ||
                     this instanceof UserInfoFragment ||
                     this instanceof CategoriesFragment

@@ -7,10 +7,10 @@ import com.leo.kang.cetfour.card.modles.ListenCardInfo;
 /**
  * A sub-category card list of the listen server, headed by the card it was opened from.
  */
-public class ListenCardFragment2 extends ListenFragment {
+public class ListenSubCategoryFragment extends ListenFragment {
 
-    public static ListenCardFragment2 newInstance(int category, String title) {
-        ListenCardFragment2 fragment = new ListenCardFragment2();
+    public static ListenSubCategoryFragment newInstance(int category, String title) {
+        ListenSubCategoryFragment fragment = new ListenSubCategoryFragment();
         Bundle args = new Bundle();
         args.putInt("category", category);
         args.putString("title", title);
@@ -18,8 +18,8 @@ public class ListenCardFragment2 extends ListenFragment {
         return fragment;
     }
 
-    public static ListenCardFragment2 newInstanceFromCard(ListenCardInfo info) {
-        ListenCardFragment2 fragment = newInstance(info.category, info.title);
+    public static ListenSubCategoryFragment newInstanceFromCard(ListenCardInfo info) {
+        ListenSubCategoryFragment fragment = newInstance(info.category, info.title);
         fragment.setHeaderCard(info);
         return fragment;
     }
