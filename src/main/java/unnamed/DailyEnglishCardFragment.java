@@ -163,11 +163,11 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
             super.onPreExecute();
         }
 
-        private Bitmap scaleBitmap(Bitmap bitmap2) {
+        private Bitmap scaleBitmap(Bitmap source) {
             Matrix matrix = new Matrix();
-            float scale = bitmap2.getWidth() > 1080 ? 0.4F : 0.8F;
+            float scale = source.getWidth() > 1080 ? 0.4F : 0.8F;
             matrix.postScale(scale, scale);
-            return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+            return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         }
 
         /**
@@ -178,10 +178,8 @@ public class DailyEnglishCardFragment extends WordVoiceFragment implements View.
         public Boolean doInBackground(String... params) {
             //保存bitmap图片
             ScreenshotHelper.saveBitmap(DailyEnglishCardFragment.getHostContext(DailyEnglishCardFragment.this), bitmap, fileName);
-            boolean saveSucc;
             File shareFile = new File(fileName);
-            saveSucc = shareFile.exists();
-            return saveSucc;
+            return shareFile.exists();
         }
 
         @Override

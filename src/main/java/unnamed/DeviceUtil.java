@@ -111,10 +111,10 @@ public class DeviceUtil {
             return topActivityClassName;
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName f;
+        ComponentName topActivity;
         try {
-            f = activityManager.getRunningTasks(1).get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
+            topActivityClassName = topActivity.getClassName();
         } catch (Exception ex) {
 
         }
@@ -137,9 +137,9 @@ public class DeviceUtil {
         // 通过Intent安装APK文件
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uri2 = FileProvider.getUriForFile(context, "com.example.cetfour.fileprovider", apkFile);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.example.cetfour.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(uri2, context.getContentResolver().getType(uri2));
+            intent.setDataAndType(contentUri, context.getContentResolver().getType(contentUri));
         } else {
             // NEW_TASK is set on both paths so that a non-Activity context can start the
             // installer.
@@ -212,30 +212,30 @@ public class DeviceUtil {
      * @return true - 是 ，false-否
      */
     public static boolean hasSmartBar() {
-        boolean bh = true;
+        boolean result = true;
         final String MANUFACTURER = Build.MANUFACTURER;
         if (MANUFACTURER == null) {
-            return bh;
+            return result;
         } else if (MANUFACTURER.toLowerCase().contains("meizu")) {
-            return bh;
+            return result;
         } else if (MANUFACTURER.toLowerCase().contains("doov")) {
-            return bh;
+            return result;
         }
 
         final String DEVICE = Build.DEVICE;
         if (DEVICE.toLowerCase().contains("mx")) {
-            return bh;
+            return result;
         }
 
         try {
             // 新型号可用反射调用Build.hasSmartBar()
-            bh = false;
-            Class<?> c = Class.forName("android.os.Build");
-            Method m = c.getMethod("hasSmartBar");
-            bh = (Boolean) m.invoke(null);
+            result = false;
+            Class<?> buildClass = Class.forName("android.os.Build");
+            Method hasSmartBarMethod = buildClass.getMethod("hasSmartBar");
+            result = (Boolean) hasSmartBarMethod.invoke(null);
         } catch (Exception e) {
         }
-        return bh;
+        return result;
     }
 
     /**

@@ -95,14 +95,14 @@ public class DisclaimerDialog extends BaseDialogFragment {
         }
 
         // 原始文字内容
-        String WARNING_AGREE_MESSAGE = getResources().getString(R.string.warning_agree_message);
+        String agreeMessage = getResources().getString(R.string.warning_agree_message);
 
         // This plain text is replaced below by the spanned version of the same string.
-        agreeView.setText(WARNING_AGREE_MESSAGE);
+        agreeView.setText(agreeMessage);
 
-        SpannableString spannable = new SpannableString(WARNING_AGREE_MESSAGE);
-        ForegroundColorSpan noAgreeColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
-        ClickableSpan click = new ClickableSpan() {
+        SpannableString spannable = new SpannableString(agreeMessage);
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
+        ClickableSpan privacyClickSpan = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -122,8 +122,8 @@ public class DisclaimerDialog extends BaseDialogFragment {
         };
 
 
-        ForegroundColorSpan buttonColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
-        ClickableSpan clickButton = new ClickableSpan() {
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#1B9AF4"));
+        ClickableSpan agreementClickSpan = new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -147,11 +147,11 @@ public class DisclaimerDialog extends BaseDialogFragment {
         // The span offsets are hard-coded into warning_agree_message. The string must be at least
         // 85 chars long, or setSpan throws, and editing the text moves the links away from their
         // words.
-        spannable.setSpan(noAgreeColorSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(click, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(privacyColorSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(privacyClickSpan, 71, 77, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-        spannable.setSpan(buttonColorSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(clickButton, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(agreementColorSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(agreementClickSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // LinkMovementMethod is required for the ClickableSpans to receive touches.
         agreeView.setMovementMethod(LinkMovementMethod.getInstance());
         agreeView.setText(spannable);

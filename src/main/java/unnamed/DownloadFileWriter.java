@@ -43,8 +43,7 @@ public class DownloadFileWriter
 	 */
 	public static DownloadFileWriter create(String fileSavePath) {
 		
-		DownloadFileWriter downloadFileWriter = new DownloadFileWriter(fileSavePath);
-		return downloadFileWriter;
+		return new DownloadFileWriter(fileSavePath);
 	}
 	
 	public File saveStream(InputStream is) {
@@ -119,15 +118,15 @@ public class DownloadFileWriter
 	public File saveStreamResumable(InputStream is) throws Throwable {
         FileInputStream fis = null;
         BufferedInputStream bis = null;
-        BufferedOutputStream bus = null;
+        BufferedOutputStream bos = null;
         try{
             File tempFile = new File(tempPath);
             if(tempFile.isDirectory()){
             	IoUtils.deleteRecursively(tempFile);
             }
             if (!tempFile.exists()) {
-				File p = tempFile.getParentFile();
-				if(p.exists() || p.mkdirs()){//父级目录必须正常
+				File parentDir = tempFile.getParentFile();
+				if(parentDir.exists() || parentDir.mkdirs()){//父级目录必须正常
                 tempFile.createNewFile();
                 }
             }
@@ -159,7 +158,7 @@ public class DownloadFileWriter
             bis = new BufferedInputStream(is);
 			// The temp file is reopened for append; the overlapping bytes were already read off the
 			// stream by the check above.
-			bus = new BufferedOutputStream(new FileOutputStream(tempFile, true));
+			bos = new BufferedOutputStream(new FileOutputStream(tempFile, true));
 			int bytesRead = 0;
 			byte[] buffer = new byte[4096];
 			while ((bytesRead = bis.read(buffer)) != -1) {
@@ -169,11 +168,11 @@ public class DownloadFileWriter
 					tempFile.getParentFile().mkdirs();
 					throw new IOException("parent be deleted!");
 				}
-				bus.write(buffer, 0, bytesRead);
+				bos.write(buffer, 0, bytesRead);
 			}
-            bus.flush();
+            bos.flush();
 			IoUtils.closeQuietly(bis);
-			IoUtils.closeQuietly(bus);
+			IoUtils.closeQuietly(bos);
             File file = new File(savePath);
             // The result is null when the rename fails; the temp file is kept then.
             if(tempFile.renameTo(file)) {
@@ -185,7 +184,7 @@ public class DownloadFileWriter
         }finally {
 			IoUtils.closeQuietly(fis);
 			IoUtils.closeQuietly(bis);
-			IoUtils.closeQuietly(bus);
+			IoUtils.closeQuietly(bos);
 		}
 	}
 }

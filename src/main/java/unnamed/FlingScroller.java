@@ -40,8 +40,7 @@ public class FlingScroller {
                 // deltas, the same sign as a downward drag.
                 FlingScroller.this.scroller.fling(0, FlingScroller.this.lastY, 0,
                         (int) (-velocityY), 0, 0, -2147483647, Integer.MAX_VALUE);
-                FlingScroller flingScroller = FlingScroller.this;
-                flingScroller.sendMessage(flingScroller.MSG_FLING);
+                FlingScroller.this.sendMessage(FlingScroller.this.MSG_FLING);
                 return true;
             }
 
@@ -146,12 +145,11 @@ public class FlingScroller {
     public void startFling(int distance, int duration) {
         this.scroller.forceFinished(true);
         this.lastY = 0;
-        Scroller scroller2 = this.scroller;
         // A duration of 0 means the 400 ms default.
         if (duration == 0) {
             duration = DEFAULT_DURATION;
         }
-        scroller2.startScroll(0, 0, 0, distance, duration);
+        this.scroller.startScroll(0, 0, 0, distance, duration);
         sendMessage(this.MSG_FLING);
         beginScroll();
     }

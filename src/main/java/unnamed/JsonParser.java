@@ -61,8 +61,8 @@ public final class JsonParser {
             return JsonIo.parseTree(reader);
         } catch (StackOverflowError e) {
             throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
-        } catch (OutOfMemoryError e2) {
-            throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e2);
+        } catch (OutOfMemoryError e) {
+            throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } finally {
             reader.N0(lenient);
         }

@@ -93,7 +93,6 @@ public class LearningRecordAdapter extends RecyclerView.Adapter<LearningRecordAd
 
     @Override
     public void onClick(View v) {
-      int id = v.getId();
       if (listener != null) {
         listener.onItemClick(position);
       }

@@ -31,8 +31,7 @@ public class LearningRecordFragment extends WordVoiceFragment {
     public List<StudyRecord> records;
 
     public static LearningRecordFragment newInstance() {
-        LearningRecordFragment fragment = new LearningRecordFragment();
-        return fragment;
+        return new LearningRecordFragment();
     }
 
     public void showRecords() {

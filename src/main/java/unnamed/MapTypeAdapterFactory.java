@@ -70,18 +70,18 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
                 in.E0();
                 return null;
             }
-            Map<K, V> construct = this.constructor.a();
+            Map<K, V> map = this.constructor.a();
             // Two input shapes are accepted: an array of [key, value] arrays, which the
             // complex-key branch of write produces, or a plain object.
             if (peek == JsonToken.BEGIN_ARRAY) {
                 in.e();
                 while (in.u0()) {
                     in.e();
-                    K read = this.keyAdapter.e(in);
+                    K key = this.keyAdapter.e(in);
                     // put returns the previous value, so a key seen before only with a null value
                     // is replaced without an error.
-                    if (construct.put(read, this.valueAdapter.e(in)) != null) {
-                        throw new JsonSyntaxException("duplicate key: " + read);
+                    if (map.put(key, this.valueAdapter.e(in)) != null) {
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                     in.V();
                 }
@@ -90,14 +90,14 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
                 in.j();
                 while (in.u0()) {
                     JsonReaderInternalAccess.INSTANCE.a(in);
-                    K read2 = this.keyAdapter.e(in);
-                    if (construct.put(read2, this.valueAdapter.e(in)) != null) {
-                        throw new JsonSyntaxException("duplicate key: " + read2);
+                    K key = this.keyAdapter.e(in);
+                    if (map.put(key, this.valueAdapter.e(in)) != null) {
+                        throw new JsonSyntaxException("duplicate key: " + key);
                     }
                 }
                 in.W();
             }
-            return construct;
+            return map;
         }
 
         @Override
@@ -115,12 +115,12 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
                 List<JsonElement> keys = new ArrayList<>(map.size());
                 List<V> values = new ArrayList<>(map.size());
                 boolean hasComplexKeys = false;
-                for (Map.Entry<K, V> entry2 : map.entrySet()) {
+                for (Map.Entry<K, V> entry : map.entrySet()) {
                     // All keys are collected first because the output shape depends on whether any
                     // key is an array or object, which is known only after the last entry.
-                    JsonElement keyElement = this.keyAdapter.h(entry2.getKey());
+                    JsonElement keyElement = this.keyAdapter.h(entry.getKey());
                     keys.add(keyElement);
-                    values.add(entry2.getValue());
+                    values.add(entry.getValue());
                     hasComplexKeys |= keyElement.isJsonArray() || keyElement.isJsonObject();
                 }
                 //有数组或对象作为键时，按 [键, 值] 数组的形式写出
@@ -137,9 +137,9 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
                 }
                 // No complex keys: a normal object is written, with names from getKeyString.
                 out.k();
-                for (int i2 = 0; i2 < keys.size(); i2++) {
-                    out.v0(getKeyString(keys.get(i2)));
-                    this.valueAdapter.i(out, values.get(i2));
+                for (int i = 0; i < keys.size(); i++) {
+                    out.v0(getKeyString(keys.get(i)));
+                    this.valueAdapter.i(out, values.get(i));
                 }
                 out.V();
             }
@@ -153,17 +153,16 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public <T> TypeAdapter<T> a(JsonBuilder gson, TypeCapture<T> type) {
-        Type type2 = type.getType();
+        Type mapType = type.getType();
         if (!Map.class.isAssignableFrom(type.getRawType())) {
             return null;
         }
         // kvType[0] is the key type and kvType[1] the value type.
-        Type[] kvType = $Gson$Types.getMapKeyAndValueTypes(type2, $Gson$Types.getRawType(type2));
+        Type[] kvType = $Gson$Types.getMapKeyAndValueTypes(mapType, $Gson$Types.getRawType(mapType));
         TypeAdapter<?> keyAdapter = getKeyAdapter(gson, kvType[0]);
 
         TypeAdapter<?> adapter = gson.getAdapter(TypeCapture.get(kvType[1]));
         ObjectConstructor<T> construct = this.constructorConstructor.a(type);
-        MapAdapter mapAdapter = new MapAdapter(gson, kvType[0], keyAdapter, kvType[1], adapter, construct);
-        return mapAdapter;
+        return new MapAdapter(gson, kvType[0], keyAdapter, kvType[1], adapter, construct);
     }
 }

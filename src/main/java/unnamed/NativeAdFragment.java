@@ -111,9 +111,8 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
     }
 
     adView = adList.get(0);
-    final NativeExpressADView ngView = adView;
-    if (ngView.getBoundData().getAdPatternType() == 2) {
-      ngView.setMediaListener(mediaListener);
+    if (adView.getBoundData().getAdPatternType() == 2) {
+      adView.setMediaListener(mediaListener);
     }
 
     adContainer.addView(adView);
@@ -123,12 +122,12 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
     closeView.setImageDrawable(drawable);
     int size = DisplayUtil.dpToPx(getContext(), 15);
     int margin = DisplayUtil.dpToPx(getContext(), 5);
-    FrameLayout.LayoutParams rlparams = new FrameLayout.LayoutParams(size, size);
-    rlparams.gravity = Gravity.TOP | Gravity.RIGHT;
-    rlparams.leftMargin = margin;
-    rlparams.topMargin = margin;
-    rlparams.rightMargin = margin;
-    rlparams.bottomMargin = margin;
+    FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(size, size);
+    closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+    closeParams.leftMargin = margin;
+    closeParams.topMargin = margin;
+    closeParams.rightMargin = margin;
+    closeParams.bottomMargin = margin;
     closeView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -137,8 +136,8 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
         }
       }
     });
-    adContainer.addView(closeView, rlparams);
-    ngView.render();
+    adContainer.addView(closeView, closeParams);
+    adView.render();
   }
 
   @Override

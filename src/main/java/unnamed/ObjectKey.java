@@ -33,8 +33,7 @@ public final class ObjectKey implements Key {
 
     @Override
     public int hashCode() {
-        int result = this.object.hashCode();
-        return result;
+        return this.object.hashCode();
     }
 
     @Override

@@ -31,20 +31,20 @@ public abstract class ObservableAdapter implements SpinnerAdapterBase {
     }
 
     @Override
-    public void registerDataSetObserver(DataSetObserver _observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         if (observers == null) {
             // LinkedList keeps registration order and allows the same observer to be added more
             // than once.
             observers = new LinkedList<>();
         }
-        observers.add(_observer);
+        observers.add(observer);
     }
 
     @Override
-    public void unregisterDataSetObserver(DataSetObserver _observer) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
         if (observers != null) {
             // Removes only the first matching entry, so an observer registered twice stays once.
-            observers.remove(_observer);
+            observers.remove(observer);
         }
     }
 

@@ -71,8 +71,8 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
     /**
      * 获取PagerContainerFragment所绑定的context
      */
-    public static Context contextOf(PagerContainerFragment define) {
-        return define.context;
+    public static Context contextOf(PagerContainerFragment fragment) {
+        return fragment.context;
     }
 
     /**
@@ -190,7 +190,7 @@ public class PagerContainerFragment extends WordVoiceFragment implements View.On
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         };
         Long t6 = System.currentTimeMillis();

@@ -25,12 +25,11 @@ public class PooledInputStream extends InputStream {
      */
     public static void clearPool() {
         while (true) {
-            Queue<PooledInputStream> queue = pool;
-            synchronized (queue) {
-                if (queue.isEmpty()) {
+            synchronized (pool) {
+                if (pool.isEmpty()) {
                     return;
                 }
-                queue.remove();
+                pool.remove();
             }
         }
     }
@@ -40,9 +39,8 @@ public class PooledInputStream extends InputStream {
         // Reuses a pooled instance when one is free, otherwise allocates one; either way it now
         // reads from inputStream.
         PooledInputStream pooledIS;
-        Queue<PooledInputStream> queue = pool;
-        synchronized (queue) {
-            pooledIS = queue.poll();
+        synchronized (pool) {
+            pooledIS = pool.poll();
         }
         if (pooledIS == null) {
             pooledIS = new PooledInputStream();
@@ -76,9 +74,8 @@ public class PooledInputStream extends InputStream {
     public void release() {
         this.exception = null;
         this.stream = null;
-        Queue<PooledInputStream> queue = pool;
-        synchronized (queue) {
-            queue.offer(this);
+        synchronized (pool) {
+            pool.offer(this);
         }
     }
 

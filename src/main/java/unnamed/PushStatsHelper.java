@@ -100,11 +100,11 @@ public class PushStatsHelper {
         });
     }
 
-    public static void fetchDailySentence(int i) {
-        Logger.info("loadDailySentence.i:" + i);
-        // An i of 5 forces a fetch even when today's sentence is stored, and also requests the top
+    public static void fetchDailySentence(int mode) {
+        Logger.info("loadDailySentence.i:" + mode);
+        // A mode of 5 forces a fetch even when today's sentence is stored, and also requests the top
         // 100.
-        if (i != 5) {
+        if (mode != 5) {
             // This yyyyMMdd key must match the keys used for stored sentences. It differs from the
             // yyyy-MM-dd date used for articles.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
@@ -123,7 +123,7 @@ public class PushStatsHelper {
 
         HttpRequest request = new HttpRequest(urlBuilder.toString());
 
-        if (!DailySentenceStore.getInstance().hasRecords() || i == 5) {
+        if (!DailySentenceStore.getInstance().hasRecords() || mode == 5) {
             request.addParam("top_num", "100");
         }
 
