@@ -2,6 +2,7 @@ package com.umeng.share;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Window;
@@ -39,11 +40,11 @@ public class DialogToastUtil {
         window.setAttributes(wl);
         // A transparent window background leaves only the dialog_toast layout's own styling
         // visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_toast);
         // 拿到自编辑toast对象， 获得textView对象供外层调用
-        TextView text = (TextView) window.findViewById(R.id.dialog_alert);
+        TextView text = window.findViewById(R.id.dialog_alert);
         text.setText(str);
         dialog.show();
         // 延时两秒消失
