@@ -35,7 +35,7 @@ public class ShareUtils {
     public String shareUrl;
     public String sinaWeiboShareImageUrl;
     public Activity activity;
-    public UMImage uimage;
+    public UMImage defaultImage;
 
     public UMWeb umWeb;
     public UMImage bigImage;
@@ -255,16 +255,15 @@ public class ShareUtils {
 
         }
         try {
-            Bitmap bmp = BitmapFactory.decodeFile(bitmapFile.getPath(),
+            return BitmapFactory.decodeFile(bitmapFile.getPath(),
                     bmpOptions);
-            return bmp;
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    public Bitmap getBitmapFromFile2(File bitmapFile) {
+    public Bitmap getReducedBitmapFromFile(File bitmapFile) {
         if (bitmapFile == null || !bitmapFile.exists()) {
             return null;
         }
@@ -287,9 +286,8 @@ public class ShareUtils {
 
         }
         try {
-            Bitmap bmp = BitmapFactory.decodeFile(bitmapFile.getPath(),
+            return BitmapFactory.decodeFile(bitmapFile.getPath(),
                     bmpOptions);
-            return bmp;
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         }
@@ -307,7 +305,7 @@ public class ShareUtils {
             this.shareUrl = shareUrl;
             this.sinaWeiboShareImageUrl = sinaWeiboShareImageUrl;
             // The resource image is the thumbnail for the web link and the fallback for bigImage.
-            uimage = new UMImage(activity, BitmapFactory.decodeResource(
+            defaultImage = new UMImage(activity, BitmapFactory.decodeResource(
                     activity.getResources(), defResId));
 
             try {
@@ -321,7 +319,7 @@ public class ShareUtils {
                     } else if (sinaWeiboShareImageUrl.startsWith("http")) {
                         bigImage = new UMImage(activity, sinaWeiboShareImageUrl);
                     } else {
-                        bigImage = uimage;
+                        bigImage = defaultImage;
                     }
                 }
             } catch (Exception e) {
@@ -329,7 +327,7 @@ public class ShareUtils {
             }
             umWeb = new UMWeb(shareUrl);
             umWeb.setTitle(shareTitle);// 标题
-            umWeb.setThumb(uimage);// 缩略图
+            umWeb.setThumb(defaultImage);// 缩略图
             umWeb.setDescription(shareContent);// 描述
 
             String weiboFollow = UMRemoteConfig.getInstance().getConfigValue("weibo_follow");
@@ -386,9 +384,9 @@ public class ShareUtils {
         }
     }
 
-    public void setColor2048ShareContent(long sorce) {
+    public void setColor2048ShareContent(long score) {
         // Uses shareUrl as it was set in init, so call this after init.
-        this.shareContent = "我以" + sorce + "的高分斩获炫酷2048，你敢挑战我吗? " + this.shareUrl;
+        this.shareContent = "我以" + score + "的高分斩获炫酷2048，你敢挑战我吗? " + this.shareUrl;
     }
 
     public void setShareBigImage(boolean isShareBigImage) {
