@@ -168,11 +168,11 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
         // The remote message is used, or the string resource if that is empty. The URL is appended
         // with no separator: message "X" and shareUrl "U" give "#英语四级词汇#XU".
         if (TextUtils.isEmpty(content)) {
-            String share_message = UMRemoteConfig.getInstance().getConfigValue("share_message");
-            if (TextUtils.isEmpty(share_message)) {
-                share_message = mContext.getResources().getString(R.string.share_message);
+            String shareMessage = UMRemoteConfig.getInstance().getConfigValue("share_message");
+            if (TextUtils.isEmpty(shareMessage)) {
+                shareMessage = mContext.getResources().getString(R.string.share_message);
             }
-            content = "#英语四级词汇#" + share_message + shareUrl;
+            content = "#英语四级词汇#" + shareMessage + shareUrl;
         }
 
         // A browser URL replaces any other content, including content from the arguments. Without
@@ -275,8 +275,8 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(browserUrl));
                     getActivity().startActivity(intent);
-                } catch (Throwable e2) {
-                    e2.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         } else if (id == R.id.imgBtnCopyLink) {
