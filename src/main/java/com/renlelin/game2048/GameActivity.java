@@ -125,35 +125,35 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      * 存储游戏当前状态。
      */
     private void saveGame() {
-        SharedPreferences.Editor prefs = getAppPrefs(this).edit();
+        SharedPreferences.Editor editor = getAppPrefs(this).edit();
         TileCell[][] field = gameView.game.grid.field;
         TileCell[][] undoField = gameView.game.grid.undoField;
-        prefs.putInt(KEY_WIDTH, field.length);
-        prefs.putInt(KEY_HEIGHT, field.length);
+        editor.putInt(KEY_WIDTH, field.length);
+        editor.putInt(KEY_HEIGHT, field.length);
         for (int x = 0; x < field.length; x++) {
             for (int y = 0; y < field[0].length; y++) {
                 if (field[x][y] != null) {
-                    prefs.putInt(x + " " + y, field[x][y].getValue());
+                    editor.putInt(x + " " + y, field[x][y].getValue());
                 } else {
                     // Empty cells are written as 0 rather than left out, so that restore can tell
                     // a cleared cell from a key that was never saved.
-                    prefs.putInt(x + " " + y, 0);
+                    editor.putInt(x + " " + y, 0);
                 }
                 if (undoField[x][y] != null) {
-                    prefs.putInt(KEY_UNDO + x + " " + y, undoField[x][y].getValue());
+                    editor.putInt(KEY_UNDO + x + " " + y, undoField[x][y].getValue());
                 } else {
-                    prefs.putInt(KEY_UNDO + x + " " + y, 0);
+                    editor.putInt(KEY_UNDO + x + " " + y, 0);
                 }
             }
         }
-        prefs.putLong(KEY_SCORE, gameView.game.score);
-        prefs.putLong(KEY_HIGH_SCORE_TEMP, gameView.game.bestScore);
-        prefs.putLong(KEY_UNDO_SCORE, gameView.game.undoScore);
-        prefs.putBoolean(KEY_CAN_UNDO, gameView.game.canUndo);
-        prefs.putInt(KEY_GAME_STATE, gameView.game.gameState);
-        prefs.putInt(KEY_UNDO_GAME_STATE, gameView.game.undoState);
+        editor.putLong(KEY_SCORE, gameView.game.score);
+        editor.putLong(KEY_HIGH_SCORE_TEMP, gameView.game.bestScore);
+        editor.putLong(KEY_UNDO_SCORE, gameView.game.undoScore);
+        editor.putBoolean(KEY_CAN_UNDO, gameView.game.canUndo);
+        editor.putInt(KEY_GAME_STATE, gameView.game.gameState);
+        editor.putInt(KEY_UNDO_GAME_STATE, gameView.game.undoState);
         // commit writes synchronously, so the state is on disk before onPause returns.
-        prefs.commit();
+        editor.commit();
     }
 
     /**
