@@ -96,15 +96,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < gameView.game.grid.field.length; i++) {
             for (int j = 0; j < gameView.game.grid.field[0].length; j++) {
                 // Missing key reads as -1 and leaves the cell as it is; 0 is a saved empty cell
-                // and clears it. Keys are "row col", e.g. "2 3", and the undo copy is "undo2 3",
-                // so this literal must match KEY_UNDO.
+                // and clears it. Keys are "row col", e.g. "2 3", and the undo copy is "undo2 3".
                 int value = prefs.getInt(i + " " + j, -1);
                 if (value > 0) {
                     gameView.game.grid.field[i][j] = new TileCell(i, j, value);
                 } else if (value == 0) {
                     gameView.game.grid.field[i][j] = null;
                 }
-                value = prefs.getInt("undo" + i + " " + j, -1);
+                value = prefs.getInt(KEY_UNDO + i + " " + j, -1);
                 if (value > 0) {
                     gameView.game.grid.undoField[i][j] = new TileCell(i, j, value);
                 } else if (value == 0) {
