@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,7 +27,7 @@ import java.util.List;
 public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
 {
     /**
-     * Sentinel for "no version filter". While version equals it, the Factor and UntilVersion
+     * Sentinel for "no version filter". While version equals it, the Since and Until
      * checks are skipped.
      */
     private static final double NO_VERSION = -1.0D;
@@ -60,36 +72,36 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
         return (classObject.getModifiers() & Modifier.STATIC) != 0;
     }
 
-    private boolean isSinceValid(Factor factor)
+    private boolean isSinceValid(Since since)
     {
-        // Passes when the Factor value is at most the configured version. For example, Factor 1.1
+        // Passes when the Since value is at most the configured version. For example, Since 1.1
         // passes at version 1.1 and fails at 1.0.
-        return factor == null || !(factor.value() > version);
+        return since == null || !(since.value() > version);
     }
 
-    private boolean isUntilValid(UntilVersion version)
+    private boolean isUntilValid(Until version)
     {
-        // The upper bound is exclusive. For example, UntilVersion 2.0 is excluded at version 2.0
+        // The upper bound is exclusive. For example, Until 2.0 is excluded at version 2.0
         // and kept at 1.9.
         return version == null || !(version.value() <= this.version);
     }
 
-    private boolean isVersionValid(Factor since, UntilVersion until)
+    private boolean isVersionValid(Since since, Until until)
     {
         return isSinceValid(since) && isUntilValid(until);
     }
 
     @Override
-    public <T> TypeAdapter<T> create(final JsonBuilder builder, final TypeCapture<T> typeCapture)
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> typeToken)
     {
-        Class<? super T> rawType = typeCapture.getRawType();
+        Class<? super T> rawType = typeToken.getRawType();
 
         // Both flags are true when the type is excluded in that direction, not when it is
         // converted.
         final boolean serialize = excludeClass(rawType, true);
         final boolean deserialize = excludeClass(rawType, false);
 
-        // Returning null lets the builder move on to another factory for types that are excluded
+        // Returning null lets gson move on to another factory for types that are excluded
         // in neither direction.
         if (!serialize && !deserialize)
         {
@@ -126,15 +138,15 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
                 getDelegate().write(writer, value);
             }
 
-            // Looked up on first use and then reused. A direction that is excluded never asks the
-            // builder for an adapter.
+            // Looked up on first use and then reused. A direction that is excluded never asks
+            // gson for an adapter.
             private TypeAdapter<T> getDelegate()
             {
                 TypeAdapter<T> result = delegate;
 
                 if (result == null)
                 {
-                    result = builder.getAdapter(ExclusionConfig.this, typeCapture);
+                    result = gson.getDelegateAdapter(ExclusionConfig.this, typeToken);
                     delegate = result;
                 }
 
@@ -168,9 +180,9 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
 
     public boolean excludeClass(Class<?> classObject, boolean serialize)
     {
-        // With a version set, a class outside its Factor/UntilVersion range is excluded before any
+        // With a version set, a class outside its Since/Until range is excluded before any
         // other rule is tried.
-        if (version == NO_VERSION || isVersionValid(classObject.getAnnotation(Factor.class), classObject.getAnnotation(UntilVersion.class)))
+        if (version == NO_VERSION || isVersionValid(classObject.getAnnotation(Since.class), classObject.getAnnotation(Until.class)))
         {
             if (!serializeInnerClasses && isInnerMember(classObject))
             {
@@ -207,7 +219,7 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
             return true;
         }
 
-        if (this.version != NO_VERSION && !isVersionValid(field.getAnnotation(Factor.class), field.getAnnotation(UntilVersion.class)))
+        if (this.version != NO_VERSION && !isVersionValid(field.getAnnotation(Since.class), field.getAnnotation(Until.class)))
         {
             return true;
         }
@@ -221,9 +233,9 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
 
         if (requireExpose)
         {
-            SerializationControl control = field.getAnnotation(SerializationControl.class);
+            Expose control = field.getAnnotation(Expose.class);
 
-            // A field without SerializationControl is excluded. A field with it is kept only if
+            // A field without Expose is excluded. A field with it is kept only if
             // the flag for the current direction is true.
             if (control == null || (serialize ? !control.serialize() : !control.deserialize()))
             {
@@ -247,12 +259,12 @@ public final class ExclusionConfig implements TypeAdapterFactory, Cloneable
 
         if (!list.isEmpty())
         {
-            // FieldInfo is built only when at least one strategy needs it.
-            FieldInfo fieldInfo = new FieldInfo(field);
+            // FieldAttributes is built only when at least one strategy needs it.
+            FieldAttributes fieldAttributes = new FieldAttributes(field);
 
             for (ExclusionStrategy strategy : list)
             {
-                if (strategy.shouldSkipField(fieldInfo))
+                if (strategy.shouldSkipField(fieldAttributes))
                 {
                     return true;
                 }
