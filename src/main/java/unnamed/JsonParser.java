@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
@@ -38,7 +41,7 @@ public final class JsonParser {
             // Any token after the first value fails with a syntax error, except when that value is
             // JSON null.
             if (!element.isJsonNull()) {
-                if (jsonReader.I0() != JsonToken.END_DOCUMENT) {
+                if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                     throw new JsonSyntaxException("Did not consume the entire document.");
                 }
             }
@@ -54,17 +57,17 @@ public final class JsonParser {
     public JsonElement parseJsonReader(JsonReader reader) throws JsonIOException, JsonSyntaxException {
         // The finally block restores this saved setting even when parsing throws, so the caller's
         // reader keeps its own mode afterwards.
-        boolean lenient = reader.v0();
+        boolean lenient = reader.isLenient();
         // 解析期间临时切换为宽松模式，结束后恢复
-        reader.N0(true);
+        reader.setLenient(true);
         try {
-            return JsonIo.parseTree(reader);
+            return Streams.parse(reader);
         } catch (StackOverflowError e) {
             throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } catch (OutOfMemoryError e) {
             throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } finally {
-            reader.N0(lenient);
+            reader.setLenient(lenient);
         }
     }
 }

@@ -1,8 +1,22 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Streams;
+import com.google.gson.internal.bind.TypeAdapterRuntimeTypeWrapper;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -28,7 +42,7 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         private final TypeAdapter<V> valueAdapter;
 
         public MapAdapter(
-                JsonBuilder context,
+                Gson context,
                 Type keyType,
                 TypeAdapter<K> keyTypeAdapter,
                 Type valueType,
@@ -47,11 +61,11 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         private String getKeyString(JsonElement json) {
             if (json.isJsonPrimitive()) {
                 JsonPrimitive asJsonPrimitive = json.getAsJsonPrimitive();
-                if (asJsonPrimitive.d()) {
+                if (asJsonPrimitive.isNumber()) {
                     return String.valueOf(asJsonPrimitive.getAsNumber());
-                } else if (asJsonPrimitive.b()) {
+                } else if (asJsonPrimitive.isBoolean()) {
                     return Boolean.toString(asJsonPrimitive.getAsBoolean());
-                } else if (asJsonPrimitive.f()) {
+                } else if (asJsonPrimitive.isString()) {
                     return asJsonPrimitive.getAsString();
                 } else {
                     throw new AssertionError();
@@ -63,54 +77,54 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
             }
         }
         @Override
-        public Map<K, V> e(JsonReader in) throws IOException {
+        public Map<K, V> read(JsonReader in) throws IOException {
             // A JSON null is consumed and yields null, not an empty map.
-            JsonToken peek = in.I0();
+            JsonToken peek = in.peek();
             if (peek == JsonToken.NULL) {
-                in.E0();
+                in.nextNull();
                 return null;
             }
-            Map<K, V> map = this.constructor.a();
+            Map<K, V> map = this.constructor.construct();
             // Two input shapes are accepted: an array of [key, value] arrays, which the
             // complex-key branch of write produces, or a plain object.
             if (peek == JsonToken.BEGIN_ARRAY) {
-                in.e();
-                while (in.u0()) {
-                    in.e();
-                    K key = this.keyAdapter.e(in);
+                in.beginArray();
+                while (in.hasNext()) {
+                    in.beginArray();
+                    K key = this.keyAdapter.read(in);
                     // put returns the previous value, so a key seen before only with a null value
                     // is replaced without an error.
-                    if (map.put(key, this.valueAdapter.e(in)) != null) {
+                    if (map.put(key, this.valueAdapter.read(in)) != null) {
                         throw new JsonSyntaxException("duplicate key: " + key);
                     }
-                    in.V();
+                    in.endArray();
                 }
-                in.V();
+                in.endArray();
             } else {
-                in.j();
-                while (in.u0()) {
-                    JsonReaderInternalAccess.INSTANCE.a(in);
-                    K key = this.keyAdapter.e(in);
-                    if (map.put(key, this.valueAdapter.e(in)) != null) {
+                in.beginObject();
+                while (in.hasNext()) {
+                    JsonReaderInternalAccess.INSTANCE.promoteNameToValue(in);
+                    K key = this.keyAdapter.read(in);
+                    if (map.put(key, this.valueAdapter.read(in)) != null) {
                         throw new JsonSyntaxException("duplicate key: " + key);
                     }
                 }
-                in.W();
+                in.endObject();
             }
             return map;
         }
 
         @Override
-        public void i(JsonWriter out, Map<K, V> map) throws IOException {
+        public void write(JsonWriter out, Map<K, V> map) throws IOException {
             if (map == null) {
-                out.x0();
+                out.nullValue();
             } else if (!MapTypeAdapterFactory.this.complexMapKeySerialization) {
-                out.k();
+                out.beginObject();
                 for (Map.Entry<K, V> entry : map.entrySet()) {
-                    out.v0(String.valueOf(entry.getKey()));
-                    this.valueAdapter.i(out, entry.getValue());
+                    out.name(String.valueOf(entry.getKey()));
+                    this.valueAdapter.write(out, entry.getValue());
                 }
-                out.V();
+                out.endObject();
             } else {
                 List<JsonElement> keys = new ArrayList<>(map.size());
                 List<V> values = new ArrayList<>(map.size());
@@ -118,41 +132,41 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
                 for (Map.Entry<K, V> entry : map.entrySet()) {
                     // All keys are collected first because the output shape depends on whether any
                     // key is an array or object, which is known only after the last entry.
-                    JsonElement keyElement = this.keyAdapter.h(entry.getKey());
+                    JsonElement keyElement = this.keyAdapter.toJsonTree(entry.getKey());
                     keys.add(keyElement);
                     values.add(entry.getValue());
                     hasComplexKeys |= keyElement.isJsonArray() || keyElement.isJsonObject();
                 }
                 //有数组或对象作为键时，按 [键, 值] 数组的形式写出
                 if (hasComplexKeys) {
-                    out.j();
+                    out.beginArray();
                     for (int i = 0; i < keys.size(); i++) {
-                        out.j();
-                        JsonIo.writeTree(keys.get(i), out);
-                        this.valueAdapter.i(out, values.get(i));
-                        out.U();
+                        out.beginArray();
+                        Streams.write(keys.get(i), out);
+                        this.valueAdapter.write(out, values.get(i));
+                        out.endArray();
                     }
-                    out.U();
+                    out.endArray();
                     return;
                 }
                 // No complex keys: a normal object is written, with names from getKeyString.
-                out.k();
+                out.beginObject();
                 for (int i = 0; i < keys.size(); i++) {
-                    out.v0(getKeyString(keys.get(i)));
-                    this.valueAdapter.i(out, values.get(i));
+                    out.name(getKeyString(keys.get(i)));
+                    this.valueAdapter.write(out, values.get(i));
                 }
-                out.V();
+                out.endObject();
             }
         }
     }
 
-    private TypeAdapter<?> getKeyAdapter(JsonBuilder context, Type keyType) {
-        // Boolean keys, primitive or boxed, use TypeAdapters.f instead of the context lookup.
-        return (keyType == Boolean.TYPE || keyType == Boolean.class) ? TypeAdapters.f : context.getAdapter(TypeCapture.get(keyType));
+    private TypeAdapter<?> getKeyAdapter(Gson context, Type keyType) {
+        // Boolean keys, primitive or boxed, use TypeAdapters.BOOLEAN_AS_STRING instead of the context lookup.
+        return (keyType == Boolean.TYPE || keyType == Boolean.class) ? TypeAdapters.BOOLEAN_AS_STRING : context.getAdapter(TypeToken.get(keyType));
     }
 
     @Override
-    public <T> TypeAdapter<T> a(JsonBuilder gson, TypeCapture<T> type) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         Type mapType = type.getType();
         if (!Map.class.isAssignableFrom(type.getRawType())) {
             return null;
@@ -161,8 +175,8 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactory {
         Type[] kvType = $Gson$Types.getMapKeyAndValueTypes(mapType, $Gson$Types.getRawType(mapType));
         TypeAdapter<?> keyAdapter = getKeyAdapter(gson, kvType[0]);
 
-        TypeAdapter<?> adapter = gson.getAdapter(TypeCapture.get(kvType[1]));
-        ObjectConstructor<T> construct = this.constructorConstructor.a(type);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(kvType[1]));
+        ObjectConstructor<T> construct = this.constructorConstructor.get(type);
         return new MapAdapter(gson, kvType[0], keyAdapter, kvType[1], adapter, construct);
     }
 }
