@@ -64,7 +64,7 @@ public class DateUtils {
      */
     public static int daysUntilCet4Test() {
         long day_between = 0;
-        Date d1 = new Date();
+        Date now = new Date();
         // dateFormatter is built but never read; only timeFormatter parses.
         SimpleDateFormat dateFormatter,timeFormatter;
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -81,7 +81,7 @@ public class DateUtils {
             Date date = timeFormatter.parse(cet4TestTime);
             // The count truncates toward zero, so on the exam day before the start time it is 0,
             // and once the exam has passed it is negative.
-            day_between = daysBetween(d1, date);
+            day_between = daysBetween(now, date);
         } catch (ParseException e) {
             e.printStackTrace();
         } finally {
@@ -126,48 +126,48 @@ public class DateUtils {
         String month = date.substring(4, 6);
         // The day keeps any leading zero, so "20181105" gives "Nov 05".
         String day = date.substring(6);
-        String dis = "";
-        // A month outside 1 to 12 leaves dis empty, giving " 19". A non-numeric month throws
+        String monthName = "";
+        // A month outside 1 to 12 leaves monthName empty, giving " 19". A non-numeric month throws
         // NumberFormatException.
         switch (Integer.valueOf(month)) {
             case 1:
-                dis = MONTH_JAN;
+                monthName = MONTH_JAN;
                 break;
             case 2:
-                dis = MONTH_FEB;
+                monthName = MONTH_FEB;
                 break;
             case 3:
-                dis = MONTH_MAR;
+                monthName = MONTH_MAR;
                 break;
             case 4:
-                dis = MONTH_APR;
+                monthName = MONTH_APR;
                 break;
             case 5:
-                dis = MONTH_MAY;
+                monthName = MONTH_MAY;
                 break;
             case 6:
-                dis = MONTH_JUN;
+                monthName = MONTH_JUN;
                 break;
             case 7:
-                dis = MONTH_JUL;
+                monthName = MONTH_JUL;
                 break;
             case 8:
-                dis = MONTH_AUG;
+                monthName = MONTH_AUG;
                 break;
             case 9:
-                dis = MONTH_SEPT;
+                monthName = MONTH_SEPT;
                 break;
             case 10:
-                dis = MONTH_OCT;
+                monthName = MONTH_OCT;
                 break;
             case 11:
-                dis = MONTH_NOV;
+                monthName = MONTH_NOV;
                 break;
             case 12:
-                dis = MONTH_DEC;
+                monthName = MONTH_DEC;
                 break;
         }
-        return dis + " " + day;
+        return monthName + " " + day;
     }
 
     /**

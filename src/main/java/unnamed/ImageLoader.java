@@ -30,7 +30,7 @@ public final class ImageLoader {
      * Returns the singleton for the given context.
      */
     @NonNull
-    public static Glide getRetriever(@NonNull Context context) {
+    public static Glide get(@NonNull Context context) {
         return Glide.get(context);
     }
 

@@ -193,7 +193,7 @@ public class NativeAdFragment extends WordVoiceFragment implements NativeExpress
     }
 
     @Override
-    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
       Logger.debug("onVideoReady");
     }
 

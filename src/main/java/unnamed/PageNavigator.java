@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface PageNavigator {
     void next();
-    void select(int i);
+    void select(int position);
     void reset();
 }

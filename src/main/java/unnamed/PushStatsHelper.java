@@ -156,10 +156,10 @@ public class PushStatsHelper {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             List<ContentValues> list = new ArrayList<>();
                             for (int i=0;i<jsonArray.length();i++) {
-                                JSONObject temp = jsonArray.getJSONObject(i);
-                                String timeStamps = temp.optString("time_stamps");
-                                String sentence = temp.optString("sentence");
-                                String hotWords = temp.optString("hot_words");
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                String timeStamps = item.optString("time_stamps");
+                                String sentence = item.optString("sentence");
+                                String hotWords = item.optString("hot_words");
                                 ContentValues values = new ContentValues();
                                 values.put("time_stamps", timeStamps);
                                 values.put("sentence", sentence);
