@@ -3,13 +3,14 @@ package unnamed;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestCoordinator;
 
 /**
  * 封装大图以及缩略图的请求
  */
 
-public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
+public class PairedRequestCoordinator implements RequestCoordinator, Request {
     // 外部传入的请求锁
     private final Object lock;
     // 上级协调器，可能为空
@@ -19,8 +20,8 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
      * Both requests stay null until setRequests runs. isAnyResourceSet, clear, begin and pause
      * dereference them, so setRequests must come first.
      */
-    private volatile Request2 fullRequest;
-    private volatile Request2 thumbRequest;
+    private volatile Request fullRequest;
+    private volatile Request thumbRequest;
     @GuardedBy("requestLock")
     private RequestCoordinator.RequestState fullState;// 主图请求状态
     @GuardedBy("requestLock")
@@ -41,26 +42,26 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
     }
 
     @GuardedBy("requestLock")
-    private boolean parentCanSetImage() {
+    private boolean parentCanNotifyCleared() {
         // With no parent there is no outer limit, so every parentCan* check passes.
-        return parent == null || parent.j(this);
+        return parent == null || parent.canNotifyCleared(this);
     }
 
     @GuardedBy("requestLock")
     private boolean parentCanNotifyStatusChanged() {
-        return parent == null || parent.c(this);
+        return parent == null || parent.canNotifyStatusChanged(this);
     }
 
     @GuardedBy("requestLock")
-    private boolean parentCanNotifyCompleted() {
-        return parent == null || parent.e(this);
+    private boolean parentCanSetImage() {
+        return parent == null || parent.canSetImage(this);
     }
 
     /**
      * 请求失败：缩略图失败只记录状态，主图失败时通知上级
      */
     @Override
-    public void a(Request2 request) {
+    public void onRequestFailed(Request request) {
         synchronized (this.lock) {
             // Any request other than fullRequest counts as the thumbnail. Only a main-image
             // failure is passed up to the parent.
@@ -71,7 +72,7 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
 
             this.fullState = RequestState.FAILED;
             if (this.parent != null) {
-                this.parent.a(this);
+                this.parent.onRequestFailed(this);
             }
         }
 
@@ -91,7 +92,7 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
      * 仅主图请求且尚无已设置的资源时返回true
      */
     @Override
-    public boolean c(Request2 request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized (this.lock) {
             // Only the main request may report status, and only while neither request has a
             // resource set.
@@ -110,7 +111,7 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
     }
 
     @Override
-    public boolean isEquivalentTo(Request2 other) {
+    public boolean isEquivalentTo(Request other) {
         if (other instanceof PairedRequestCoordinator) {
             PairedRequestCoordinator otherRequest = (PairedRequestCoordinator) other;
             // Compares the main and thumbnail requests pairwise without taking the lock. Two null
@@ -127,11 +128,11 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
      * 主图请求，或主图尚未加载成功时返回true
      */
     @Override
-    public boolean e(Request2 request) {
+    public boolean canSetImage(Request request) {
         synchronized (this.lock) {
             // The main request may always complete. The thumbnail may complete only while the main
             // image is not SUCCESS.
-            return parentCanNotifyCompleted()
+            return parentCanSetImage()
                     && (request.equals(fullRequest) || fullState != RequestState.SUCCESS);
         }
     }
@@ -148,9 +149,9 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
      * 主图加载完成时，缩略图如果没完成的话，就回收（不继续执行）
      */
     @Override
-    public void g(Request2 request) {
+    public void onRequestSuccess(Request request) {
         synchronized (this.lock) {
-            // This check is on the thumbnail, unlike a(); any other request is taken as the main
+            // This check is on the thumbnail, unlike onRequestFailed(); any other request is taken as the main
             // one.
             if (request.equals(this.thumbRequest)) {
                 this.thumbState = RequestState.SUCCESS;
@@ -159,12 +160,12 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
 
             this.fullState = RequestState.SUCCESS;
             if (this.parent != null) {
-                this.parent.g(this);
+                this.parent.onRequestSuccess(this);
             }
 
-            // Once the main image succeeds, the thumbnail is cleared whenever thumbState.a() is
+            // Once the main image succeeds, the thumbnail is cleared whenever thumbState.isComplete() is
             // false.
-            if (!this.thumbState.a()) {
+            if (!this.thumbState.isComplete()) {
                 this.thumbRequest.clear();
             }
         }
@@ -227,16 +228,16 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
      * 主图请求且主图未暂停时返回true
      */
     @Override
-    public boolean j(Request2 request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized (this.lock) {
-            return this.parentCanSetImage() && request.equals(this.fullRequest) && this.fullState != RequestState.PAUSED;
+            return this.parentCanNotifyCleared() && request.equals(this.fullRequest) && this.fullState != RequestState.PAUSED;
         }
     }
 
     /**
      * 初始化时统一设置
      */
-    public void setRequests(Request2 fullRequest, Request2 thumbRequest) {
+    public void setRequests(Request fullRequest, Request thumbRequest) {
         // Assigned outside the lock; the volatile fields make the values visible to other threads.
         this.fullRequest = fullRequest;
         this.thumbRequest = thumbRequest;
@@ -245,13 +246,13 @@ public class PairedRequestCoordinator implements RequestCoordinator, Request2 {
     @Override
     public void pause() {
         synchronized (this.lock) {
-            // A request is paused only while its state's a() is false.
-            if (!this.thumbState.a()) {
+            // A request is paused only while its state's isComplete() is false.
+            if (!this.thumbState.isComplete()) {
                 this.thumbState = RequestState.PAUSED;
                 this.thumbRequest.pause();
             }
 
-            if (!this.fullState.a()) {
+            if (!this.fullState.isComplete()) {
                 this.fullState = RequestState.PAUSED;
                 this.fullRequest.pause();
             }
