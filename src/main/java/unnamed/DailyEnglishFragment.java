@@ -25,7 +25,7 @@ public class DailyEnglishFragment extends WordVoiceFragment{
     private static final String TAG = "MainActivity";
     public ViewPager viewPager;
     public DailyPagerAdapter pagerAdapter;
-    public List<String> sentences;
+    public List<String> timeStamps;
     public int currentIndex;
     public LinearLayout loadingLayout, markLayout;
     public RelativeLayout progressLayout;
@@ -52,8 +52,8 @@ public class DailyEnglishFragment extends WordVoiceFragment{
         });
     }
 
-    public void loadSentences() {
-        sentences = DailySentenceStore.getInstance().getTimeStamps();
+    public void loadTimeStamps() {
+        timeStamps = DailySentenceStore.getInstance().getTimeStamps();
     }
 
     public void setupPager() {
@@ -76,7 +76,7 @@ public class DailyEnglishFragment extends WordVoiceFragment{
         };
 
         // getArguments must be non-null, so create the fragment through newInstance.
-        pagerAdapter = new DailyPagerAdapter(getChildFragmentManager(), context, sentences, getArguments().getString("type"));
+        pagerAdapter = new DailyPagerAdapter(getChildFragmentManager(), context, timeStamps, getArguments().getString("type"));
         viewPager.setAdapter(pagerAdapter);
         //预加载的页面数
         viewPager.setOffscreenPageLimit(1);
@@ -91,7 +91,7 @@ public class DailyEnglishFragment extends WordVoiceFragment{
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         // The percent counts pages before the current one: index 4 of 10 shows "40% | 5/10", and
         // the last page never reaches 100%. An empty list gives NaN and "1/0".
-        String percentString = decimalFormat.format(((float) currentIndex / sentences.size()) * 100) + "% | " + (currentIndex + 1) + "/" + sentences.size();
+        String percentString = decimalFormat.format(((float) currentIndex / timeStamps.size()) * 100) + "% | " + (currentIndex + 1) + "/" + timeStamps.size();
         progressText.setText(percentString);
         titleText.setText("每日一句");
     }
@@ -120,11 +120,11 @@ public class DailyEnglishFragment extends WordVoiceFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The order is fixed: views must exist and sentences must be loaded before setupPager
+        // The order is fixed: views must exist and time stamps must be loaded before setupPager
         // reads them.
         View view = getRootView(container, R.layout.layout_daily_english_pager);
         initViews(view);
-        loadSentences();
+        loadTimeStamps();
         setupPager();
         return view;
     }
