@@ -26,7 +26,7 @@ public class ListenCardCategoryFragment extends ListenFragment {
     }
 
     @Override
-    public void fetchData(HttpRequest apiUrl, String cacheUrl) {
+    public void fetchData(HttpRequest request, String cacheKey) {
         List<ListenCardInfo> cards = ListenInfoRepository.getInstance().getCardInfosByCategory(0, category);
         errorLayout.setErrorVisible(cards.isEmpty());
         errorLayout.setErrorMessage("暂无文章，请稍后重试!");

@@ -157,13 +157,13 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
     }
 
     @Nullable
-    private void loadFromCache(String cacheUrl) {
+    private void loadFromCache(String cacheKey) {
 
         String cacheDir = context.getFilesDir() + "/listen_api/";
 
         // The read and write paths both hash the passed key the same way to name the file, and
         // must stay matched.
-        String file = cacheDir + CacheKeyUtils.generateKey(cacheUrl);
+        String file = cacheDir + CacheKeyUtils.generateKey(cacheKey);
         File localFile = new File(file);
         if (localFile.exists()) {
             String content = StorageUtil.readFileLines(file);
@@ -233,13 +233,13 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
         this.headerCard.setImage_url(headerCard.image_url);
     }
 
-    public void fetchData(HttpRequest apiUrl, final String cacheUrl) {
+    public void fetchData(HttpRequest request, final String cacheKey) {
         errorLayout.setErrorVisible(false);
         boolean isConnected = DeviceUtil.isNetworkAvailable(context);
         // Offline: show the cache only. The error appears only when there is no cache and
         // DeviceUtil also reports no network.
         if (!isConnected) {
-            loadFromCache(cacheUrl);
+            loadFromCache(cacheKey);
 
             if (!hasCachedData && !DeviceUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                 errorLayout.setErrorVisible(true);
@@ -250,14 +250,14 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
             return;
         }
 
-        HttpClient.execute(apiUrl, new ResultCallback<List<ListenCardInfo>>() {
+        HttpClient.execute(request, new ResultCallback<List<ListenCardInfo>>() {
             @Override
             public void onSuccess(List<ListenCardInfo> result) {
                 loadingLayout.setVisibility(View.GONE);
                 // A null or empty result falls back to the cache and is not written, so it never
                 // overwrites saved data.
                 if ((result == null) || (result.size() <= 0)) {
-                    loadFromCache(cacheUrl);
+                    loadFromCache(cacheKey);
                     return;
                 }
 
@@ -267,7 +267,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
                 String content = new JsonBuilder().toJson(result);
                 String cacheDir = context.getFilesDir() + "/listen_api/";
 
-                String file = cacheDir + CacheKeyUtils.generateKey(cacheUrl);
+                String file = cacheDir + CacheKeyUtils.generateKey(cacheKey);
                 StorageUtil.writeText(content, file);
             }
 
@@ -279,7 +279,7 @@ public class ListenFragment extends AdListFragment implements ErrorLayout.RetryL
             @Override
             public void onError(Throwable ex) {
                 loadingLayout.setVisibility(View.GONE);
-                loadFromCache(cacheUrl);
+                loadFromCache(cacheKey);
 
                 if (!hasCachedData && !DeviceUtil.isNetworkAvailable(context.getApplicationContext())) {
                     errorLayout.setErrorVisible(true);
