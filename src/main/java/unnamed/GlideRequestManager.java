@@ -11,174 +11,182 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.net.URL;
 
 /**
- * Overrides only narrow return types by casting, so chained calls keep GlideRequestManager and bm
+ * Overrides only narrow return types by casting, so chained calls keep GlideRequestManager and GlideRequest
  * types. A cast throws ClassCastException if the superclass returns another type.
  */
-public class GlideRequestManager extends t2 {
+public class GlideRequestManager extends RequestManager {
 
 
-    public GlideRequestManager(@NonNull n2 glide, @NonNull ta lifecycle, @NonNull ya treeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void X(@androidx.annotation.NonNull ub toSet) {
-        // An am is passed on as is; anything else is wrapped with new am().a(toSet) first.
-        if (toSet instanceof am) {
-            super.X(toSet);
+    public void setRequestOptions(@androidx.annotation.NonNull RequestOptions toSet) {
+        // A GlideOptions is passed on as is; anything else is wrapped with new GlideOptions().apply(toSet) first.
+        if (toSet instanceof GlideOptions) {
+            super.setRequestOptions(toSet);
         } else {
-            super.X(new am().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public GlideRequestManager r(tb<Object> listener) {
-        return (GlideRequestManager) super.r(listener);
+    public GlideRequestManager addDefaultRequestListener(RequestListener<Object> listener) {
+        return (GlideRequestManager) super.addDefaultRequestListener(listener);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequestManager s(@NonNull ub options) {
-        return (GlideRequestManager) super.s(options);
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public
-    <ResourceType> bm <ResourceType> t (@NonNull Class <ResourceType> resourceClass) {
-        // Builds the bm directly from d, this and e instead of calling super.
-        return new bm<>(d, this, resourceClass, e);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Bitmap> u () {
-        return (bm <Bitmap>) super.u ();
+    <ResourceType> GlideRequest <ResourceType> as (@NonNull Class <ResourceType> resourceClass) {
+        // Builds the GlideRequest directly from glide, this and context instead of calling super.
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> v () {
-        return (bm <Drawable>) super.v ();
+    GlideRequest <Bitmap> asBitmap () {
+        return (GlideRequest <Bitmap>) super.asBitmap ();
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <File> w () {
-        return (bm <File>) super.w ();
+    GlideRequest <Drawable> asDrawable () {
+        return (GlideRequest <Drawable>) super.asDrawable ();
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <x9> x () {
-        return (bm <x9>) super.x ();
+    GlideRequest <File> asFile () {
+        return (GlideRequest <File>) super.asFile ();
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <File> A (@Nullable Object model) {
-        return (bm <File>) super.A (model);
+    GlideRequest <GifDrawable> asGif () {
+        return (GlideRequest <GifDrawable>) super.asGif ();
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <File> B () {
-        return (bm <File>) super.B ();
+    GlideRequest <File> download (@Nullable Object model) {
+        return (GlideRequest <File>) super.download (model);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> h (@Nullable Bitmap bitmap) {
-        return (bm <Drawable>) super.h (bitmap);
+    GlideRequest <File> downloadOnly () {
+        return (GlideRequest <File>) super.downloadOnly ();
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> g (@Nullable Drawable drawable) {
-        return (bm <Drawable>) super.g (drawable);
+    GlideRequest <Drawable> load (@Nullable Bitmap bitmap) {
+        return (GlideRequest <Drawable>) super.load (bitmap);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> d (@Nullable Uri uri) {
-        return (bm <Drawable>) super.d (uri);
+    GlideRequest <Drawable> load (@Nullable Drawable drawable) {
+        return (GlideRequest <Drawable>) super.load (drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> f (@Nullable File file) {
-        return (bm <Drawable>) super.f (file);
+    GlideRequest <Drawable> load (@Nullable Uri uri) {
+        return (GlideRequest <Drawable>) super.load (uri);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> l (@DrawableRes @Nullable @RawRes Integer id) {
-        return (bm <Drawable>) super.l (id);
+    GlideRequest <Drawable> load (@Nullable File file) {
+        return (GlideRequest <Drawable>) super.load (file);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> k (@Nullable Object model) {
-        return (bm <Drawable>) super.k (model);
+    GlideRequest <Drawable> load (@DrawableRes @Nullable @RawRes Integer id) {
+        return (GlideRequest <Drawable>) super.load (id);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> q (@Nullable String string) {
-        return (bm <Drawable>) super.q (string);
+    GlideRequest <Drawable> load (@Nullable Object model) {
+        return (GlideRequest <Drawable>) super.load (model);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public
+    GlideRequest <Drawable> load (@Nullable String string) {
+        return (GlideRequest <Drawable>) super.load (string);
     }
 
     @Deprecated
     @CheckResult
     @Override
     public
-    bm <Drawable> c (@Nullable URL url) {
-        return (bm <Drawable>) super.c (url);
+    GlideRequest <Drawable> load (@Nullable URL url) {
+        return (GlideRequest <Drawable>) super.load (url);
     }
 
     @CheckResult
     @NonNull
     @Override
     public
-    bm <Drawable> e (@Nullable byte[] model) {
-        return (bm <Drawable>) super.e (model);
+    GlideRequest <Drawable> load (@Nullable byte[] model) {
+        return (GlideRequest <Drawable>) super.load (model);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequestManager V(@NonNull ub options) {
-        return (GlideRequestManager) super.V(options);
+    public synchronized GlideRequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequestManager) super.setDefaultRequestOptions(options);
     }
 }
