@@ -7,8 +7,8 @@ public class LetterTile {
     public String letter;
     public boolean enabled;
 
-    public LetterTile(String letter, boolean isEnable) {
-        this.enabled = isEnable;
+    public LetterTile(String letter, boolean enabled) {
+        this.enabled = enabled;
         this.letter  = letter;
     }
 }

@@ -34,9 +34,9 @@ public class MessageDialog extends DialogFragment {
                 .setTitle(getArguments().getString("title"))
                 .setMessage(getArguments().getString("message"))
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (d, which) -> {
+                .setPositiveButton("确定", (dialog, which) -> {
                     if (onClickListener != null) {
-                        onClickListener.onClick(((AlertDialog) d).getButton(which));
+                        onClickListener.onClick(((AlertDialog) dialog).getButton(which));
                     }
                 })
                 .create();
