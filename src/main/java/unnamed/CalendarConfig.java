@@ -26,12 +26,12 @@ public class CalendarConfig {
     public String hourLabel = PickerDefaults.hourLabel;
     public String minuteLabel = PickerDefaults.minuteLabel;
     /**
-     * minMillis and maxMillis both start at 0L. currentMillis is taken when the config is created,
+     * minDate and maxDate both start at 0L. currentDate is taken when the config is created,
      * not when the picker is shown.
      */
-    public CalendarTable minMillis = new CalendarTable(0L);
-    public CalendarTable maxMillis = new CalendarTable(0L);
-    public CalendarTable currentMillis = new CalendarTable(System.currentTimeMillis());
+    public CalendarTable minDate = new CalendarTable(0L);
+    public CalendarTable maxDate = new CalendarTable(0L);
+    public CalendarTable currentDate = new CalendarTable(System.currentTimeMillis());
     public TimePickerListener listener;
 
 }

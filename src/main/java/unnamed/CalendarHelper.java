@@ -22,27 +22,27 @@ public class CalendarHelper {
     /**
      * 判断传入的参数是否跟 CalendarTable 相等
      *
-     * @param tableDto  控件记录的元素
+     * @param date  控件记录的元素
      * @param value 要比较的元素
      */
-    public static boolean matchesValues(CalendarTable tableDto, int... value) {
+    public static boolean matchesValues(CalendarTable date, int... value) {
         // Compares the first N fields in order: values 3, 7 check only first and second. No
         // values, or more than four, give false.
         switch (value.length) {
             case 1:
-                return tableDto.year == value[0];
+                return date.year == value[0];
             case 2:
-                return tableDto.year == value[0]
-                        && tableDto.month == value[1] ;
+                return date.year == value[0]
+                        && date.month == value[1] ;
             case 3:
-                return tableDto.year == value[0]
-                        && tableDto.month == value[1]
-                        && tableDto.day == value[2];
+                return date.year == value[0]
+                        && date.month == value[1]
+                        && date.day == value[2];
             case 4:
-                return tableDto.year == value[0]
-                        && tableDto.month == value[1]
-                        && tableDto.day == value[2]
-                        && tableDto.hour == value[3];
+                return date.year == value[0]
+                        && date.month == value[1]
+                        && date.day == value[2]
+                        && date.hour == value[3];
             default:
                 return false;
         }

@@ -4,33 +4,33 @@ package unnamed;
  * Range of the date wheels: the first and last selectable year, month, day, hour and minute.
  */
 public interface CalendarLookup {
-    int getStartYear();
+    int getMinYear();
 
     int getMaxYear();
 
-    int getPrimaryLeapMonth(int year);
+    int getMinMonth(int year);
 
-    int getSecondaryMonthCount(int year);
+    int getMaxMonth(int year);
 
-    int getPrimaryMonthStart(int year, int month);
+    int getMinDay(int year, int month);
 
-    int getDaysInMonth(int year, int month);
+    int getMaxDay(int year, int month);
 
-    int getPrimaryDayValue(int year, int month, int day);
+    int getMinHour(int year, int month, int day);
 
-    int getSecondaryDayValue(int year, int month, int day);
+    int getMaxHour(int year, int month, int day);
 
-    int getPrimaryWeekValue(int year, int month, int day, int hour);
+    int getMinMinute(int year, int month, int day, int hour);
 
-    int getSecondaryMinute(int year, int month, int day, int hour);
+    int getMaxMinute(int year, int month, int day, int hour);
 
-    boolean hasPrimaryYear(int year);
+    boolean isMinYear(int year);
 
-    boolean hasPrimaryMonth(int year, int month);
+    boolean isMinMonth(int year, int month);
 
-    boolean hasPrimaryDay(int year, int month, int day);
+    boolean isMinDay(int year, int month, int day);
 
-    boolean hasPrimaryRecord(int year, int month, int day, int hour);
+    boolean isMinHour(int year, int month, int day, int hour);
 
-    CalendarTable getSecondaryTable();
+    CalendarTable getCurrentDate();
 }

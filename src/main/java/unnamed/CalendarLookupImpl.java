@@ -5,66 +5,66 @@ import java.util.Calendar;
 public class CalendarLookupImpl implements CalendarLookup
 {
     public CalendarConfig config;
-    public CalendarTable primaryTable;
-    public CalendarTable secondaryTable;
-    public boolean primaryUnavailable;
-    public boolean secondaryUnavailable;
+    public CalendarTable minDate;
+    public CalendarTable maxDate;
+    public boolean minDateUnset;
+    public boolean maxDateUnset;
 
     public CalendarLookupImpl(CalendarConfig config)
     {
         this.config = config;
-        this.primaryTable = config.minMillis;
-        this.secondaryTable = config.maxMillis;
+        this.minDate = config.minDate;
+        this.maxDate = config.maxDate;
         // The two availability flags are fixed here from the tables' emptiness at construction;
         // later changes to the tables do not update them.
-        this.primaryUnavailable = primaryTable.isEmpty();
-        this.secondaryUnavailable = secondaryTable.isEmpty();
+        this.minDateUnset = minDate.isEmpty();
+        this.maxDateUnset = maxDate.isEmpty();
     }
 
     @Override
-    public int getPrimaryDayValue(int year, int month, int day)
+    public int getMinHour(int year, int month, int day)
     {
-        // With no primary table, or when the date does not match it, the value is 0.
-        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month, day))
+        // With no minimum date, or when the date does not match it, the value is 0.
+        if (minDateUnset || !CalendarHelper.matchesValues(minDate, year, month, day))
         {
             return 0;
         }
-        return primaryTable.hour;
+        return minDate.hour;
     }
 
     @Override
-    public boolean hasPrimaryMonth(int year, int month)
+    public boolean isMinMonth(int year, int month)
     {
-        return CalendarHelper.matchesValues(primaryTable, year, month);
+        return CalendarHelper.matchesValues(minDate, year, month);
     }
 
     @Override
-    public int getSecondaryMonthCount(int year)
+    public int getMaxMonth(int year)
     {
-        // Falls back to 12 months when the secondary table is empty or the year does not match.
-        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year))
+        // Falls back to 12 months when the maximum date is empty or the year does not match.
+        if (maxDateUnset || !CalendarHelper.matchesValues(maxDate, year))
         {
             return 12;
         }
-        return secondaryTable.month;
+        return maxDate.month;
     }
 
     @Override
-    public int getPrimaryMonthStart(int year, int month)
+    public int getMinDay(int year, int month)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month))
+        if (minDateUnset || !CalendarHelper.matchesValues(minDate, year, month))
         {
             return 1;
         }
-        return primaryTable.day;
+        return minDate.day;
     }
 
     @Override
-    public int getDaysInMonth(int year, int month)
+    public int getMaxDay(int year, int month)
     {
-        // Without a matching secondary entry, the real length of the month comes from the platform
+        // Without a matching maximum date, the real length of the month comes from the platform
         // calendar.
-        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month))
+        if (maxDateUnset || !CalendarHelper.matchesValues(maxDate, year, month))
         {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
@@ -75,99 +75,99 @@ public class CalendarLookupImpl implements CalendarLookup
             calendar.set(Calendar.MONTH, month - 1);
             return calendar.getActualMaximum(Calendar.DATE);
         }
-        return secondaryTable.day;
+        return maxDate.day;
     }
 
     @Override
-    public CalendarTable getSecondaryTable()
+    public CalendarTable getCurrentDate()
     {
-        // This returns config.currentMillis, not the secondaryTable field captured in the
+        // This returns config.currentDate, not the maxDate field captured in the
         // constructor.
-        return config.currentMillis;
+        return config.currentDate;
     }
 
     @Override
-    public boolean hasPrimaryDay(int year, int month, int day)
+    public boolean isMinDay(int year, int month, int day)
     {
-        // Unlike the value getters, this check does not consult primaryUnavailable.
-        return CalendarHelper.matchesValues(primaryTable, year, month, day);
+        // Unlike the value getters, this check does not consult minDateUnset.
+        return CalendarHelper.matchesValues(minDate, year, month, day);
     }
 
     @Override
-    public int getPrimaryWeekValue(int year, int month, int day, int week)
+    public int getMinMinute(int year, int month, int day, int hour)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year, month, day, week))
+        if (minDateUnset || !CalendarHelper.matchesValues(minDate, year, month, day, hour))
         {
             return 0;
         }
         // The stored minute is returned plus one, so a match on minute 0 gives 1, which stays
         // distinct from the 0 returned when nothing matches.
-        return primaryTable.minute + 1;
+        return minDate.minute + 1;
     }
 
     @Override
-    public int getSecondaryDayValue(int year, int month, int day)
+    public int getMaxHour(int year, int month, int day)
     {
-        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month, day))
+        if (maxDateUnset || !CalendarHelper.matchesValues(maxDate, year, month, day))
         {
-            // The fallbacks here (23) and in getSecondaryMinute (59) are the last hour and minute
+            // The fallbacks here (23) and in getMaxMinute (59) are the last hour and minute
             // of a day.
             return 23;
         }
-        return secondaryTable.hour;
+        return maxDate.hour;
     }
 
     @Override
     public int getMaxYear()
     {
-        if (secondaryUnavailable)
+        if (maxDateUnset)
         {
-            // With no secondary table the range is the start year plus 50; for example, 2015 gives
+            // With no maximum date the range is the minimum year plus 50; for example, 2015 gives
             // 2065.
-            return getStartYear() + 50;
+            return getMinYear() + 50;
         }
-        return secondaryTable.year;
+        return maxDate.year;
     }
 
     @Override
-    public boolean hasPrimaryYear(int year)
+    public boolean isMinYear(int year)
     {
-        return CalendarHelper.matchesValues(primaryTable, year);
+        return CalendarHelper.matchesValues(minDate, year);
     }
 
     @Override
-    public int getPrimaryLeapMonth(int year)
+    public int getMinMonth(int year)
     {
-        if (primaryUnavailable || !CalendarHelper.matchesValues(primaryTable, year))
+        if (minDateUnset || !CalendarHelper.matchesValues(minDate, year))
         {
             return 1;
         }
-        return primaryTable.month;
+        return minDate.month;
     }
 
     @Override
-    public int getStartYear()
+    public int getMinYear()
     {
-        if (primaryUnavailable)
+        if (minDateUnset)
         {
             return 2015;
         }
-        return primaryTable.year;
+        return minDate.year;
     }
 
     @Override
-    public int getSecondaryMinute(int year, int month, int day, int hour)
+    public int getMaxMinute(int year, int month, int day, int hour)
     {
-        if (secondaryUnavailable || !CalendarHelper.matchesValues(secondaryTable, year, month, day, hour))
+        if (maxDateUnset || !CalendarHelper.matchesValues(maxDate, year, month, day, hour))
         {
             return 59;
         }
-        return secondaryTable.minute;
+        return maxDate.minute;
     }
 
     @Override
-    public boolean hasPrimaryRecord(int year, int month, int day, int hour)
+    public boolean isMinHour(int year, int month, int day, int hour)
     {
-        return CalendarHelper.matchesValues(primaryTable, year, month, day, hour);
+        return CalendarHelper.matchesValues(minDate, year, month, day, hour);
     }
 }

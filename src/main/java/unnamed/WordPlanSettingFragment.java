@@ -75,25 +75,25 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
     public int getSelectedDay() {
         // Wheel positions are offsets from each adapter's first value; the day, month and year
         // getters add that first value back.
-        return dayWheel.getCurrentItem() + dateHelper.getPrimaryMonthStart(getSelectedYear(), getSelectedMonth());
+        return dayWheel.getCurrentItem() + dateHelper.getMinDay(getSelectedYear(), getSelectedMonth());
     }
 
     public int getSelectedMonth() {
-        return monthWheel.getCurrentItem() + dateHelper.getPrimaryLeapMonth(getSelectedYear());
+        return monthWheel.getCurrentItem() + dateHelper.getMinMonth(getSelectedYear());
     }
 
     public int getSelectedYear() {
-        return yearWheel.getCurrentItem() + dateHelper.getStartYear();
+        return yearWheel.getCurrentItem() + dateHelper.getMinYear();
     }
 
     public void initPlan() {
         wordPlan = new CalendarConfig();
         wordPlan.isCyclic = false;
-        wordPlan.minMillis = new CalendarTable(System.currentTimeMillis());
+        wordPlan.minDate = new CalendarTable(System.currentTimeMillis());
         // five years of 365 days ahead
-        wordPlan.maxMillis = new CalendarTable(System.currentTimeMillis() + 157680000000L);
+        wordPlan.maxDate = new CalendarTable(System.currentTimeMillis() + 157680000000L);
         long planTime = planInfo.getCompleteTime();
-        wordPlan.currentMillis = new CalendarTable(planTime);
+        wordPlan.currentDate = new CalendarTable(planTime);
         wordPlan.normalTextColor = getResources().getColor(R.color.timetimepicker_default_text_color);
         wordPlan.themeColor = getResources().getColor(R.color.timepicker_toolbar_bg);
         wordPlan.textSize = 13;
@@ -109,26 +109,26 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         updateDayWheel();
         int year = getSelectedYear();
         int month = getSelectedMonth();
-        int monthDays = dateHelper.getPrimaryMonthStart(year, month);
-        dayWheel.setCurrentItem(dateHelper.getSecondaryTable().day - monthDays);
+        int monthDays = dateHelper.getMinDay(year, month);
+        dayWheel.setCurrentItem(dateHelper.getCurrentDate().day - monthDays);
         dayWheel.setCyclic(wordPlan.isCyclic);
     }
 
     public void scrollMonthWheel() {
         updateMonthWheel();
         int year = getSelectedYear();
-        int leapMonth = dateHelper.getPrimaryLeapMonth(year);
-        monthWheel.setCurrentItem(dateHelper.getSecondaryTable().month - leapMonth);
+        int minMonth = dateHelper.getMinMonth(year);
+        monthWheel.setCurrentItem(dateHelper.getCurrentDate().month - minMonth);
         monthWheel.setCyclic(wordPlan.isCyclic);
     }
 
     public void initYearWheel() {
-        int minYear = dateHelper.getStartYear();
+        int minYear = dateHelper.getMinYear();
         int maxYear = dateHelper.getMaxYear();
         yearAdapter = new NumberWheelAdapter(context, minYear, maxYear, "%02d", wordPlan.yearLabel);
         yearAdapter.setConfig(wordPlan);
         yearWheel.setViewAdapter(yearAdapter);
-        yearWheel.setCurrentItem(dateHelper.getSecondaryTable().year - minYear);
+        yearWheel.setCurrentItem(dateHelper.getCurrentDate().year - minYear);
     }
 
     public void updateDayWheel() {
@@ -140,14 +140,14 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         // This calendar is built and never read; day bounds come from dateHelper.
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, month);
-        int days = dateHelper.getDaysInMonth(year, month);
-        int monthDays = dateHelper.getPrimaryMonthStart(year, month);
+        int days = dateHelper.getMaxDay(year, month);
+        int monthDays = dateHelper.getMinDay(year, month);
         dayAdapter = new NumberWheelAdapter(context, monthDays, days, "%02d", wordPlan.dayLabel);
         dayAdapter.setConfig(wordPlan);
         dayWheel.setViewAdapter(dayAdapter);
         // When dateHelper reports the month as its first one, the day wheel goes back to its first
         // item.
-        if (dateHelper.hasPrimaryMonth(year, month)) {
+        if (dateHelper.isMinMonth(year, month)) {
             dayWheel.setCurrentItem(0, true);
         }
         int count = dayAdapter.getItemsCount();
@@ -162,12 +162,12 @@ public class WordPlanSettingFragment extends WordVoiceFragment implements View.O
         if (monthWheel.getVisibility() == View.GONE)
             return;
         int year = getSelectedYear();
-        int startMonth = dateHelper.getPrimaryLeapMonth(year);
-        int endMonth = dateHelper.getSecondaryMonthCount(year);
+        int startMonth = dateHelper.getMinMonth(year);
+        int endMonth = dateHelper.getMaxMonth(year);
         monthAdapter = new NumberWheelAdapter(context, startMonth, endMonth, "%02d", wordPlan.monthLabel);
         monthAdapter.setConfig(wordPlan);
         monthWheel.setViewAdapter(monthAdapter);
-        if (dateHelper.hasPrimaryYear(year)) {
+        if (dateHelper.isMinYear(year)) {
             monthWheel.setCurrentItem(0, false);
         }
     }
