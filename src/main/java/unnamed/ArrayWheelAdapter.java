@@ -12,7 +12,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public CharSequence k(int index) {
+    public CharSequence getItemText(int index) {
         // An index outside 0 to length - 1 yields null instead of throwing. Elements must be
         // non-null.
         if (index >= 0 && index < items.length) {
@@ -26,7 +26,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int d() {
+    public int getItemsCount() {
         return items.length;
     }
 }

@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * Builds the refresh header for a layout and must not return null.
  */
-public interface ClientFactory {
+public interface DefaultRefreshHeaderCreator {
     @NonNull
-    RefreshHeader createClient(@NonNull Context context, @NonNull RefreshLayout layout);
+    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

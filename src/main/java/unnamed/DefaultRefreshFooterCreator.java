@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public interface ChartViewFactory {
+public interface DefaultRefreshFooterCreator {
     @NonNull
-    RefreshFooter createChartView(@NonNull Context context, @NonNull RefreshLayout layout);
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }
