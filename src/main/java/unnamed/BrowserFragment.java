@@ -26,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
 
     private static final int FILE_CHOOSER_REQUEST_CODE = 10086;
     public WebView webView;
-    public Context context2;
+    public Context activityContext;
     public ProgressBar progressBar;
     public String url;
     public ValueCallback uploadMessage;
@@ -137,7 +136,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
             // Empty or null titles are ignored, so the previous title stays in place instead of
             // being blanked.
             if (!TextUtils.isEmpty(title)) {
-                ((TextView) BrowserFragment.this.findTypedViewById(R.id.tvTitle, TextView.class)).setText(title);
+                BrowserFragment.this.findTypedViewById(R.id.tvTitle, TextView.class).setText(title);
             }
         }
     }
@@ -190,7 +189,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
             super.onLoadResource(webView, url);
             // Hides the error layout on every resource load, so a page that starts loading after a
             // failure clears the refresh prompt.
-            BrowserFragment.this.refreshLayout.setVisibility(8);
+            BrowserFragment.this.refreshLayout.setVisibility(View.GONE);
         }
 
         @Override // android.webkit.WebViewClient
@@ -211,9 +210,8 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
             // other schemes leave the page as it is.
             if (TextUtils.isEmpty(failingUrl) || failingUrl.startsWith("http")) {
                 Logger.debug("request:" + failingUrl);
-                LinearLayout linearLayout = BrowserFragment.this.refreshLayout;
-                if (linearLayout != null) {
-                    linearLayout.setVisibility(0);
+                if (BrowserFragment.this.refreshLayout != null) {
+                    BrowserFragment.this.refreshLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -300,7 +298,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
             Uri fromFile = Uri.fromFile(new File(filePathFromUri));
             // From API 21 onShowFileChooser stores a ValueCallback<Uri[]>, so the value must be
             // wrapped in an array; older openFileChooser callbacks expect a single Uri.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.uploadMessage.onReceiveValue(new Uri[]{fromFile});
             } else {
                 this.uploadMessage.onReceiveValue(fromFile);
@@ -340,7 +338,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
 
     @SuppressLint("WrongConstant")
     public static String getFilePathFromUri(final Context context, final Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Document ids here look like "primary:Download/a.txt": split[0] is the volume and
                 // split[1] the relative path. An id without ':' makes split[1] throw.
@@ -422,7 +420,7 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
     @Override
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.context2 = getActivity();
+        this.activityContext = getActivity();
         View rootView = getRootView(viewGroup, R.layout.fragment_browser);
         setupWebView(rootView);
         return rootView;
@@ -430,9 +428,8 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        WebView webView = this.webView;
-        if (webView != null) {
-            webView.removeAllViews();
+        if (this.webView != null) {
+            this.webView.removeAllViews();
             // removeAllViews comes before destroy, and destroy runs before the superclass teardown
             // while the WebView reference is still held.
             this.webView.destroy();
@@ -465,13 +462,13 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
 
     @SuppressLint("JavascriptInterface")
     public void setupWebView(View view) {
-        this.refreshButton = (TextView) findViewById(R.id.btnRefresh);
+        this.refreshButton = findViewById(R.id.btnRefresh);
         this.refreshButton.setOnClickListener(this);
-        this.refreshLayout = (NightLinearLayout) findViewById(R.id.refreshLayout);
-        this.closeButton = (ImageButton) findViewById(R.id.btnClose);
+        this.refreshLayout = findViewById(R.id.refreshLayout);
+        this.closeButton = findViewById(R.id.btnClose);
         this.closeButton.setOnClickListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.webView = findViewById(R.id.webView1);
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnMenu).setOnClickListener(this);
         WebSettings settings = this.webView.getSettings();
@@ -480,20 +477,20 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
         settings.setDatabaseEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // From API 28, a WebView data directory cannot be shared between processes. Any process
         // whose name differs from the package name gets its own suffix; this must happen before
         // the WebView is first used in that process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String currentProcessName = getCurrentProcessName(getActivity());
             String packageName = getActivity().getPackageName();
             if (!packageName.equals(currentProcessName)) {
                 WebView.setDataDirectorySuffix(currentProcessName);
             }
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -519,10 +516,9 @@ public class BrowserFragment extends WordVoiceFragment implements View.OnClickLi
     }
 
     public void handleBack() {
-        WebView webView = this.webView;
         // Stepping back inside the page shows the close button so the user can leave the whole
         // browser in one tap.
-        if (webView != null && webView.canGoBack()) {
+        if (this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             this.closeButton.setVisibility(View.VISIBLE);
             return;

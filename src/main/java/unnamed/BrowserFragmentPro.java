@@ -29,11 +29,11 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
         return f;
     }
 
-    public static BrowserFragmentPro newInstanceYouDao(String url,boolean is_youdao_browser) {
+    public static BrowserFragmentPro newInstanceYouDao(String url,boolean isYoudaoBrowser) {
         BrowserFragmentPro f = new BrowserFragmentPro();
         Bundle args = new Bundle();
         args.putString("key_browser", url);
-        args.putBoolean("key_is_youdao_browser",is_youdao_browser);
+        args.putBoolean("key_is_youdao_browser",isYoudaoBrowser);
         f.setArguments(args);
         return f;
     }
@@ -55,12 +55,12 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
     }
 
     public void initViews(View rootView) {
-        errorLayout = (ErrorLayout) findViewById(R.id.errorLayout);
+        errorLayout = findViewById(R.id.errorLayout);
         errorLayout.setRetryListener(this);
-        closeButton= (ImageButton) findViewById(R.id.btnClose);
+        closeButton= findViewById(R.id.btnClose);
         closeButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        webView = (WebView) findViewById(R.id.webView1);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView1);
 
         findViewById(R.id.btnBack).setOnClickListener(this);
         findViewById(R.id.btnMenu).setOnClickListener(this);
@@ -74,11 +74,11 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
         int sysVersion = Build.VERSION.SDK_INT;
         // setMixedContentMode needs API 21. Compatibility mode lets some HTTP content load inside
         // HTTPS pages.
-        if (sysVersion >= 21) {
+        if (sysVersion >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // setMediaPlaybackRequiresUserGesture needs API 17. False lets media play without a tap.
-        if(sysVersion >=17){
+        if(sysVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -104,7 +104,7 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
                     // Kept for the share dialog. Empty titles are skipped, so the last real title
                     // stays.
                     BrowserFragmentPro.this.title=title;
-                    ((TextView) findTypedViewById(R.id.tvTitle, TextView.class)).setText(title);
+                    findTypedViewById(R.id.tvTitle, TextView.class).setText(title);
                 }
             }
         });
@@ -216,11 +216,11 @@ public class BrowserFragmentPro extends AdFragment implements View.OnClickListen
     public String url;
 
 
-    private void hideAds(WebView webView2,String url) {
+    private void hideAds(WebView webView,String url) {
         try {
             if (isDictUrl(url)) {
-                webView2.loadUrl("javascript:function startHide() {$(\"div\").remove(\".mys-content\");$(\"iframe\").remove(\".google_ads_frame1\");$(\"ins\").remove(\"#adsbygoogle\");}");
-                webView2.loadUrl("javascript:startHide();");
+                webView.loadUrl("javascript:function startHide() {$(\"div\").remove(\".mys-content\");$(\"iframe\").remove(\".google_ads_frame1\");$(\"ins\").remove(\"#adsbygoogle\");}");
+                webView.loadUrl("javascript:startHide();");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
