@@ -31,7 +31,7 @@ public final class AppVersionSignature {
     private AppVersionSignature() { }
 
     @Nullable
-    private static PackageInfo getPackageInfo2(@NonNull Context context) {
+    private static PackageInfo getPackageInfo(@NonNull Context context) {
         PackageInfo result = null;
         try {
             // Flags of 0 request only basic package info, which is enough for versionCode.
@@ -75,7 +75,7 @@ public final class AppVersionSignature {
 
     @NonNull
     private static Key createSignature(@NonNull Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         String versionCode = AppVersionSignature.getVersionCode(info);
 
         return new ObjectKey(versionCode);

@@ -36,8 +36,8 @@ public class BitmapRotate extends BitmapTransformation {
 
         // The angle goes in as four big-endian bytes, so different angles such as 90 and 270 give
         // different disk keys.
-        byte[] radiusData = ByteBuffer.allocate(4).putInt(degreesToRotate).array();
-        messageDigest.update(radiusData);
+        byte[] degreesData = ByteBuffer.allocate(4).putInt(degreesToRotate).array();
+        messageDigest.update(degreesData);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BitmapRotate extends BitmapTransformation {
         return Util.hashCode(-950519196, Util.hashCode(degreesToRotate));
     }
 
-    @Override public Bitmap transform(@NonNull BitmapPool context, @NonNull Bitmap toTransform,
+    @Override public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
                                       int outWidth, int outHeight) {
 
         // outWidth and outHeight are not used.

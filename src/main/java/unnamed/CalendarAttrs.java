@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -129,8 +130,7 @@ public final class CalendarAttrs {
         // Runs before initCurrentDay, which calls LunarProvider.setupLunarCalendar on the current
         // day.
         LunarProvider.init(context);
-        // Color ints are ARGB, so -1 is opaque white.
-        schemeTextColor = ta.getColor(R.styleable.CalendarView_scheme_text_color, -1);
+        schemeTextColor = ta.getColor(R.styleable.CalendarView_scheme_text_color, Color.WHITE);
         schemeLunarTextColor = ta.getColor(R.styleable.CalendarView_scheme_lunar_text_color, 0xffe1e1e1);
         // The 0x50 alpha byte makes the default scheme color partly transparent.
         schemeColor = ta.getColor(R.styleable.CalendarView_scheme_theme_color, 0x50cfcfcf);
@@ -297,10 +297,10 @@ public final class CalendarAttrs {
         this.schemeColor = schemeColor;
     }
 
-    public void setYearViewColors(int yearViewMonthTextColor, int yearViewDayTextColor, int yarViewSchemeTextColor){
+    public void setYearViewColors(int yearViewMonthTextColor, int yearViewDayTextColor, int yearViewSchemeColor){
         this.yearViewMonthTextColor = yearViewMonthTextColor;
         this.yearViewDayTextColor = yearViewDayTextColor;
-        this.yearViewSchemeColor = yarViewSchemeTextColor;
+        this.yearViewSchemeColor = yearViewSchemeColor;
     }
 
 

@@ -51,8 +51,8 @@ public class Cet4Database extends DatabaseBase {
             if (cursor.getCount() > 0) {
                 count = cursor.getInt(0);
             }
-        } catch (SQLException e2) {
-            System.out.println("Read record error:" + e2.toString());
+        } catch (SQLException e) {
+            System.out.println("Read record error:" + e.toString());
             if (cursor != null) {
                 cursor.close();
             }
@@ -69,30 +69,30 @@ public class Cet4Database extends DatabaseBase {
     }
 
     public synchronized boolean hasPhrases() {
-        Cursor cursor2 = null;
-        int i = 0;
+        Cursor cursor = null;
+        int count = 0;
         try {
             String[] projection = new String[]{"COUNT(*) AS count"};
             // Counts rows in the Phrase table that importPhrases fills.
-            cursor2 = query(CetFourContract.Phrase.CONTENT_URI, projection, null, null, null);
-            cursor2.moveToFirst();
-            if (cursor2.getCount() > 0) {
-                i = cursor2.getInt(0);
+            cursor = query(CetFourContract.Phrase.CONTENT_URI, projection, null, null, null);
+            cursor.moveToFirst();
+            if (cursor.getCount() > 0) {
+                count = cursor.getInt(0);
             }
-        } catch (SQLException e2) {
-            System.out.println("Read record error:" + e2.toString());
-            if (cursor2 != null) {
-                cursor2.close();
+        } catch (SQLException e) {
+            System.out.println("Read record error:" + e.toString());
+            if (cursor != null) {
+                cursor.close();
             }
             return false;
         } catch (Throwable th) {
-            if (cursor2 != null) {
-                cursor2.close();
+            if (cursor != null) {
+                cursor.close();
             }
             return false;
         }
-        cursor2.close();
-        return i > 0;
+        cursor.close();
+        return count > 0;
     }
 
     public synchronized ArrayList<Cet4Sentence> getSentences() {
@@ -137,7 +137,7 @@ public class Cet4Database extends DatabaseBase {
                 Type listType = new TypeCapture<List<Cet4Sentence>>() {
                 }.getType();
                 // A null json (no matching row) or a parse failure leaves the empty list in place.
-                dataList = (ArrayList) jsonBuilder.fromJson(json, listType);
+                dataList = jsonBuilder.fromJson(json, listType);
         } catch (Exception e) {
             System.out.println("Read record error:" + e.toString());
         } finally {

@@ -66,12 +66,12 @@ public class CommonUtils {
 
     public static void disableViews(final Activity activity) {
         // The decor view's root is assumed to be a ViewGroup; the cast fails otherwise.
-        ViewGroup rootview = (ViewGroup) getRootView2(activity);
+        ViewGroup rootview = (ViewGroup) getRootView(activity);
         // Only descendants are disabled; the root view itself stays enabled.
         setChildrenEnabled(rootview, false);
     }
 
-    public static View getRootView2(final Activity activity) {
+    public static View getRootView(final Activity activity) {
         return activity.getWindow().getDecorView().getRootView();
     }
 
@@ -250,9 +250,9 @@ public class CommonUtils {
             } catch (FileNotFoundException e) {
                 return null;
             }
-            final Bitmap resut = BitmapFactory.decodeStream(is, null, options);
+            final Bitmap result = BitmapFactory.decodeStream(is, null, options);
             closeQuietly(is);
-            return resut;
+            return result;
         }
     }
 
@@ -717,8 +717,7 @@ public class CommonUtils {
         public static byte[] bitmapToBytes(Bitmap bitmap) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] bitmapdata = baos.toByteArray();
-            return bitmapdata;
+            return baos.toByteArray();
         }
 
         public static Bitmap bytesToBitmap(byte[] bytesData) {
@@ -737,8 +736,7 @@ public class CommonUtils {
          * transform px to dp
          */
         public static float pxToDp(float px, Context context) {
-            float dp = px / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
-            return dp;
+            return px / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
         }
 
         public static String getRealPathFromUri(Context context, Uri contentUri) {
