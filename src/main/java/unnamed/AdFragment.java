@@ -203,9 +203,9 @@ public class AdFragment extends WordVoiceFragment implements NativeADUnifiedList
         int screenWidth = DisplayUtil.getScreenWidth(getContext());
         // Keeps a 16:9 box across the full screen width; for example, 1080 px wide gives 607 px
         // high after truncation.
-        int screenHeight = (int)(0.5625 * screenWidth);
-        imgView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
+        int imageHeight = (int)(0.5625 * screenWidth);
+        imgView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, imageHeight));
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, imageHeight));
 
         closeImg = itemView.findViewById(R.id.closeImg);
         closeImg.setOnClickListener(new View.OnClickListener() {

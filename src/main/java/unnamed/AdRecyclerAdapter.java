@@ -20,39 +20,39 @@ public abstract class AdRecyclerAdapter<T extends BaseViewHolder> extends Recycl
      * 追加广告
      *
      * @param idx   广告位
-     * @param mData 广告view
+     * @param adView 广告view
      */
-    public void addExpressAd(int idx, NativeExpressADView mData) {
+    public void addExpressAd(int idx, NativeExpressADView adView) {
         // idx must point at an existing item; idx equal to size, an append at the end, is
         // rejected.
         if (idx < 0 || idx >= items.size()) {
             return;
         }
-        if (mData != null) {
+        if (adView != null) {
             // The same view is not inserted twice; contains compares by equals.
-            if (!items.contains(mData)) {
-                items.add(idx, mData);
+            if (!items.contains(adView)) {
+                items.add(idx, adView);
             }
         }
     }
 
     private TreeSet adPositions = new TreeSet();
 
-    public void addUnifiedAd(final NativeUnifiedADData item, int idx) {
-        if (null == item) {
+    public void addUnifiedAd(final NativeUnifiedADData adData, int idx) {
+        if (null == adData) {
             return;
         }
         if (idx < 0 || idx >= items.size()) {
             return;
         }
         // Unlike addExpressAd, the same item can be inserted more than once.
-        items.add(idx, item);
+        items.add(idx, adData);
         adPositions.add(idx);
     }
 
     //移除广告
-    public void removeAd(int idx, NativeExpressADView item) {
-        // Removes by index alone; the item argument is not used.
+    public void removeAd(int idx, NativeExpressADView adView) {
+        // Removes by index alone; the adView argument is not used.
         items.remove(idx);
         notifyItemRemoved(idx);
         notifyItemRangeChanged(0, items.size() - 1);

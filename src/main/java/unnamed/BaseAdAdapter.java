@@ -41,10 +41,10 @@ public abstract class BaseAdAdapter<T extends BaseViewHolder> extends RecyclerVi
         }
     }
 
-    public void addUnifiedAd(NativeUnifiedADData adView, int position) {
-        if (position >= 0 && position < items.size() && adView != null) {
-            if (!items.contains(adView)) {
-                this.items.add(position, adView);
+    public void addUnifiedAd(NativeUnifiedADData adData, int position) {
+        if (position >= 0 && position < items.size() && adData != null) {
+            if (!items.contains(adData)) {
+                this.items.add(position, adData);
                 adPositions.add(position);
             }
         }

@@ -142,9 +142,9 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 		Object item = items.get(position);
 
 		if (item instanceof ListenCardInfo) {
-			ListenCardInfo test = (ListenCardInfo) item;
-			viewholder.cardView.setCardInfo(test);
-			viewholder.cardView.render(test);
+			ListenCardInfo cardInfo = (ListenCardInfo) item;
+			viewholder.cardView.setCardInfo(cardInfo);
+			viewholder.cardView.render(cardInfo);
 		} else {
 			// Every non-card item is cast to an ad; any other type throws ClassCastException.
 			NativeUnifiedADData data = (NativeUnifiedADData) items.get(position);
@@ -240,9 +240,9 @@ public class CardAdapter extends BaseAdAdapter<CardAdapter.AdViewHolder> {
 				this.cardView.setOnClickListener(this);
 			} else {
 				this.container = (FrameLayout) itemView;
-				this.mediaView = (MediaView) itemView.findViewById(com.leo.kang.cetfour.R.id.gdtMediaView);
-				this.imageView = (ImageView) itemView.findViewById(com.leo.kang.cetfour.R.id.gdtImg);
-				this.closeImage = (ImageView) itemView.findViewById(com.leo.kang.cetfour.R.id.closeImg);
+				this.mediaView = itemView.findViewById(com.leo.kang.cetfour.R.id.gdtMediaView);
+				this.imageView = itemView.findViewById(com.leo.kang.cetfour.R.id.gdtImg);
+				this.closeImage = itemView.findViewById(com.leo.kang.cetfour.R.id.closeImg);
 				this.closeImage.setOnClickListener(this);
 
 				int width = DisplayUtil.getScreenWidth(context);

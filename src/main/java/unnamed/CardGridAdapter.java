@@ -24,10 +24,10 @@ public class CardGridAdapter extends BaseAdapter {
         this(context, features, false);
     }
 
-    public CardGridAdapter(Context context, List<CardItem> features, boolean fewMode) {
+    public CardGridAdapter(Context context, List<CardItem> features, boolean smallCard) {
         this.context = context;
         this.features = features;
-        this.smallCard = fewMode;
+        this.smallCard = smallCard;
     }
 
     @Override
@@ -58,8 +58,8 @@ public class CardGridAdapter extends BaseAdapter {
             // root are dropped.
             convertView = LayoutInflater.from(parent.getContext()).inflate(resId, null, true);
             holder = new ViewHolder();
-            holder.bottomText = (TextView) convertView.findViewById(R.id.tvBottom);
-            holder.topText = (TextView) convertView.findViewById(R.id.tvTop);
+            holder.bottomText = convertView.findViewById(R.id.tvBottom);
+            holder.topText = convertView.findViewById(R.id.tvTop);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
