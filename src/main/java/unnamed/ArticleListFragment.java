@@ -236,7 +236,7 @@ public class ArticleListFragment extends WordVoiceFragment implements CardClickL
         View view = getRootView(container, R.layout.demo);
         applyWindowBackground(view);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 

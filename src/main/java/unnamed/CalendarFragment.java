@@ -95,7 +95,7 @@ public class CalendarFragment extends WordVoiceFragment implements CalendarView.
         int month = calendar.getMonth();
         // The month and day are zero-padded to match the stored key format, e.g. 2020, 3, 7 ->
         // "2020-03-07".
-        String dateVal = selectedYear + "-" + (month < 10 ? "0" + month : Integer.valueOf(month)) + "-" + (day < 10 ? "0" + day : Integer.valueOf(day));
+        String dateVal = selectedYear + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
         learningRecord = StudyRecordDao.getInstance().getRecordByTimeStamps(dateVal);
         // A day with no record gets an empty record (0 words, 0 s); null comes only when the
         // query gets no cursor, and then the stats text keeps the last selected day's values.
@@ -118,17 +118,17 @@ public class CalendarFragment extends WordVoiceFragment implements CalendarView.
 
     @SuppressLint("SetTextI18n")
     public void initView() {
-        startButton = (Button) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(this);
-        totalDaysText = (TextView) findViewById(R.id.tvTotalDay);
-        dayStudyNumText = (TextView) findViewById(R.id.tvDayStudyNum);
-        learnTimeText = (TextView) findViewById(R.id.tvLearnTime);
-        monthDayText = (TextView) findViewById(R.id.tv_month_day);
-        yearText = (TextView) findViewById(R.id.tv_year);
-        lunarText = (TextView) findViewById(R.id.tv_lunar);
-        toolLayout = (RelativeLayout) findViewById(R.id.rl_tool);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
-        currentDayText = (TextView) findViewById(R.id.tv_current_day);
+        totalDaysText = findViewById(R.id.tvTotalDay);
+        dayStudyNumText = findViewById(R.id.tvDayStudyNum);
+        learnTimeText = findViewById(R.id.tvLearnTime);
+        monthDayText = findViewById(R.id.tv_month_day);
+        yearText = findViewById(R.id.tv_year);
+        lunarText = findViewById(R.id.tv_lunar);
+        toolLayout = findViewById(R.id.rl_tool);
+        calendarView = findViewById(R.id.calendarView);
+        currentDayText = findViewById(R.id.tv_current_day);
         monthDayText.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.leo.kang.cetfour.Constant;
 import com.leo.kang.cetfour.view.SideBar1;
 import com.leo.kang.task.AbsTask;
 import com.umeng.share.R;
@@ -132,7 +133,7 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
             // stay in step.
             setCurrentWord(CardListFragment.this, words.get(position).english);
             if (!TextUtils.isEmpty(getCurrentWord(CardListFragment.this))) {
-                showWordDetail(CardListFragment.this, getCurrentWord(CardListFragment.this));
+                CardListFragment.playWordVoice(CardListFragment.this, getCurrentWord(CardListFragment.this));
             }
         }
 
@@ -163,7 +164,7 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
         return currentWord;
     }
 
-    public static boolean showWordDetail(CardListFragment fragment, String currentWord) {
+    public static boolean playWordVoice(CardListFragment fragment, String currentWord) {
         return fragment.playWordVoice(currentWord);
     }
 
@@ -280,9 +281,9 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
 
     @Override
     public void onWordsChanged(int what) {
-        if (what == 10002) {
+        if (what == Constant.NEW_WORDS_ADD_SUCCESS) {
             Toast.makeText(context, com.leo.kang.cetfour.R.string.add_new_words_tips, Toast.LENGTH_SHORT).show();
-        } else if (what == 10003) {
+        } else if (what == Constant.NEW_WORDS_DELETE_SUCCESS) {
             Toast.makeText(context, com.leo.kang.cetfour.R.string.delete_new_words_tips, Toast.LENGTH_SHORT).show();
         }
 
@@ -355,30 +356,30 @@ public class CardListFragment extends WordVoiceFragment implements View.OnClickL
         // Registered before loading, so broadcasts that arrive early meet the null-adapter check.
         registerUpdateReceiver();
 
-        markLayout = (LinearLayout) findViewById(com.leo.kang.cetfour.R.id.layoutMark);
-        messageView = (TextView) findViewById(com.leo.kang.cetfour.R.id.tvMsg);
-        closeButton = (ImageButton) findViewById(com.leo.kang.cetfour.R.id.btnClose);
+        markLayout = findViewById(com.leo.kang.cetfour.R.id.layoutMark);
+        messageView = findViewById(com.leo.kang.cetfour.R.id.tvMsg);
+        closeButton = findViewById(com.leo.kang.cetfour.R.id.btnClose);
         markLayout.setOnClickListener(this);
         wordIndexMap = new HashMap<>();
         // An empty list, not null, until loading finishes, so early clicks and broadcasts do not
         // see null.
         words = new ArrayList<>();
 
-        loadingLayout = (LinearLayout) findViewById(com.leo.kang.cetfour.R.id.loadingPbLayout);
-        contentLayout = (LinearLayout) findViewById(com.leo.kang.cetfour.R.id.contentLayout);
+        loadingLayout = findViewById(com.leo.kang.cetfour.R.id.loadingPbLayout);
+        contentLayout = findViewById(com.leo.kang.cetfour.R.id.contentLayout);
 
-        recyclerView = (RecyclerView) findViewById(com.leo.kang.cetfour.R.id.recyclerView);
+        recyclerView = findViewById(com.leo.kang.cetfour.R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        sideBar = (SideBar1) findViewById(com.leo.kang.cetfour.R.id.sideBar);
+        sideBar = findViewById(com.leo.kang.cetfour.R.id.sideBar);
 
         if (!isShuffle) {
             sideBar.setVisibility(View.VISIBLE);
             sideBar.setClickable(false);
-            letterIndexView = (TextView) findViewById(com.leo.kang.cetfour.R.id.letterIndexTv);
+            letterIndexView = findViewById(com.leo.kang.cetfour.R.id.letterIndexTv);
             letterIndexView.setVisibility(View.INVISIBLE);
             sideBar.setListView(recyclerView);
             sideBar.setTextView(letterIndexView);

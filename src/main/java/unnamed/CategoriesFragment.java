@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.leo.kang.cetfour.R;
 
@@ -24,14 +23,14 @@ public class CategoriesFragment extends WordVoiceFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = getRootView(paramViewGroup, R.layout.my_grid);
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = getRootView(container, R.layout.my_grid);
+        GridView gridView = findViewById(R.id.gridview);
         // Kept in a field so the click handler reads the same list the adapter shows. Every map
         // needs a "letter" entry, or toString() throws.
         gridData = WordDatabase.getInstance().getLetterScopes();
@@ -47,7 +46,7 @@ public class CategoriesFragment extends WordVoiceFragment {
                 FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance(letter, true));
             }
         });
-        return localView;
+        return rootView;
     }
 
     public static class TileGridAdapter extends SimpleAdapter {
@@ -61,8 +60,6 @@ public class CategoriesFragment extends WordVoiceFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView tv1 = (TextView) view.findViewById(R.id.tvLetter);
-            TextView tv2 = (TextView) view.findViewById(R.id.tvScope);
             // 1-based index. Backgrounds repeat every 8: pos 1, 9, 17, 25 get tile_16; pos 8, 16,
             // 24 get tile_64. For example, position 10 gives pos 11, which gets tile_2.
             int pos = position + 1;
