@@ -13,9 +13,9 @@ public class CharBufferWrapper implements CharValueFormatter {
   }
 
   @Override
-  public int format(char[] newBuffer, ValueItem range) {
+  public int format(char[] newBuffer, ValueItem item) {
     // Formats the item's value and label into newBuffer and returns the helper's result.
-    return buffer.format(newBuffer, range.getValue(), range.getLabel());
+    return buffer.format(newBuffer, item.getValue(), item.getLabel());
   }
 
   public char[] getCharBuffer() {
