@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void setupBottomNavigation() {
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottomNavigationBar);
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(2);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
         ThemeManager themeManager = ThemeManager.getInstance(this);
         int textColor = themeManager.getTextColor();
         if (!lightTheme) {
@@ -236,8 +236,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .setFirstSelectedPosition(1)
                 .initialise();
         // This activity receives tab events through the three listener methods below.
-        BottomNavigationBar.OnTabSelectedListener listener = this;
-        bottomNavigationBar.setTabSelectedListener(listener);
+        bottomNavigationBar.setTabSelectedListener(this);
     }
 
     /**
@@ -318,12 +317,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             ContentValues[] values = new ContentValues[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 final BaseWords entry = list.get(i);
-                ContentValues values1 = new ContentValues();
-                values1.put("id", entry.id);
-                values1.put("zh", entry.zh);
+                ContentValues wordValues = new ContentValues();
+                wordValues.put("id", entry.id);
+                wordValues.put("zh", entry.zh);
                 // The entry's s field is stored in the sentence2 column.
-                values1.put("sentence2", entry.s);
-                values[i] = values1;
+                wordValues.put("sentence2", entry.s);
+                values[i] = wordValues;
             }
             // One ContentValues per parsed entry. The count is only logged.
             int count = WordDatabase.getInstance().insertWords(values);
@@ -529,16 +528,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         String url = ApiConfig.getBaseUrl() + "/download.php?";
         HttpRequest request = new HttpRequest(url);
         // 保存的文件路径
-        final String savePath = zipFile;
-        request.setSavePath(savePath);
+        request.setSavePath(zipFile);
         request.addParam("fid", "752b7a1a40f563142cb95108dc76a588");
         HttpClient.execute(request, new ResultCallback<File>() {
             @Override
             public void onError(Throwable error) {
                 hideLoading();
                 // 删掉失败的文件
-                if (!TextUtils.isEmpty(savePath)) {
-                    File deleteFile = new File(savePath);
+                if (!TextUtils.isEmpty(zipFile)) {
+                    File deleteFile = new File(zipFile);
                     if (deleteFile.exists()) {
                         deleteFile.delete();
                     }

@@ -52,8 +52,7 @@ public class MiAndHuaweiPushActivity extends UmengNotifyClickActivity {
                         mainActivity.putExtra("article_type", extra.get("article_type"));
                         // 存储信息
                         ListenInfo info = new ListenInfo();
-                        String stamps = extra.get("time_stamps");
-                        info.time_stamps = stamps;
+                        info.time_stamps = extra.get("time_stamps");
                         info.image_url = extra.get("image_url");
                         info.url = extra.get("operation");
                         info.title = umMessage.title;
