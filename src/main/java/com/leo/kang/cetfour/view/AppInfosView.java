@@ -161,7 +161,7 @@ public class AppInfosView extends FrameLayout{
                         // NEW_TASK lets this start from a context that is not an Activity.
                         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         in.setComponent(null);
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             // Clearing the component and the selector (API 15+) lets the system
                             // pick the handler from the URI alone.
                             in.setSelector(null);

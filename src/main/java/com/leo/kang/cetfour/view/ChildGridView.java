@@ -75,7 +75,7 @@ public class ChildGridView extends GridView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Measuring a second time with an AT_MOST height this large makes the grid take the full
         // height of its content instead of scrolling.
-        int expandSpec = MeasureSpec.makeMeasureSpec(536870911,
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

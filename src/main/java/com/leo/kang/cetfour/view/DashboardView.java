@@ -207,8 +207,8 @@ public class DashboardView extends View {
     }
 
     private String getFormatTimeStr() {
-        // Remaining count, 3405 minus the current value.
-        return "" + (3405 - creditValue);
+        // Remaining count, maxValue minus the current value.
+        return "" + (maxValue - creditValue);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.leo.kang.cetfour.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -134,9 +135,9 @@ public class SideBar extends View {
 
             //手指抬起时清除背景
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // A ColorDrawable of 0x0000 is fully transparent, so the bar has no background
-                // after the finger lifts.
-                setBackgroundDrawable(new ColorDrawable(0x0000));
+                // A fully transparent ColorDrawable, so the bar has no background after the finger
+                // lifts.
+                setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             return true;
