@@ -262,7 +262,7 @@ public class StorageUtil {
      * Checks only that the extracted database file exists, not its content.
      */
     public static boolean isDatabaseCopied() {
-        final File dbDirectory = new File(App.instance2.getFilesDir().getParent() + "/databases/");
+        final File dbDirectory = new File(App.app.getFilesDir().getParent() + "/databases/");
         final String DATABASE_NAME = "cet_four_word_8.db";
         final File dbFile = new File(dbDirectory.getAbsolutePath() + "/" + DATABASE_NAME);
         return dbFile.exists();

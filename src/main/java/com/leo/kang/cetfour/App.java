@@ -14,13 +14,11 @@ import unnamed.PushStatsHelper;
  */
 public class App extends BaseApp {
     public static App app;
-    public static App instance2;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         app = this;
-        instance2 = this;
     }
 
     @Override
