@@ -148,21 +148,21 @@ public class Cet4Provider extends BaseProvider {
 		try {
 			try {
 				String sql;
-				Cursor sC = database.rawQuery("select count(*) from daily_english", null);
+				Cursor countCursor = database.rawQuery("select count(*) from daily_english", null);
 				// Bind order of the insert statement: time_stamps, sentence, hot_words.
-				Object obj[] = new Object[]{initialValues.get("time_stamps"),initialValues.get("sentence"),initialValues.get("hot_words")};
+				Object insertArgs[] = new Object[]{initialValues.get("time_stamps"),initialValues.get("sentence"),initialValues.get("hot_words")};
 				// bind order of the update statement: sentence, hot_words, time_stamps
 				Object updateArgs[] = new Object[]{initialValues.get("sentence"),initialValues.get("hot_words"),initialValues.get("time_stamps")};
-				if(sC != null ){
+				if(countCursor != null ){
 					// The table is capped by trimming: when it holds more than 3000 rows, only the
 					// single oldest rowid is removed on each call. It can sit at 3001 rows and
 					// drops back by one row at a time.
-					if(sC.moveToFirst() && sC.getInt(0) > 3000){
+					if(countCursor.moveToFirst() && countCursor.getInt(0) > 3000){
 					    // delete
 						sql = "delete from daily_english where rowid=(select rowid from daily_english order by rowid asc limit 1)";
 						database.execSQL(sql); 
 					}
-					sC.close();
+					countCursor.close();
 					sql = "select * from daily_english where time_stamps=?";
 					Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(initialValues.get("time_stamps"))});
 					if(cursor != null){
@@ -173,7 +173,7 @@ public class Cet4Provider extends BaseProvider {
 							database.execSQL(sqlUpdate,updateArgs);
 						}else{
 							String sqlInsert ="insert into daily_english (time_stamps,sentence,hot_words) values (?,?,?)";
-			     		    database.execSQL(sqlInsert,obj);
+			     		    database.execSQL(sqlInsert,insertArgs);
 						}
 						cursor.close();
 					}
@@ -199,16 +199,16 @@ public class Cet4Provider extends BaseProvider {
 		try {
 			try {
 				String sql;
-				Cursor sC = database.rawQuery("select count(*) from articles",
+				Cursor countCursor = database.rawQuery("select count(*) from articles",
 						null);
-				if (sC != null) {
-					if (sC.moveToFirst() && sC.getInt(0) > 30000) {
+				if (countCursor != null) {
+					if (countCursor.moveToFirst() && countCursor.getInt(0) > 30000) {
 						// delete
 						sql = "delete from articles where rowid=(select rowid from articles"
 								+" order by rowid asc limit 1)";
 						database.execSQL(sql);
 					}
-					sC.close();
+					countCursor.close();
 					sql = "select * from articles where uniq_id=?";
 					Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(initialValues.get("uniq_id"))});
 					if (cursor != null) {
@@ -250,7 +250,7 @@ public class Cet4Provider extends BaseProvider {
 			length = values.length;
 			for(int i=0;i<length;i++){
 				ContentValues item = values[i];
-				Uri ruri = null;
+				Uri wordUri = null;
 				switch (URI_MATCHER.match(uri)) {
 				case ARTICLE:
 					insertArticle(item);
@@ -258,10 +258,10 @@ public class Cet4Provider extends BaseProvider {
 				case WORDS_IMPORT:
 					// Each import item carries its target rowid under "id". Long.valueOf throws if
 					// it is missing or not numeric, which aborts the batch.
-					ruri = ContentUris.withAppendedId(CetFourContract.Words.CONTENT_URI, Long.valueOf( item.getAsString("id")));
+					wordUri = ContentUris.withAppendedId(CetFourContract.Words.CONTENT_URI, Long.valueOf( item.getAsString("id")));
 				    // The id is removed so that it is not written as a column by update().
 				    item.remove("id");
-				    update(ruri,item,null,null);
+				    update(wordUri,item,null,null);
 				    break;
 				default:
 					// The match is evaluated per item, but the URI is the same for the whole
@@ -460,7 +460,7 @@ public class Cet4Provider extends BaseProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String where,
-			String[] whereClause) {
+			String[] whereArgs) {
 		if (database == null) {
 			return -1;
 		}
@@ -480,12 +480,12 @@ public class Cet4Provider extends BaseProvider {
 					"english="
 							+ DatabaseUtils.sqlEscapeString(wordId)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
-									+ where + ')' : ""), whereClause);
+									+ where + ')' : ""), whereArgs);
 			if (count > 0)
 				Logger.debug("ss");
 			break;
 		case WORDS_LEARN_CONFIG:
-			count = database.update("words_learn_config", values, where,whereClause);
+			count = database.update("words_learn_config", values, where,whereArgs);
 			break;
 		case CET6_WORD_ID:
 			wordId = uri.getPathSegments().get(1);
@@ -494,11 +494,11 @@ public class Cet4Provider extends BaseProvider {
 					"rowid"
 							+ "=" + wordId
 							+ (!TextUtils.isEmpty(where) ? " AND ("
-									+ where + ')' : ""), whereClause);
+									+ where + ')' : ""), whereArgs);
 			break;
 		case LEARNING_RECORD:
 			count = database.update("learning_record", values, where,
-					whereClause);
+					whereArgs);
 			break;
 		case WORD_ID:
 			wordId = uri.getPathSegments().get(1);
@@ -507,10 +507,10 @@ public class Cet4Provider extends BaseProvider {
 					"rowid"
 							+ "=" + wordId
 							+ (!TextUtils.isEmpty(where) ? " AND ("
-									+ where + ')' : ""), whereClause);
+									+ where + ')' : ""), whereArgs);
 			break;
 		case PUSH_DATA:
-			count = database.update("push_data", values, where,whereClause);
+			count = database.update("push_data", values, where,whereArgs);
 			break;
 		case PUSH_DATA_UNIQ_ID:
 			// uniq_id segments are text, so they are escaped before being embedded.
@@ -520,10 +520,10 @@ public class Cet4Provider extends BaseProvider {
 					"uniq_id="
 							+ DatabaseUtils.sqlEscapeString(wordId)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
-									+ where + ')' : ""), whereClause);
+									+ where + ')' : ""), whereArgs);
 			break;
 		case DICT:
-			count = database.update("dict", values, where,whereClause);
+			count = database.update("dict", values, where,whereArgs);
 			break;
 		case ARTICLE_UNIQ_ID:
 			wordId = uri.getPathSegments().get(1);
@@ -532,13 +532,13 @@ public class Cet4Provider extends BaseProvider {
 					"uniq_id="
 							+ DatabaseUtils.sqlEscapeString(wordId)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
-									+ where + ')' : ""), whereClause);
+									+ where + ')' : ""), whereArgs);
 			break;
 		case ARTICLE:
-			count = database.update("articles", values, where,whereClause);
+			count = database.update("articles", values, where,whereArgs);
 			break;
 		case ENGLISH_TEST:
-			count = database.update("englishtest", values, where,whereClause);
+			count = database.update("englishtest", values, where,whereArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
