@@ -106,8 +106,8 @@ public class AppInfosView extends FrameLayout{
 
         // The stored version is saved before the fetch starts, so a failed fetch leaves the old
         // cache in use until the remote version goes up again.
-        int oldReleaseApp = Prefs.getInt2("key_app_data_version", 0);
-        if ( oldReleaseApp< remoteVersion) {
+        int localVersion = Prefs.getInt2("key_app_data_version", 0);
+        if ( localVersion< remoteVersion) {
 
             //记录新版本，防止读取上次的缓存数据
             Prefs.putInt2("key_app_data_version", remoteVersion);
@@ -155,18 +155,18 @@ public class AppInfosView extends FrameLayout{
                     DeviceUtil.launchApp(getContext(), target_package);
                 } else {
                     try {
-                        Intent in = new Intent(Intent.ACTION_VIEW);
-                        in.setData(Uri.parse(appInfo.url));
-                        in.addCategory(Intent.CATEGORY_BROWSABLE);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(appInfo.url));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         // NEW_TASK lets this start from a context that is not an Activity.
-                        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        in.setComponent(null);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setComponent(null);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             // Clearing the component and the selector (API 15+) lets the system
                             // pick the handler from the URI alone.
-                            in.setSelector(null);
+                            intent.setSelector(null);
                         }
-                        getContext().startActivity(in);
+                        getContext().startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
 
                     }

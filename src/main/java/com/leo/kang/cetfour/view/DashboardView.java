@@ -203,10 +203,10 @@ public class DashboardView extends View {
 
         paint.setAlpha(250);
         paint.setTextSize(spToPx(40));
-        canvas.drawText(getFormatTimeStr(), centerX, centerY + dpToPx(60), paint);
+        canvas.drawText(getRemainingText(), centerX, centerY + dpToPx(60), paint);
     }
 
-    private String getFormatTimeStr() {
+    private String getRemainingText() {
         // Remaining count, maxValue minus the current value.
         return "" + (maxValue - creditValue);
     }

@@ -45,15 +45,15 @@ public class ErrorLayout extends NightLinearLayout {
         setGravity(Gravity.CENTER);
         setClickable(true);
         messageView = new TextView(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        messageParams.gravity = Gravity.CENTER;
         messageView.setGravity(Gravity.CENTER);
-        addView(messageView, params1);
+        addView(messageView, messageParams);
 
         // Button height and top margin are in dp, converted by DisplayUtil.
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(getContext(), 30.0f));
-        params2.gravity = Gravity.CENTER;
-        params2.topMargin = DisplayUtil.dpToPx(getContext(), 10.0f);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(getContext(), 30.0f));
+        buttonParams.gravity = Gravity.CENTER;
+        buttonParams.topMargin = DisplayUtil.dpToPx(getContext(), 10.0f);
         retryButton = new Button(getContext());
         retryButton.setPadding(0, 0, 0, 0);
         retryButton.setTextColor(Color.WHITE);
@@ -70,7 +70,7 @@ public class ErrorLayout extends NightLinearLayout {
                 }
             }
         });
-        addView(retryButton, params2);
+        addView(retryButton, buttonParams);
     }
 
     /**

@@ -52,7 +52,7 @@ import unnamed.Logger;
  */
 public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPageChangeListener {
 
-    public ViewPager viewPager1;
+    public ViewPager viewPager;
     public LinearLayout layoutDot;
     public List<ImageView> dotViews;
     public int itemCount;
@@ -101,10 +101,10 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
                 if (view == null) {
                     return;
                 }
-                int currentItem = view.viewPager1.getCurrentItem();
+                int currentItem = view.viewPager.getCurrentItem();
                 // Moves forward one page without wrapping; the adapter's near-infinite count and
                 // the start offset make the carousel appear to loop.
-                view.viewPager1.setCurrentItem(++currentItem);
+                view.viewPager.setCurrentItem(++currentItem);
                 if (!view.isStop) {
                     // Re-arms the tick for the next one, so exactly one tick is in flight while
                     // scrolling is active.
@@ -132,10 +132,10 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
     public void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.header_slide_pager_view, this, true);
-        viewPager1 = view.findViewById(R.id.viewPager1);
+        viewPager = view.findViewById(R.id.viewPager1);
         // Set before any adapter exists, so the dots follow every page change, including the jump
         // in setupAdapter().
-        viewPager1.setOnPageChangeListener(this);
+        viewPager.setOnPageChangeListener(this);
         layoutDot = view.findViewById(R.id.layoutDot);
 
         dotViews = new ArrayList<>();
@@ -194,17 +194,17 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
         layoutDot.removeAllViews();
         dotViews.clear();
 
-        LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                 DisplayUtil.dpToPx(getContext(), 3.0F),
                 DisplayUtil.dpToPx(getContext(), 3.0F)
         );
         // The right margin spaces the 3dp dots 3dp apart.
-        para.setMargins(0, 0, DisplayUtil.dpToPx(getContext(), 3.0F), 0);
+        dotParams.setMargins(0, 0, DisplayUtil.dpToPx(getContext(), 3.0F), 0);
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(getContext());
             dot.setBackgroundResource(R.drawable.cycle_white);
 
-            layoutDot.addView(dot, para);
+            layoutDot.addView(dot, dotParams);
             dotViews.add(dot);
         }
     }
@@ -212,10 +212,10 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
     public void setupAdapter(List<ListenInfo> infos) {
         Logger.debug("kangyi2:" + infos.size());
         SlidePagerAdapter adapter = new SlidePagerAdapter(getContext(), infos);
-        viewPager1.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         // Starts far from page 0 so the user can swipe backwards too; with 7 items the start is
         // 7000, which maps to item 0 and the first dot.
-        viewPager1.setCurrentItem(infos.size() * 1000);
+        viewPager.setCurrentItem(infos.size() * 1000);
         // Removes any earlier tick before posting, so a reload never leaves two timers running in
         // parallel.
         mHandler.removeMessages(SLIDER_SCROLL_WHAT);
@@ -295,18 +295,18 @@ public class HeaderSlidePagerView extends FrameLayout implements ViewPager.OnPag
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            TopSlideView topslideview = new TopSlideView(context);
+            TopSlideView slideView = new TopSlideView(context);
             // infoList must not be empty here, or the modulo throws; loadListenInfos() only builds
             // an adapter when there are items.
-            topslideview.bindListenInfo(infoList.get(position % infoList.size()));
-            topslideview.setOnClickListener(new OnClickListener() {
+            slideView.bindListenInfo(infoList.get(position % infoList.size()));
+            slideView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openItem(position, v);
                 }
             });
-            container.addView(topslideview);
-            return topslideview;
+            container.addView(slideView);
+            return slideView;
         }
 
         private void openItem(int position, View v) {

@@ -149,13 +149,13 @@ public class SideBar extends View {
     /**
      * The ListView's adapter must already be set, since it is read here.
      */
-    public void setListView(ListView _list) {
-        listView = _list;
-        sectionIndexer = (SectionIndexer) _list.getAdapter();
+    public void setListView(ListView list) {
+        listView = list;
+        sectionIndexer = (SectionIndexer) list.getAdapter();
     }
 
-    public void setTextView(TextView mDialogText) {
-        this.dialogText = mDialogText;
+    public void setTextView(TextView dialogText) {
+        this.dialogText = dialogText;
     }
 
     public SideBar(Context context, AttributeSet attrs) {

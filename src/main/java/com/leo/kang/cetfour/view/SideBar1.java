@@ -147,13 +147,13 @@ public class SideBar1 extends View {
     /**
      * The RecyclerView's adapter must already be attached, since it is read here.
      */
-    public void setListView(RecyclerView _list) {
-        recyclerView = _list;
-        sectionIndexer = (SectionIndexer) _list.getAdapter();
+    public void setListView(RecyclerView list) {
+        recyclerView = list;
+        sectionIndexer = (SectionIndexer) list.getAdapter();
     }
 
-    public void setTextView(TextView mDialogText) {
-        this.dialogText = mDialogText;
+    public void setTextView(TextView dialogText) {
+        this.dialogText = dialogText;
     }
 
     public SideBar1(Context context, AttributeSet attrs) {
