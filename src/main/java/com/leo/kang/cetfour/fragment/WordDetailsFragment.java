@@ -93,27 +93,27 @@ public class WordDetailsFragment extends SherlockFragment implements AdapterView
     }
 
     void initViews(View v) {
-        TextView mW = (TextView) v.findViewById(R.id.word);
-        TextView mP = (TextView) v.findViewById(R.id.phonogram);
-        TextView mT = (TextView) v.findViewById(R.id.translation);
-        ListView mList = (ListView) v.findViewById(R.id.other_words);
+        TextView wordView = (TextView) v.findViewById(R.id.word);
+        TextView phonogramView = (TextView) v.findViewById(R.id.phonogram);
+        TextView translationView = (TextView) v.findViewById(R.id.translation);
+        ListView otherWordsView = (ListView) v.findViewById(R.id.other_words);
 
-        mW.setText(mWords.word);
-        mP.setText("[" + mWords.phonogram + "]");
+        wordView.setText(mWords.word);
+        phonogramView.setText("[" + mWords.phonogram + "]");
 
         // A translation with several lines becomes an HTML list, left-aligned. For example, "a\nb"
         // becomes "<li>a<br><li>b<li>".
         if (mWords.translation.contains("\n")) {
-            mT.setGravity(Gravity.LEFT);
-            mT.setText(Html.fromHtml("<li>" + mWords.translation.replace("\n", "<br><li>") + "<li>"));
+            translationView.setGravity(Gravity.LEFT);
+            translationView.setText(Html.fromHtml("<li>" + mWords.translation.replace("\n", "<br><li>") + "<li>"));
         } else {
-            mT.setText(mWords.translation);
+            translationView.setText(mWords.translation);
         }
 
         // Other words sharing this word's exam question, shown as a clickable list.
         List<CETWords> otherWords = LocalOperate.getInstance(mContext).getWordFromExam(mWords.word, mWords.question);
-        mList.setAdapter(new MyListAdapter(mContext, otherWords));
-        mList.setOnItemClickListener(this);
+        otherWordsView.setAdapter(new MyListAdapter(mContext, otherWords));
+        otherWordsView.setOnItemClickListener(this);
 
     }
 

@@ -59,7 +59,7 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
     Context mContext;
     ListView mListView;
     ArrayList<String> mRowIds;
-    WordsPageAdapter mSentenceAdapter;
+    WordsPageAdapter mWordsAdapter;
     Map<String, Integer> positionMap;
     List<CETWords> mWordsList;
     View noDataLayout;
@@ -181,18 +181,18 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
     void showContextMenu() {
 
         mListView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
-            private int nr = 0;
+            private int checkedCount = 0;
 
             @Override
             public void onItemCheckedStateChanged(final ActionMode mode, int position, final long id, boolean checked) {
                 // The title shows the total number of checked items, not the position that just
                 // changed.
-                nr = mListView.getCheckedItemCount();
-                CETWords words = mSentenceAdapter.getItem(position);
+                checkedCount = mListView.getCheckedItemCount();
+                CETWords words = mWordsAdapter.getItem(position);
 
-                mode.setTitle(nr + " selected");
+                mode.setTitle(checkedCount + " selected");
 
-                if (nr > 0) {
+                if (checkedCount > 0) {
                     mode.invalidate();
                 }
 
@@ -225,7 +225,7 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
                     // values are shared, one word per line.
                     for (i = 0; i < allPos.size(); i++) {
                         if (allPos.valueAt(i)) {
-                            CETWords word = mSentenceAdapter.getItem(allPos.keyAt(i));
+                            CETWords word = mWordsAdapter.getItem(allPos.keyAt(i));
                             text.append(word.word).append("\n");
                         }
                     }
@@ -338,9 +338,9 @@ public class WordsPageFragment extends SherlockFragment implements SpeechCallbac
                         return;
                     }
 
-                    mSentenceAdapter = new WordsPageAdapter(mContext, mWordsList, mRowIds);
+                    mWordsAdapter = new WordsPageAdapter(mContext, mWordsList, mRowIds);
 
-                    mListView.setAdapter(mSentenceAdapter);
+                    mListView.setAdapter(mWordsAdapter);
 
                     break;
 

@@ -65,14 +65,14 @@ public class TestListViewActivity extends unnamed.BaseActivity {
                     touchCurrentY=event.getY();
                     // The offset is measured from the previous move event, not from where the
                     // gesture began, so each step stays small.
-                    float currentY=touchCurrentY - touchStartY;
-                    float abs = Math.abs(currentY);
+                    float offsetY=touchCurrentY - touchStartY;
+                    float abs = Math.abs(offsetY);
 
                     // Moves under one dp are skipped, but the reference point still advances, so
                     // tiny steps are dropped rather than added up.
                     if( abs > density * 1.0f) { //滑动的最小值
-                        Log.e(logTag, "ACTION_MOVE--------------------------->" + currentY);
-                       handleHeaderDrag(currentY);
+                        Log.e(logTag, "ACTION_MOVE--------------------------->" + offsetY);
+                       handleHeaderDrag(offsetY);
                     }
                     // The reference point is moved after every event, so the next delta starts
                     // from here.
@@ -271,9 +271,9 @@ public class TestListViewActivity extends unnamed.BaseActivity {
         ViewGroup.LayoutParams params = header.getLayoutParams();
         params.height=height+offset;
         header.setLayoutParams(params);
-        ViewGroup.LayoutParams params1 = tabImage1.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = tabImage1.getLayoutParams();
         int newImageHeight=height+offset;
-        params1.height=newImageHeight;
+        imageParams.height=newImageHeight;
         startExpandAnimation(tabImage1,height,newImageHeight);
         tabImage2.getLayoutParams().height=newImageHeight;
         startExpandAnimation(tabImage2,height,newImageHeight);

@@ -132,12 +132,12 @@ public class CommonUtils {
 	 * Update the new words in database
 	 * @param context Context
 	 * @param index Word to be mark
-	 * @param b "true" for new word, false for not new word
+	 * @param isNewWord "true" for new word, false for not new word
 	 * @return The result of the update.
 	 */
-	public static int updateNewWords(Context context, String index, String b) {
+	public static int updateNewWords(Context context, String index, String isNewWord) {
 		CETWords eWords = new CETWords(initDatabase(context), "interpretations");
-		return eWords.updateNewWords(index, b);
+		return eWords.updateNewWords(index, isNewWord);
 	}
 	
 	/**
@@ -316,8 +316,7 @@ public class CommonUtils {
 	 * Copy the bundled word database into place.
 	 * @param context Context
 	 */
-	public static void installApk(Context context) {
-		// Despite its name, this installs no APK; it only copies and unzips the bundled database.
+	public static void copyDatabase(Context context) {
 		FileUtils.copyAssetsDatabaseFile(context);
 	}
 	
