@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -149,10 +148,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void findViews() {
         // Runs only from the async inflate callback; before that, findViewById finds none of these
         // views.
-        loadingLayout = (LinearLayout) findViewById(R.id.layoutLoading);
-        loadingMessage = (TextView) findViewById(R.id.tvMsg);
+        loadingLayout = findViewById(R.id.layoutLoading);
+        loadingMessage = findViewById(R.id.tvMsg);
         divider = findViewById(R.id.line);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The listener touches bottomNavigationBar, which is assigned later in
         // setupBottomNavigation. No page change fires before the adapter is set in setupViewPager,
         // so this order is safe.
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (!lightTheme) {
             toolbar.setPopupTheme(R.style.ToolbarPopupThemeDark);
@@ -190,13 +189,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowTitleEnabled(true);
-        contentLayout = (FrameLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         // The top margin equals the toolbar height so content starts below it. This needs a fixed
         // height in the layout; MATCH_PARENT and WRAP_CONTENT are negative constants.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
         lp.topMargin = toolbar.getLayoutParams().height;
         contentLayout.setLayoutParams(lp);
-        contentLayoutFullscreen = (FrameLayout) findViewById(R.id.content_layout_fullscreen);
+        contentLayoutFullscreen = findViewById(R.id.content_layout_fullscreen);
         ViewGroup.MarginLayoutParams lpEx = (ViewGroup.MarginLayoutParams) contentLayoutFullscreen.getLayoutParams();
         // The fullscreen container is pushed down only by the status bar height, so it covers the
         // toolbar area.
@@ -205,7 +204,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void setupBottomNavigation() {
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottomNavigationBar);
+        bottomNavigationBar = findViewById(R.id.bottomNavigationBar);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
         ThemeManager themeManager = ThemeManager.getInstance(this);

@@ -28,7 +28,7 @@ public class MiAndHuaweiPushActivity extends UmengNotifyClickActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mipush);
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

@@ -134,7 +134,7 @@ public class AppInfosView extends FrameLayout{
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_appinfo_layout, this, true);
         loadingView = view.findViewById(R.id.loadingPbLayout);
-        gridView = (ChildGridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

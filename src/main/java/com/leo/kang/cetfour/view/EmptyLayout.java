@@ -24,7 +24,7 @@ public class EmptyLayout extends NightFrameLayout {
 
     public void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, this);
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
     }
 
     /**

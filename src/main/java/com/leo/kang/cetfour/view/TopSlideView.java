@@ -51,9 +51,9 @@ public class TopSlideView extends FrameLayout {
         View view = inflater.inflate(
                 R.layout.top_slide_view, this, true); // 注意使用我的父类ViewGroup作为第二个参数
 
-        imageView = (ImageView) view.findViewById(R.id.imgPic);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        timeView = (TextView) view.findViewById(R.id.tvTimeStamps);
+        imageView = view.findViewById(R.id.imgPic);
+        titleView = view.findViewById(R.id.tvTitle);
+        timeView = view.findViewById(R.id.tvTimeStamps);
         // The whole view is made clickable so a click listener on the carousel item fires anywhere
         // on it.
         setClickable(true);
