@@ -17,10 +17,10 @@ public class WordsDetailsPagerAdapter extends FragmentPagerAdapter{
 	List<String> mRowIds;
 	OnWordSelectedListener mCallback;
 
-	public WordsDetailsPagerAdapter(FragmentManager fm,List<String> mRowIds,OnWordSelectedListener callback) {
+	public WordsDetailsPagerAdapter(FragmentManager fm,List<String> rowIds,OnWordSelectedListener callback) {
 		super(fm);
 		// The list is stored as given, so later changes by the caller change getCount.
-		this.mRowIds = mRowIds;
+		this.mRowIds = rowIds;
 		this.mCallback = callback;
 		
 	}

@@ -59,7 +59,7 @@ public class AppUpdateInfo implements Serializable, ResponseParser {
     }
 
     @Override
-    public Object parse(Type result, Class<?> parserClass, String version, String jsonStr) throws Throwable {
+    public Object parse(Type result, Class<?> parserClass, String key, String jsonStr) throws Throwable {
         return new JsonBuilder().fromJson(jsonStr, parserClass);
     }
 }

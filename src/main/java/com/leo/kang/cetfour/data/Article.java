@@ -67,11 +67,11 @@ public class Article implements Serializable, ResponseParser {
 		// A null or empty non-list body makes the JSONObject constructor throw, and the exception
 		// leaves parse.
 		JSONObject json = new JSONObject(jsonStr);
-		String message = json.optString("result");
-		if (!TextUtils.isEmpty(message)) {
+		String payload = json.optString("result");
+		if (!TextUtils.isEmpty(payload)) {
 			// The payload under "result" replaces the body, and that string is what gets
 			// deserialized.
-			jsonStr = message;
+			jsonStr = payload;
 
 		}
 		int latestVersionCode = json.optInt("version_code");

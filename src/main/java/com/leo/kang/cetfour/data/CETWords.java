@@ -25,16 +25,16 @@ public class CETWords implements Parcelable{
     /**
      * mScope, mRowId and mSentenceList stay null with this constructor.
      */
-    public CETWords(String english,String symbol,String chinese,String letter,String isnewword){
+    public CETWords(String english,String symbol,String chinese,String letter,String isNewWord){
     	this.mEnglish     = english;
     	this.mSymbol      = symbol;
     	this.mChinese     = chinese;
     	this.mLetter      = letter;
-    	this.mIsNewWord   = isnewword;
+    	this.mIsNewWord   = isNewWord;
     }
     
-    public CETWords(String english,String symbol,String chinese,String letter,String isnewword,String rowId){
-    	this(english,symbol,chinese,letter,isnewword);
+    public CETWords(String english,String symbol,String chinese,String letter,String isNewWord,String rowId){
+    	this(english,symbol,chinese,letter,isNewWord);
     	this.mRowId = rowId;
     }
     

@@ -467,18 +467,18 @@ public class Cet4Provider extends BaseProvider {
 		// CATEGORY and DAILY_ENGLISH fall to the no-op branch, which returns 0 but still sends a
 		// change notification.
 		int count = 0;
-		String wordId;
+		String pathSegment;
 		switch (URI_MATCHER.match(uri)) {
 		case CATEGORY:
 		case DAILY_ENGLISH:
 			break;
 		case CET4_PHRASE_ENGLISH:
 			// The path segment here is an english phrase, matched after SQL escaping.
-			wordId = uri.getPathSegments().get(1);
+			pathSegment = uri.getPathSegments().get(1);
 			count = database.update("cet4phrase",
 					values,
 					"english="
-							+ DatabaseUtils.sqlEscapeString(wordId)
+							+ DatabaseUtils.sqlEscapeString(pathSegment)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereArgs);
 			if (count > 0)
@@ -488,11 +488,11 @@ public class Cet4Provider extends BaseProvider {
 			count = database.update("words_learn_config", values, where,whereArgs);
 			break;
 		case CET6_WORD_ID:
-			wordId = uri.getPathSegments().get(1);
+			pathSegment = uri.getPathSegments().get(1);
 			count = database.update("cet6",
 					values,
 					"rowid"
-							+ "=" + wordId
+							+ "=" + pathSegment
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereArgs);
 			break;
@@ -501,11 +501,11 @@ public class Cet4Provider extends BaseProvider {
 					whereArgs);
 			break;
 		case WORD_ID:
-			wordId = uri.getPathSegments().get(1);
+			pathSegment = uri.getPathSegments().get(1);
 			count = database.update("cet_four_word",
 					values,
 					"rowid"
-							+ "=" + wordId
+							+ "=" + pathSegment
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereArgs);
 			break;
@@ -514,11 +514,11 @@ public class Cet4Provider extends BaseProvider {
 			break;
 		case PUSH_DATA_UNIQ_ID:
 			// uniq_id segments are text, so they are escaped before being embedded.
-			wordId = uri.getPathSegments().get(1);
+			pathSegment = uri.getPathSegments().get(1);
 			count = database.update("push_data",
 					values,
 					"uniq_id="
-							+ DatabaseUtils.sqlEscapeString(wordId)
+							+ DatabaseUtils.sqlEscapeString(pathSegment)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereArgs);
 			break;
@@ -526,11 +526,11 @@ public class Cet4Provider extends BaseProvider {
 			count = database.update("dict", values, where,whereArgs);
 			break;
 		case ARTICLE_UNIQ_ID:
-			wordId = uri.getPathSegments().get(1);
+			pathSegment = uri.getPathSegments().get(1);
 			count = database.update("articles",
 					values,
 					"uniq_id="
-							+ DatabaseUtils.sqlEscapeString(wordId)
+							+ DatabaseUtils.sqlEscapeString(pathSegment)
 							+ (!TextUtils.isEmpty(where) ? " AND ("
 									+ where + ')' : ""), whereArgs);
 			break;

@@ -93,10 +93,10 @@ public class ClearAutoCompleteTextView extends AutoCompleteTextView implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			Drawable firstDrawable = getCompoundDrawables()[2];
+			Drawable rightDrawable = getCompoundDrawables()[2];
 			// The tap must land between the icon's left edge and the right padding. The icon is
 			// only present while it is visible, so taps on a hidden icon do nothing.
-			boolean touched = (firstDrawable != null)
+			boolean touched = (rightDrawable != null)
 					&& (event.getX() > (getWidth() - getTotalPaddingRight()))
 					&& (event.getX() < ((getWidth() - getPaddingRight())));
 			if (touched) {
@@ -108,10 +108,10 @@ public class ClearAutoCompleteTextView extends AutoCompleteTextView implements
 	}
 
 	public void setClearIconVisible(boolean show) {
-		Drawable v = show ? clearIcon : null;
+		Drawable icon = show ? clearIcon : null;
 		// Keeps the left, top and bottom drawables and replaces only the right one.
 		setCompoundDrawables(getCompoundDrawables()[0],
-				getCompoundDrawables()[1], v, getCompoundDrawables()[3]);
+				getCompoundDrawables()[1], icon, getCompoundDrawables()[3]);
 	}
 
 	/**
