@@ -90,21 +90,20 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void restoreGame() {
         // Pending animations are dropped before the grid is replaced, so that they do not refer to
         // the old tiles.
-        gameView.game.aminator.cancelAnimations();
+        gameView.game.animationGrid.cancelAnimations();
         SharedPreferences prefs = getAppPrefs(this);
         // Assumes a non-empty rectangular grid, and an undoField at least as large as field.
         for (int i = 0; i < gameView.game.grid.field.length; i++) {
             for (int j = 0; j < gameView.game.grid.field[0].length; j++) {
                 // Missing key reads as -1 and leaves the cell as it is; 0 is a saved empty cell
-                // and clears it. Keys are "row col", e.g. "2 3", and the undo copy is "undo2 3",
-                // so this literal must match KEY_UNDO.
+                // and clears it. Keys are "row col", e.g. "2 3", and the undo copy is "undo2 3".
                 int value = prefs.getInt(i + " " + j, -1);
                 if (value > 0) {
                     gameView.game.grid.field[i][j] = new TileCell(i, j, value);
                 } else if (value == 0) {
                     gameView.game.grid.field[i][j] = null;
                 }
-                value = prefs.getInt("undo" + i + " " + j, -1);
+                value = prefs.getInt(KEY_UNDO + i + " " + j, -1);
                 if (value > 0) {
                     gameView.game.grid.undoField[i][j] = new TileCell(i, j, value);
                 } else if (value == 0) {
@@ -125,35 +124,35 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      * 存储游戏当前状态。
      */
     private void saveGame() {
-        SharedPreferences.Editor prefs = getAppPrefs(this).edit();
+        SharedPreferences.Editor editor = getAppPrefs(this).edit();
         TileCell[][] field = gameView.game.grid.field;
         TileCell[][] undoField = gameView.game.grid.undoField;
-        prefs.putInt(KEY_WIDTH, field.length);
-        prefs.putInt(KEY_HEIGHT, field.length);
+        editor.putInt(KEY_WIDTH, field.length);
+        editor.putInt(KEY_HEIGHT, field.length);
         for (int x = 0; x < field.length; x++) {
             for (int y = 0; y < field[0].length; y++) {
                 if (field[x][y] != null) {
-                    prefs.putInt(x + " " + y, field[x][y].getValue());
+                    editor.putInt(x + " " + y, field[x][y].getValue());
                 } else {
                     // Empty cells are written as 0 rather than left out, so that restore can tell
                     // a cleared cell from a key that was never saved.
-                    prefs.putInt(x + " " + y, 0);
+                    editor.putInt(x + " " + y, 0);
                 }
                 if (undoField[x][y] != null) {
-                    prefs.putInt(KEY_UNDO + x + " " + y, undoField[x][y].getValue());
+                    editor.putInt(KEY_UNDO + x + " " + y, undoField[x][y].getValue());
                 } else {
-                    prefs.putInt(KEY_UNDO + x + " " + y, 0);
+                    editor.putInt(KEY_UNDO + x + " " + y, 0);
                 }
             }
         }
-        prefs.putLong(KEY_SCORE, gameView.game.score);
-        prefs.putLong(KEY_HIGH_SCORE_TEMP, gameView.game.bestScore);
-        prefs.putLong(KEY_UNDO_SCORE, gameView.game.undoScore);
-        prefs.putBoolean(KEY_CAN_UNDO, gameView.game.canUndo);
-        prefs.putInt(KEY_GAME_STATE, gameView.game.gameState);
-        prefs.putInt(KEY_UNDO_GAME_STATE, gameView.game.undoState);
+        editor.putLong(KEY_SCORE, gameView.game.score);
+        editor.putLong(KEY_HIGH_SCORE_TEMP, gameView.game.bestScore);
+        editor.putLong(KEY_UNDO_SCORE, gameView.game.undoScore);
+        editor.putBoolean(KEY_CAN_UNDO, gameView.game.canUndo);
+        editor.putInt(KEY_GAME_STATE, gameView.game.gameState);
+        editor.putInt(KEY_UNDO_GAME_STATE, gameView.game.undoState);
         // commit writes synchronously, so the state is on disk before onPause returns.
-        prefs.commit();
+        editor.commit();
     }
 
     /**
