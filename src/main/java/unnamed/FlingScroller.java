@@ -40,8 +40,7 @@ public class FlingScroller {
                 // deltas, the same sign as a downward drag.
                 FlingScroller.this.scroller.fling(0, FlingScroller.this.lastY, 0,
                         (int) (-velocityY), 0, 0, -2147483647, Integer.MAX_VALUE);
-                FlingScroller flingScroller = FlingScroller.this;
-                flingScroller.sendMessage(flingScroller.MSG_FLING);
+                FlingScroller.this.sendMessage(FlingScroller.this.MSG_FLING);
                 return true;
             }
 
@@ -121,11 +120,11 @@ public class FlingScroller {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // ACTION_DOWN stops any running fling so no stale deltas arrive during the new drag.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.lastTouchY = motionEvent.getY();
             this.scroller.forceFinished(true);
             cancelMessages();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             int y = (int) (motionEvent.getY() - this.lastTouchY);
             if (y != 0) {
                 beginScroll();
@@ -137,7 +136,7 @@ public class FlingScroller {
         }
         // ACTION_UP with no detected fling ends the gesture at once. Returning true keeps the rest
         // of the touch stream coming.
-        if (!this.detector.onTouchEvent(motionEvent) && motionEvent.getAction() == 1) {
+        if (!this.detector.onTouchEvent(motionEvent) && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             finishFling();
         }
         return true;
@@ -146,12 +145,11 @@ public class FlingScroller {
     public void startFling(int distance, int duration) {
         this.scroller.forceFinished(true);
         this.lastY = 0;
-        Scroller scroller2 = this.scroller;
         // A duration of 0 means the 400 ms default.
         if (duration == 0) {
             duration = DEFAULT_DURATION;
         }
-        scroller2.startScroll(0, 0, 0, distance, duration);
+        this.scroller.startScroll(0, 0, 0, distance, duration);
         sendMessage(this.MSG_FLING);
         beginScroll();
     }
