@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -63,7 +62,7 @@ import unnamed.WordPlanSettingFragment;
 import unnamed.ArticleListFragment;
 import unnamed.ThemeManager;
 import unnamed.DeviceUtil;
-import unnamed.DisclaimerDialog2;
+import unnamed.StartupDisclaimerDialog;
 import unnamed.DailyEnglishFragment;
 import unnamed.WordListFragment;
 import unnamed.StatusBarUtil;
@@ -149,10 +148,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void findViews() {
         // Runs only from the async inflate callback; before that, findViewById finds none of these
         // views.
-        loadingLayout = (LinearLayout) findViewById(R.id.layoutLoading);
-        loadingMessage = (TextView) findViewById(R.id.tvMsg);
+        loadingLayout = findViewById(R.id.layoutLoading);
+        loadingMessage = findViewById(R.id.tvMsg);
         divider = findViewById(R.id.line);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The listener touches bottomNavigationBar, which is assigned later in
         // setupBottomNavigation. No page change fires before the adapter is set in setupViewPager,
         // so this order is safe.
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (!lightTheme) {
             toolbar.setPopupTheme(R.style.ToolbarPopupThemeDark);
@@ -190,13 +189,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayShowTitleEnabled(true);
-        contentLayout = (FrameLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         // The top margin equals the toolbar height so content starts below it. This needs a fixed
         // height in the layout; MATCH_PARENT and WRAP_CONTENT are negative constants.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
         lp.topMargin = toolbar.getLayoutParams().height;
         contentLayout.setLayoutParams(lp);
-        contentLayoutFullscreen = (FrameLayout) findViewById(R.id.content_layout_fullscreen);
+        contentLayoutFullscreen = findViewById(R.id.content_layout_fullscreen);
         ViewGroup.MarginLayoutParams lpEx = (ViewGroup.MarginLayoutParams) contentLayoutFullscreen.getLayoutParams();
         // The fullscreen container is pushed down only by the status bar height, so it covers the
         // toolbar area.
@@ -205,9 +204,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void setupBottomNavigation() {
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottomNavigationBar);
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(2);
+        bottomNavigationBar = findViewById(R.id.bottomNavigationBar);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
         ThemeManager themeManager = ThemeManager.getInstance(this);
         int textColor = themeManager.getTextColor();
         if (!lightTheme) {
@@ -236,8 +235,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .setFirstSelectedPosition(1)
                 .initialise();
         // This activity receives tab events through the three listener methods below.
-        BottomNavigationBar.OnTabSelectedListener listener = this;
-        bottomNavigationBar.setTabSelectedListener(listener);
+        bottomNavigationBar.setTabSelectedListener(this);
     }
 
     /**
@@ -318,12 +316,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             ContentValues[] values = new ContentValues[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 final BaseWords entry = list.get(i);
-                ContentValues values1 = new ContentValues();
-                values1.put("id", entry.id);
-                values1.put("zh", entry.zh);
+                ContentValues wordValues = new ContentValues();
+                wordValues.put("id", entry.id);
+                wordValues.put("zh", entry.zh);
                 // The entry's s field is stored in the sentence2 column.
-                values1.put("sentence2", entry.s);
-                values[i] = values1;
+                wordValues.put("sentence2", entry.s);
+                values[i] = wordValues;
             }
             // One ContentValues per parsed entry. The count is only logged.
             int count = WordDatabase.getInstance().insertWords(values);
@@ -398,9 +396,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // inflate() returns before inflation finishes, so this logs only the time to schedule it.
         long viewEnd = System.currentTimeMillis();
         Logger.info("kangyitime view create time:" + (viewEnd - lastBackPressTime));
-        // Asks for consent at each start until the user agrees (DisclaimerDialog2 starts the SDKs).
+        // Asks for consent at each start until the user agrees (StartupDisclaimerDialog starts the SDKs).
         if (!Prefs.getBoolean2("key_not_show_desclaim", false)) {
-            new DisclaimerDialog2(this).show();
+            new StartupDisclaimerDialog(this).show();
         }
     }
 
@@ -529,16 +527,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         String url = ApiConfig.getBaseUrl() + "/download.php?";
         HttpRequest request = new HttpRequest(url);
         // 保存的文件路径
-        final String savePath = zipFile;
-        request.setSavePath(savePath);
+        request.setSavePath(zipFile);
         request.addParam("fid", "752b7a1a40f563142cb95108dc76a588");
         HttpClient.execute(request, new ResultCallback<File>() {
             @Override
             public void onError(Throwable error) {
                 hideLoading();
                 // 删掉失败的文件
-                if (!TextUtils.isEmpty(savePath)) {
-                    File deleteFile = new File(savePath);
+                if (!TextUtils.isEmpty(zipFile)) {
+                    File deleteFile = new File(zipFile);
                     if (deleteFile.exists()) {
                         deleteFile.delete();
                     }
