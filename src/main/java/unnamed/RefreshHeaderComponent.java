@@ -6,6 +6,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+
 /**
  * 刷新头界面和事件
  *
@@ -29,13 +33,13 @@ public interface RefreshHeaderComponent extends RefreshStateListener {
      * 开始执行刷新动画
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStartAnimator(@NonNull RefreshController kernel, int headerHeight, int extendHeight);
+    void onStartAnimator(@NonNull RefreshKernel kernel, int headerHeight, int extendHeight);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onInitialized(@NonNull RefreshContainer refreshLayout, int headerHeight, int extendHeight);
+    void onInitialized(@NonNull RefreshLayout refreshLayout, int headerHeight, int extendHeight);
 
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStartRefreshing(@NonNull RefreshContainer refreshLayout, int headerHeight, int extendHeight);
+    void onStartRefreshing(@NonNull RefreshLayout refreshLayout, int headerHeight, int extendHeight);
 
     boolean isSupportHorizontalDrag();
 
@@ -46,7 +50,7 @@ public interface RefreshHeaderComponent extends RefreshStateListener {
      * @param success       刷新是否成功的状态
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    int onFinish(@NonNull RefreshContainer refreshLayout, boolean success);
+    int onFinish(@NonNull RefreshLayout refreshLayout, boolean success);
 
     /**
      * 获取刷新动画实际视图
@@ -58,7 +62,7 @@ public interface RefreshHeaderComponent extends RefreshStateListener {
      * 获取刷新动画效果类型
      */
     @NonNull
-    LoadMode getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     /**
      * 设置主题颜色
