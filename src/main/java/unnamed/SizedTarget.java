@@ -29,9 +29,9 @@ public abstract class SizedTarget<T> implements Target<T> {
      * Constructor for a SizedTarget with Integer.MIN_VALUE (Target#SIZE_ORIGINAL) as the width and height.
      */
     public SizedTarget() {
-        // Integer.MIN_VALUE for both sides; the validity check in the two-argument constructor has
-        // to accept it or this constructor throws.
-        this(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        // SIZE_ORIGINAL (Integer.MIN_VALUE) for both sides; the validity check in the two-argument
+        // constructor has to accept it or this constructor throws.
+        this(SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
 
     @Override
