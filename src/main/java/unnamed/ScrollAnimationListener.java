@@ -29,19 +29,19 @@ public class ScrollAnimationListener extends ScrollContentWrapper {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator va) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Scrolls by the change since the last frame, so values of 100 then 60 scroll by -40.
         // lastOffset advances even if scrolling throws.
-        int cv = (int) va.getAnimatedValue();
+        int value = (int) animation.getAnimatedValue();
         try {
             if (scrollableView instanceof AbsListView) {
-                ListScrollHelper.scrollListBy((AbsListView) scrollableView, cv - lastOffset);
+                ListScrollHelper.scrollListBy((AbsListView) scrollableView, value - lastOffset);
             } else {
                 // Views other than lists are scrolled along y, as lists are.
-                scrollableView.scrollBy(0, cv - lastOffset);
+                scrollableView.scrollBy(0, value - lastOffset);
             }
         } catch (Throwable t) {
         }
-        lastOffset = cv;
+        lastOffset = value;
     }
 }
