@@ -126,7 +126,7 @@ public class DailySentenceStore extends DatabaseBase {
      * output of formatTimeStamp. If several rows match, the last one with parsable JSON wins. The
      * result is null when none does.
      */
-    public synchronized WordItem getHotWords(String time_stamps) {
+    public synchronized WordItem getHotWords(String timeStamps) {
         Cursor listCursor = null;
         WordItem wordItem = null;
         try {
@@ -135,7 +135,7 @@ public class DailySentenceStore extends DatabaseBase {
                     "time_stamps"
             };
             listCursor = query(CetFourContract.DailyEnglish.CONTENT_URI, columns,
-                    "time_stamps=?", new String[]{time_stamps}, null);
+                    "time_stamps=?", new String[]{timeStamps}, null);
 
             if (listCursor == null) {
                 // A null cursor and a failed lookup both give null, so the two cases cannot be
@@ -175,7 +175,7 @@ public class DailySentenceStore extends DatabaseBase {
      * This follows the same matching rules as getHotWords, but it reads the sentence column and
      * also fills the audio URL and daily explanation.
      */
-    public synchronized WordItem getSentence(String time_stamps) {
+    public synchronized WordItem getSentence(String timeStamps) {
         Cursor listCursor = null;
         WordItem wordItem = null;
         try {
@@ -184,7 +184,7 @@ public class DailySentenceStore extends DatabaseBase {
                     "time_stamps"
             };
             listCursor = query(CetFourContract.DailyEnglish.CONTENT_URI, columns,
-                    "time_stamps=?", new String[]{time_stamps}, null);
+                    "time_stamps=?", new String[]{timeStamps}, null);
 
             if (listCursor == null) {
                 return null;
@@ -198,10 +198,10 @@ public class DailySentenceStore extends DatabaseBase {
                         JSONObject object = new JSONObject(json);
                         String chinese = object.optString("chinese");
                         String english = object.optString("english");
-                        String audio_url = object.optString("voice_url");
+                        String audioUrl = object.optString("voice_url");
                         String pic = object.optString("pic");
-                        String daily_exp = object.optString("daily_exp");
-                        wordItem = new WordItem(chinese, english, audio_url, pic, daily_exp);
+                        String dailyExp = object.optString("daily_exp");
+                        wordItem = new WordItem(chinese, english, audioUrl, pic, dailyExp);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -321,8 +321,8 @@ public class DailySentenceStore extends DatabaseBase {
             }
             listCursor.moveToFirst();
             while (listCursor.getPosition() != listCursor.getCount()) {
-                String hot_words = listCursor.getString(0);
-                if (TextUtils.isEmpty(hot_words)) {
+                String hotWords = listCursor.getString(0);
+                if (TextUtils.isEmpty(hotWords)) {
                     emptyCount++;
                 }
                 listCursor.moveToNext();

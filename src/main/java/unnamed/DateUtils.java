@@ -37,11 +37,11 @@ public class DateUtils {
         long time2 = cal.getTimeInMillis();
         // Integer division truncates toward zero, so 47 hours ahead gives 1 and 47 hours behind
         // gives -1. A negative result means d2 is earlier than d1.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long betweenDays = (time2 - time1) / (1000 * 3600 * 24);
 
         // Turning the long into a string and parsing it as an int throws NumberFormatException
         // once the day count leaves the int range.
-        return Integer.parseInt(String.valueOf(between_days));
+        return Integer.parseInt(String.valueOf(betweenDays));
     }
 
     public static String formatDate(Date date){
@@ -63,7 +63,7 @@ public class DateUtils {
      * 获取到cet4考试的剩余日期
      */
     public static int daysUntilCet4Test() {
-        long day_between = 0;
+        long remainingDays = 0;
         Date now = new Date();
         // dateFormatter is built but never read; only timeFormatter parses.
         SimpleDateFormat dateFormatter,timeFormatter;
@@ -81,13 +81,13 @@ public class DateUtils {
             Date date = timeFormatter.parse(cet4TestTime);
             // The count truncates toward zero, so on the exam day before the start time it is 0,
             // and once the exam has passed it is negative.
-            day_between = daysBetween(now, date);
+            remainingDays = daysBetween(now, date);
         } catch (ParseException e) {
             e.printStackTrace();
         } finally {
-            // A value that fails to parse leaves day_between at 0, so it cannot be told apart from
+            // A value that fails to parse leaves remainingDays at 0, so it cannot be told apart from
             // an exam that is less than a day away.
-            return (int) day_between;
+            return (int) remainingDays;
         }
 
     }
