@@ -34,7 +34,7 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class StartupDisclaimerDialog extends AppCompatDialog {
     public TextView tvTitle;
-    public TextView warning_agree;
+    public TextView agreeView;
     private DialogCallback callback;
     public Context context;
     public String privacyUrl;
@@ -109,9 +109,9 @@ public class StartupDisclaimerDialog extends AppCompatDialog {
 
     public void bindViews() {
         tvTitle = findViewById(R.id.tvTitle);
-        warning_agree = findViewById(R.id.warning_agree);
+        agreeView = findViewById(R.id.warning_agree);
         String message = getContext().getResources().getString(R.string.warning_agree_message);
-        warning_agree.setText(message);
+        agreeView.setText(message);
         // The link spans use fixed character offsets 71–77 and 79–84 into this resource string. A
         // reworded or translated message moves them, and one shorter than 84 chars makes setSpan
         // throw IndexOutOfBoundsException.
@@ -151,8 +151,8 @@ public class StartupDisclaimerDialog extends AppCompatDialog {
         spannableString.setSpan(privacyColorSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(privacyClickSpan, 79, 84, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive clicks.
-        warning_agree.setMovementMethod(LinkMovementMethod.getInstance());
-        warning_agree.setText(spannableString);
+        agreeView.setMovementMethod(LinkMovementMethod.getInstance());
+        agreeView.setText(spannableString);
         btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener((View view) -> {
             onAgreeClick(view);

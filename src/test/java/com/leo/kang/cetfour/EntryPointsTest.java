@@ -275,9 +275,9 @@ public class EntryPointsTest {
         StartupDisclaimerDialog dialog = (StartupDisclaimerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // Each link opens the page its title names.
-        Spanned message = (Spanned) dialog.warning_agree.getText();
+        Spanned message = (Spanned) dialog.agreeView.getText();
         for (ClickableSpan link : message.getSpans(0, message.length(), ClickableSpan.class)) {
-            link.onClick(dialog.warning_agree);
+            link.onClick(dialog.agreeView);
             String title = message.subSequence(message.getSpanStart(link), message.getSpanEnd(link)).toString();
             assertEquals(title.equals("《用户协议》") ? AppUrls.userAgreementUrl : AppUrls.privacyPolicyUrl,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("browser_url"));
