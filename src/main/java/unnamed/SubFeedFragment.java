@@ -143,13 +143,13 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
      * once.
      */
     private void initViews(View root) {
-        emptyLayout   = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout   = findViewById(R.id.emptyLayout);
         emptyLayout.setEmptyText(getResources().getString(R.string.no_data));
 
-        loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-        markLayout    = (LinearLayout) findViewById(R.id.layoutMark);
-        messageText   = (TextView) findViewById(R.id.tvMsg);
-        closeButton   = (ImageButton) findViewById(R.id.btnClose);
+        loadingLayout = findViewById(R.id.loadingPbLayout);
+        markLayout    = findViewById(R.id.layoutMark);
+        messageText   = findViewById(R.id.tvMsg);
+        closeButton   = findViewById(R.id.btnClose);
 
         markLayout.setOnClickListener(this);
 
@@ -157,11 +157,10 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         words = new ArrayList<>();
         wordList = new ArrayList<>();
         letterIndex = new HashMap<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), 1);
-        recyclerView.addItemDecoration(divider);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         loadWords();
     }
 
@@ -170,12 +169,12 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
      * button.
      */
     public static SubFeedFragment newInstance(String fragmentName, boolean backFlag) {
-        SubFeedFragment pageFragment = new SubFeedFragment();
+        SubFeedFragment fragment = new SubFeedFragment();
         Bundle arguments = new Bundle();
         arguments.putString("key_fragment_name", fragmentName);
         arguments.putBoolean("key_back_flag", backFlag);
-        pageFragment.setArguments(arguments);
-        return pageFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     public void addShareFooter(ListView listView) {
@@ -224,8 +223,7 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
         bundle.putString("key_sub_feed_last_position", lastFeedPosition);
         // The pager receives the full id list and the current key, so it pages through the same
         // order as this list.
-        PagerContainerFragment myPageFragment = PagerContainerFragment.newInstance(bundle);
-        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), myPageFragment);
+        FragmentUtils.replaceFullscreenFragment(getFragmentManager(), PagerContainerFragment.newInstance(bundle));
     }
 
     @Override
@@ -340,9 +338,9 @@ public class SubFeedFragment extends WordVoiceFragment implements OnWordSelected
                 // A fixed seed gives the same order on every load, so the first count words form
                 // the same set each time.
                 Collections.shuffle(totalWords, new Random(Integer.MAX_VALUE));
-                int category =
+                int wordType =
                         WordStatsSync.getWordType();
-                StudyPlan plan = StudyPlanManager.getInstance().getPlan(category);
+                StudyPlan plan = StudyPlanManager.getInstance().getPlan(wordType);
                 // count must not exceed the number of words in totalWords, or get throws.
                 int count = plan.getCompleteWordCount();
                 // A new list: the adapter keeps showing the old one until onPostExecute.

@@ -38,11 +38,11 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
     }
 
     private void initView() {
-        nickNameView = (TextView) findViewById(R.id.tvNickName);
-        genderView = (TextView) findViewById(R.id.tvGender);
-        areaView = (TextView) findViewById(R.id.tvArea);
-        expirationView = (TextView) findViewById(R.id.tvExpiration);
-        avatarView = (ImageView) findViewById(R.id.imgAvatar);
+        nickNameView = findViewById(R.id.tvNickName);
+        genderView = findViewById(R.id.tvGender);
+        areaView = findViewById(R.id.tvArea);
+        expirationView = findViewById(R.id.tvExpiration);
+        avatarView = findViewById(R.id.imgAvatar);
 
         logoutButton = findTypedViewById(R.id.btnLogout, Button.class);
         logoutButton.setOnClickListener(this);
@@ -91,15 +91,15 @@ public class UserInfoFragment extends WordVoiceFragment implements View.OnClickL
                     break;
                 case 2:// weixin
                     String country = userInfoJson.optString("country");
-                    String prvinice = userInfoJson.optString("province");
+                    String province = userInfoJson.optString("province");
                     String city = userInfoJson.optString("city");
                     // Parts are joined without separators, and empty parts simply drop out.
-                    areaView.setText(country+prvinice+city);
+                    areaView.setText(country+province+city);
                     break;
                 case 3:// qq
-                    String prvince = userInfoJson.optString("province");
+                    province = userInfoJson.optString("province");
                     city = userInfoJson.optString("city");
-                    areaView.setText(prvince+city);
+                    areaView.setText(province+city);
                     break;
                 default:
                     break;

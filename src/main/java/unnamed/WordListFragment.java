@@ -43,19 +43,19 @@ public class WordListFragment extends AdListFragment {
     View view = getRootView(container, R.layout.recyclerview_fragment);
     setActionBarTitle(title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-    ViewStub stubLL = (ViewStub) findViewById(R.id.viewstub);
-    stubLL.inflate();
-    titleView = (TextView) findViewById(R.id.tvTitle);
+    recyclerView = findViewById(R.id.recyclerView);
+    ViewStub viewStub = findViewById(R.id.viewstub);
+    viewStub.inflate();
+    titleView = findViewById(R.id.tvTitle);
     titleView.setText(title);
-    loadingLayout = (LinearLayout) findViewById(R.id.loadingPbLayout);
-    backButton = (ImageButton) findViewById(R.id.btnBack);
-    backButton.setOnClickListener(view1 -> onBackClicked(view1));
+    loadingLayout = findViewById(R.id.loadingPbLayout);
+    backButton = findViewById(R.id.btnBack);
+    backButton.setOnClickListener(v -> onBackClicked(v));
 
     ArrayList<DailyItem> records = DailySentenceStore.getInstance().getRecords(type);
     if ((records == null) || (records.size() == 0)) {
-      int cv = ThemeManager.getInstance(context).getThemeColor();
-      String hexString = Integer.toHexString(cv);
+      int themeColor = ThemeManager.getInstance(context).getThemeColor();
+      String hexString = Integer.toHexString(themeColor);
       if (!TextUtils.isEmpty(hexString) && hexString.length() == 8 && hexString.startsWith("ff")) {
         String substring = hexString.substring(2);
 
@@ -74,9 +74,8 @@ public class WordListFragment extends AdListFragment {
       layoutManager = new LinearLayoutManager(context);
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
-      DividerItemDecoration itemDecoration = new DividerItemDecoration(
-        getActivity(), 1);
-      recyclerView.addItemDecoration(itemDecoration);
+      recyclerView.addItemDecoration(new DividerItemDecoration(
+        getActivity(), LinearLayoutManager.VERTICAL));
       recyclerView.setAdapter(adapter);
     }
     Context applicationContext = getContext().getApplicationContext();
@@ -90,8 +89,7 @@ public class WordListFragment extends AdListFragment {
 
   public void shareHotWord(String timestamps) {
     String url = "https://hcapi.dict.cn/api/v1/dict/daily/share?p=5&c=1&d=" + timestamps.replaceAll("-", "");
-    BrowserFragment fragment = BrowserFragment.newInstance(url);
-    FragmentUtils.addFragment(getFragmentManager(), fragment);
+    FragmentUtils.addFragment(getFragmentManager(), BrowserFragment.newInstance(url));
   }
 
   /**

@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * Home screen for word study, showing plan progress, today's counts and the study and test card
  * grids.
  */
-public class WordHomeFragment2 extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
+public class WordRememberFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     public ChildGridView wordGrid;
     public ChildGridView reviewGrid;
@@ -100,9 +100,9 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         refreshData();
     }
 
-    public static WordHomeFragment2 newInstance()
+    public static WordRememberFragment newInstance()
     {
-        return new WordHomeFragment2();
+        return new WordRememberFragment();
     }
 
     public int getCreditScore()
@@ -239,17 +239,17 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         if (dayStudyTimeView != null)
         {
             long time = StudyRecordDao.getInstance().getDurationByTimeStamps(DateUtils.formatDate(new Date()));
-            float t = time / 1000.0f;
+            float seconds = time / 1000.0f;
             // Above 60 seconds the time is shown in rounded minutes, otherwise in seconds; for
             // example, 150 s becomes "3m".
-            if (t > 60)
+            if (seconds > 60)
             {
                 // The *100/100 leaves the value unchanged, so this is plain rounding to whole
                 // units.
-                dayStudyTimeView.setText("今日时长 " + (Math.round(t / 60 * 100 / 100)) + "m");
+                dayStudyTimeView.setText("今日时长 " + (Math.round(seconds / 60 * 100 / 100)) + "m");
             } else
             {
-                dayStudyTimeView.setText("今日时长 " + (Math.round(t * 100 / 100)) + "s");
+                dayStudyTimeView.setText("今日时长 " + (Math.round(seconds * 100 / 100)) + "s");
             }
         }
     }
@@ -270,11 +270,11 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
         daysLeft = (studyPlan.getCompleteTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000);
         // tvNeedDay is looked up again each time because it is not kept in a field.
         findTypedViewById(R.id.tvNeedDay, TextView.class).setText("剩余 " + daysLeft + "天");
-        long totalWords = studyPlan.getDayWordCount();
+        long dayWordCount = studyPlan.getDayWordCount();
 
         if (dayPlanWordNumView != null)
         {
-            dayPlanWordNumView.setText("" + totalWords);
+            dayPlanWordNumView.setText("" + dayWordCount);
         }
 
         if (dashboardView != null)
@@ -364,18 +364,18 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
     {
         highlightToday();
 
-        currentFrame = (FrameLayout) findViewById(R.id.fl_current);
+        currentFrame = findViewById(R.id.fl_current);
         currentFrame.setOnClickListener(this);
 
-        wordGrid = (ChildGridView) findViewById(R.id.wordGridView);
-        reviewGrid = (ChildGridView) findViewById(R.id.reviewGridview);
+        wordGrid = findViewById(R.id.wordGridView);
+        reviewGrid = findViewById(R.id.reviewGridview);
 
         findTypedViewById(R.id.tvNeedDay, TextView.class).setText("剩余 " + daysLeft + "天");
         findTypedViewById(R.id.tvProceedDay, TextView.class).setText("进行 " + daysProceeded + "天");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        dayPlanWordNumView = (TextView) findViewById(R.id.tvDayPlanWordNum);
+        dayPlanWordNumView = findViewById(R.id.tvDayPlanWordNum);
 
         // The plan can be null when none exists, and the daily count label is then left as laid
         // out.
@@ -384,21 +384,21 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
             dayPlanWordNumView.setText(studyPlan.getDayWordCount() + " ");
         }
 
-        dayStudyTimeView = (TextView) findViewById(R.id.tvDayStudyTime);
-        dashboardView = (DashboardView) findViewById(R.id.dashboardView);
+        dayStudyTimeView = findViewById(R.id.tvDayStudyTime);
+        dashboardView = findViewById(R.id.dashboardView);
         // getCreditScore returns 0 when there is no plan.
         dashboardView.setCreditValue(getCreditScore());
-        learningRecordView = (TextView) findViewById(R.id.tvLearningRecord);
+        learningRecordView = findViewById(R.id.tvLearningRecord);
         learningRecordView.setOnClickListener(this);
-        currentDayWordNumView = (TextView) findViewById(R.id.tvCurrentDayWordNum);
+        currentDayWordNumView = findViewById(R.id.tvCurrentDayWordNum);
         currentDayWordNumView.setText(todayWordCount + " ");
-        wordSettingView = (TextView) findViewById(R.id.tvWordSetting);
+        wordSettingView = findViewById(R.id.tvWordSetting);
         wordSettingView.setOnClickListener(this);
-        countDownView = (TextView) findViewById(R.id.tvCoundDown);
+        countDownView = findViewById(R.id.tvCoundDown);
         countDownView.setText(DateUtils.daysUntilCet4Test() + " ");
         findViewById(R.id.btnStartComplete).setOnClickListener(this);
         findViewById(R.id.btnShenci).setOnClickListener(this);
-        startButton = (Button) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(this);
         findViewById(R.id.tvCoundDown).setOnClickListener(this);
         findViewById(R.id.btnCompleteWords).setOnClickListener(this);
@@ -419,8 +419,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
             // Both ids open the same new-words page.
             case R.id.btnNewWord:
             case R.id.btnShenci:
-                SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("new_words_page", false));
                 break;
 
             case R.id.btnStartComplete:
@@ -468,8 +467,7 @@ public class WordHomeFragment2 extends BaseFragment implements View.OnClickListe
                 MobclickAgent.onEvent(context, "CLICK_ENGLISH_TEST");
                 break;
             case CARD_NEW_WORDS:
-                SubFeedFragment subFeedFragment = SubFeedFragment.newInstance("new_words_page", false);
-                FragmentUtils.replaceShareFragment(getFragmentManager(), subFeedFragment);
+                FragmentUtils.replaceShareFragment(getFragmentManager(), SubFeedFragment.newInstance("new_words_page", false));
                 break;
             case CARD_ERROR_SET:
                 FragmentUtils.replaceShareFragment(getFragmentManager(), WordTestFragment.newInstance(10001));
